@@ -1,0 +1,30 @@
+package com.teltavex.fighttv.model.guide.progdetail.items;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Airing-level identifiers. Classes named IDs also exist in the media and station packages, so
+ * check imports before using the simple name.
+ */
+public class IDs {
+    @SerializedName("SOURCE_ID")
+    private String SOURCE_ID;
+    @SerializedName("TELTAVEX_ID")
+    private String TELTAVEX_ID;
+
+    public String getTELTAVEX_ID() {
+        return TELTAVEX_ID;
+    }
+
+    public void setTELTAVEX_ID(String TELTAVEX_ID) {
+        this.TELTAVEX_ID = TELTAVEX_ID;
+    }
+
+    public String getSOURCE_ID() {
+        return SOURCE_ID;
+    }
+
+    public void setSOURCE_ID(String SOURCE_ID) {
+        this.SOURCE_ID = SOURCE_ID;
+    }
+}
