@@ -5,11 +5,11 @@ import android.content.Context;
 import com.teltavex.fighttv.model.guide.Reminder;
 import com.teltavex.fighttv.model.guide.progdetail.ProgrammeDetails;
 import com.teltavex.fighttv.model.guide.progdetail.items.CatchupUrls;
+import com.teltavex.fighttv.model.guide.progdetail.items.IDs;
 import com.teltavex.fighttv.model.guide.progdetail.items.Media;
 import com.teltavex.fighttv.model.guide.progdetail.items.Station;
 import com.teltavex.fighttv.model.guide.progdetail.items.media.Image;
 import com.teltavex.fighttv.model.guide.progdetail.items.media.Program;
-import com.teltavex.fighttv.model.guide.progdetail.items.station.IDs;
 import com.teltavex.fighttv.model.ondemand.episode.EpisodeCore;
 import com.teltavex.fighttv.model.ondemand.episode.EpisodeData;
 import com.teltavex.fighttv.session.UserSession;
@@ -228,8 +228,8 @@ public class GuideParser {
                 media.setTitle(mediaObj.optString("Title"));
                 media.setOriginalAirDate(mediaObj.optString("OriginalAirDate"));
 
-                // Media, station and airing each use their own IDs class from a different package,
-                // hence the fully qualified names.
+                // Media IDs have their own class (it adds TMS_SERIES_ID), hence the fully
+                // qualified name.
                 com.teltavex.fighttv.model.guide.progdetail.items.media.IDs ids1 = null;
                 JSONObject IDsObj = mediaObj.optJSONObject("IDs");
                 if (IDsObj != null) {

@@ -5,7 +5,7 @@ import com.teltavex.fighttv.model.catchup.Airing;
 import com.teltavex.fighttv.model.catchup.Airings;
 import com.teltavex.fighttv.model.catchup.CatchupCategory;
 import com.teltavex.fighttv.model.catchup.CatchupProgram;
-import com.teltavex.fighttv.model.catchup.Media;
+import com.teltavex.fighttv.model.guide.progdetail.items.Media;
 
 import java.util.ArrayList;
 import java.util.List;

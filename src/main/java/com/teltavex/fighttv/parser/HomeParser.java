@@ -17,11 +17,9 @@ import com.teltavex.fighttv.model.ondemand.shows.CoreDetails;
 import com.teltavex.fighttv.model.ondemand.shows.ShowsData;
 import com.teltavex.fighttv.model.profile.CallToAction;
 import com.teltavex.fighttv.model.profile.Captions;
-import com.teltavex.fighttv.model.profile.Images;
 import com.teltavex.fighttv.model.profile.Platform;
 import com.teltavex.fighttv.model.profile.PromoComponentItem;
 import com.teltavex.fighttv.model.profile.PromoMedia;
-import com.teltavex.fighttv.model.profile.Videos;
 import com.teltavex.fighttv.model.rss.Category;
 import com.teltavex.fighttv.model.rss.RssMainModel;
 import com.teltavex.fighttv.utils.Validator;
@@ -95,14 +93,14 @@ public class HomeParser {
 
                     JSONArray imageArray = collectionObject.optJSONArray("images");
                     ArrayList<PromoMedia> promoMediaArrayList = new ArrayList<>();
-                    ArrayList<Images> imagesArrayList = new ArrayList<>();
+                    ArrayList<PromoMedia> imagesArrayList = new ArrayList<>();
 
                     if (imageArray != null) {
                         for (int im = 0; im < imageArray.length(); im++) {
 
                             JSONObject dataObject = imageArray.getJSONObject(im);
 
-                            Images imageItem = new Images();
+                            PromoMedia imageItem = new PromoMedia();
                             imageItem.setUrl(dataObject.optString("url"));
                             imageItem.setTitle(dataObject.optString("title"));
                             imageItem.setDesc(dataObject.optString("desc"));
@@ -168,9 +166,9 @@ public class HomeParser {
                     }
                     // Images and videos are also kept in separate lists, each sorted by sequenceId
                     // on its own, beside the merged list.
-                    Collections.sort(imagesArrayList, new Comparator<Images>() {
+                    Collections.sort(imagesArrayList, new Comparator<PromoMedia>() {
                         @Override
-                        public int compare(Images streamPojo1, Images streamPojo2) {
+                        public int compare(PromoMedia streamPojo1, PromoMedia streamPojo2) {
                             // Integer.compareTo orders by value and avoids the overflow that
                             // subtracting one int from another could hit. A missing sequenceId
                             // reads as 0 through optInt, so such entries sort first.
@@ -183,14 +181,14 @@ public class HomeParser {
 
                     //Videos
 
-                    ArrayList<Videos> videosArrayList = new ArrayList<>();
+                    ArrayList<PromoMedia> videosArrayList = new ArrayList<>();
                     JSONArray videoArray = collectionObject.optJSONArray("videos");
                     if (videoArray != null) {
 
                         for (int v = 0; v < videoArray.length(); v++) {
                             JSONObject dataObject = videoArray.getJSONObject(v);
 
-                            Videos videoItem = new Videos();
+                            PromoMedia videoItem = new PromoMedia();
                             videoItem.setUrl(dataObject.optString("url"));
                             videoItem.setTitle(dataObject.optString("title"));
                             videoItem.setDesc(dataObject.optString("desc"));
@@ -225,9 +223,9 @@ public class HomeParser {
 
                         }
                     }
-                    Collections.sort(videosArrayList, new Comparator<Videos>() {
+                    Collections.sort(videosArrayList, new Comparator<PromoMedia>() {
                         @Override
-                        public int compare(Videos streamPojo1, Videos streamPojo2) {
+                        public int compare(PromoMedia streamPojo1, PromoMedia streamPojo2) {
                             return Integer.valueOf(streamPojo1.getSequenceId()).compareTo(Integer.valueOf(streamPojo2.getSequenceId()));
                         }
                     });

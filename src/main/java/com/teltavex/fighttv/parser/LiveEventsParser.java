@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import com.teltavex.fighttv.constants.AppFunctions;
-import com.teltavex.fighttv.model.authenticate.LiveEvent;
 import com.teltavex.fighttv.model.events.LiveEventModel;
 import com.teltavex.fighttv.model.events.OneTimePurchaseMediaModel;
 import com.teltavex.fighttv.session.UserSession;
@@ -138,7 +137,7 @@ public class LiveEventsParser {
      */
     private static ArrayList<LiveEventModel> checkSubscribedLiveEvents(Context context,ArrayList<LiveEventModel> liveEventList) {
         ArrayList<LiveEventModel> modifiedList = new ArrayList<>();
-        List<LiveEvent> subscribedLiveEvents = LoginParser.getSubscribedLiveEvents(context);
+        List<LiveEventModel> subscribedLiveEvents = LoginParser.getSubscribedLiveEvents(context);
         if(subscribedLiveEvents.size()>0){
             for (int i=0; i<liveEventList.size();i++){
                 LiveEventModel model = liveEventList.get(i);

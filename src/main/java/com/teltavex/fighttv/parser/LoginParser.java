@@ -13,13 +13,13 @@ import com.teltavex.fighttv.model.authenticate.EpisodeCollection;
 import com.teltavex.fighttv.model.authenticate.EpisodeVOD;
 import com.teltavex.fighttv.model.authenticate.LinearChannel;
 import com.teltavex.fighttv.model.authenticate.LinearCoreDetails;
-import com.teltavex.fighttv.model.authenticate.LiveEvent;
 import com.teltavex.fighttv.model.authenticate.SeasonCollection;
 import com.teltavex.fighttv.model.authenticate.ShowVOD;
 import com.teltavex.fighttv.model.categoryinfo.CategoryInfo;
 import com.teltavex.fighttv.model.categoryinfo.CategoryLevels;
 import com.teltavex.fighttv.model.categoryinfo.CategoryNode;
 import com.teltavex.fighttv.model.categoryinfo.NodeContent;
+import com.teltavex.fighttv.model.events.LiveEventModel;
 import com.teltavex.fighttv.model.profile.ProductDetail;
 import com.teltavex.fighttv.session.ServiceSession;
 import com.teltavex.fighttv.session.UserSession;
@@ -286,9 +286,9 @@ public class LoginParser {
      * @param context the context
      * @return the subscribed live events
      */
-    public static ArrayList<LiveEvent> getSubscribedLiveEvents(Context context) {
+    public static ArrayList<LiveEventModel> getSubscribedLiveEvents(Context context) {
 
-        ArrayList<LiveEvent> subscribedLiveEvent = new ArrayList<>();
+        ArrayList<LiveEventModel> subscribedLiveEvent = new ArrayList<>();
         try {
             JSONObject dataObject;
 
@@ -299,7 +299,7 @@ public class LoginParser {
                 if (liveEventArray != null) {
                     for (int i = 0; i < liveEventArray.length(); i++) {
                         dataObject = liveEventArray.getJSONObject(i);
-                        LiveEvent linearChannel = new LiveEvent();
+                        LiveEventModel linearChannel = new LiveEventModel();
                         linearChannel.setMedia_type(dataObject.optString("media_type"));
                         linearChannel.setEventId(dataObject.optString("eventId"));
                         linearChannel.setTrvscoreId(dataObject.optString("trvscoreId"));

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.teltavex.fighttv.model.guide.progdetail.items.Media;
 import com.teltavex.fighttv.model.guide.progdetail.items.Station;
+import com.teltavex.fighttv.model.guide.progdetail.items.media.Image;
 import com.teltavex.fighttv.model.guide.progdetail.items.media.Program;
 import com.teltavex.fighttv.model.ondemand.episode.EpisodeCore;
 import com.teltavex.fighttv.model.ondemand.episode.EpisodeData;
@@ -13,7 +14,6 @@ import com.teltavex.fighttv.model.search.SearchResult;
 import com.teltavex.fighttv.model.search.SearchSuggest;
 import com.teltavex.fighttv.model.search.items.Genre;
 import com.teltavex.fighttv.model.search.items.IDs;
-import com.teltavex.fighttv.model.search.items.Image;
 import com.teltavex.fighttv.model.search.items.LiveStreamingUrls;
 
 import java.util.ArrayList;
@@ -271,11 +271,11 @@ public class SearchParser {
                 String SourceDisplayName = stationObj.optString(JSON_TAG_SOURCE_DISPLAY_NAME);
                 station.setSourceDisplayName(SourceDisplayName);
                 JSONObject IDsObj = stationObj.optJSONObject(JSON_TAG_IDS);
-                // Station, media and airing IDs are three distinct classes from different
-                // packages. They are not interchangeable, although they read the same keys.
-                com.teltavex.fighttv.model.guide.progdetail.items.station.IDs ids = null;
+                // Station and airing share the guide IDs class; media IDs (with TMS_SERIES_ID)
+                // and the search IDs imported here are other classes.
+                com.teltavex.fighttv.model.guide.progdetail.items.IDs ids = null;
                 if (IDsObj != null) {
-                    ids = new com.teltavex.fighttv.model.guide.progdetail.items.station.IDs();
+                    ids = new com.teltavex.fighttv.model.guide.progdetail.items.IDs();
                     String TELTAVEX_ID = IDsObj.optString(JSON_TAG_TELTAVEX_ID);
                     ids.setTELTAVEX_ID(TELTAVEX_ID);
                     String SOURCE_ID = IDsObj.optString(JSON_TAG_SOURCE_ID);

@@ -2,6 +2,7 @@ package com.teltavex.fighttv.model.catchup;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.teltavex.fighttv.model.guide.progdetail.items.IDs;
 
 public class Station {
 
@@ -13,7 +14,7 @@ public class Station {
     private String sourceDisplayName;
     @SerializedName("IDs")
     @Expose
-    private IDs_ iDs;
+    private IDs iDs;
     @SerializedName("Image")
     @Expose
     private String image;
@@ -49,11 +50,11 @@ public class Station {
         this.sourceDisplayName = sourceDisplayName;
     }
 
-    public IDs_ getIDs() {
+    public IDs getIDs() {
         return iDs;
     }
 
-    public void setIDs(IDs_ iDs) {
+    public void setIDs(IDs iDs) {
         this.iDs = iDs;
     }
 

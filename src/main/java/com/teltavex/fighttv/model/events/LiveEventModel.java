@@ -14,6 +14,7 @@ public class LiveEventModel implements Comparable<LiveEventModel>, Serializable 
 
 
 
+    private String media_type;
     private String eventId;
     private String trvscoreId;
     private String srcId;
@@ -143,6 +144,10 @@ public class LiveEventModel implements Comparable<LiveEventModel>, Serializable 
 
     public void setLocked(boolean locked) {
         isLocked = locked;
+    }
+
+    public void setMedia_type(String media_type) {
+        this.media_type = media_type;
     }
 
     public String getEventId() {

@@ -1,9 +1,9 @@
 package com.teltavex.fighttv.model.search;
 
 import com.google.gson.annotations.SerializedName;
+import com.teltavex.fighttv.model.guide.progdetail.items.media.Image;
 import com.teltavex.fighttv.model.search.items.Genre;
 import com.teltavex.fighttv.model.search.items.IDs;
-import com.teltavex.fighttv.model.search.items.Image;
 import com.teltavex.fighttv.model.search.items.LiveStreamingUrls;
 
 import java.io.Serializable;

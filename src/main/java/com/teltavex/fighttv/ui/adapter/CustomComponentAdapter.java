@@ -17,7 +17,6 @@ import com.squareup.picasso.Picasso;
 import com.teltavex.fighttv.R;
 import com.teltavex.fighttv.domain.network.calls.NetworkAuthCalls;
 import com.teltavex.fighttv.model.ondemand.shows.ShowsData;
-import com.teltavex.fighttv.model.profile.Images;
 import com.teltavex.fighttv.model.profile.PromoComponentItem;
 import com.teltavex.fighttv.model.profile.PromoMedia;
 import com.teltavex.fighttv.ui.activity.LiveTVPlayerActivity;

@@ -3,8 +3,8 @@ package com.teltavex.fighttv.model.guide.progdetail.items;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Airing-level identifiers. Classes named IDs also exist in the media and station packages, so
- * check imports before using the simple name.
+ * Airing- and station-level identifiers. Other classes named IDs exist in the media and search
+ * packages, so check imports before using the simple name.
  */
 public class IDs {
     @SerializedName("SOURCE_ID")

@@ -3,11 +3,7 @@ package com.teltavex.fighttv.model.guide.progdetail.items;
 import java.io.Serializable;
 
 public class Station implements Serializable {
-	/**
-	 * Fully qualified so that it resolves to the station IDs class, not the same-named class in
-	 * this package.
-	 */
-	private com.teltavex.fighttv.model.guide.progdetail.items.station.IDs IDs;
+	private IDs IDs;
 
 	private String SourceDisplayName;
 
@@ -23,11 +19,11 @@ public class Station implements Serializable {
 		SourceDisplayName = sourceDisplayName;
 	}
 
-	public com.teltavex.fighttv.model.guide.progdetail.items.station.IDs getIDs() {
+	public IDs getIDs() {
 		return IDs;
 	}
 
-	public void setIDs(com.teltavex.fighttv.model.guide.progdetail.items.station.IDs IDs) {
+	public void setIDs(IDs IDs) {
 		this.IDs = IDs;
 	}
 
