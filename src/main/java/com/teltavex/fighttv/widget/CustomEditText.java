@@ -1,0 +1,28 @@
+package com.teltavex.fighttv.widget;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatEditText;
+import android.util.AttributeSet;
+
+import com.teltavex.fighttv.R;
+
+/**
+ * EditText in the app's Oswald font (asset named by font_oswald_regular).
+ */
+public class CustomEditText extends AppCompatEditText {
+
+    public CustomEditText(Context context) {
+        super(context);
+        CustomTextView.applyFont(this, R.string.font_oswald_regular);
+    }
+
+    public CustomEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        CustomTextView.applyFont(this, R.string.font_oswald_regular);
+    }
+
+    public CustomEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        CustomTextView.applyFont(this, R.string.font_oswald_regular);
+    }
+}
