@@ -7,12 +7,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.teltavex.fighttv.BackendTest;
+import com.teltavex.fighttv.R;
 import com.teltavex.fighttv.ui.activity.SplashScreenActivity;
 
 import org.junit.Test;
@@ -40,7 +42,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        BackendServer backend = BackendServer.start(18080);
+        BackendServer backend = BackendServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.WS_BASE_URL)).getPort());
         try {
             BackendTest.installProviders();
             Activity top = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();

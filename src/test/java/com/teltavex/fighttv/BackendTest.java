@@ -6,6 +6,7 @@ import android.content.ContentProvider;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.teltavex.fighttv.session.ServiceSession;
@@ -42,7 +43,7 @@ public abstract class BackendTest {
                 }
             }
         }
-        backend = BackendServer.start(18080);
+        backend = BackendServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.WS_BASE_URL)).getPort());
         installProviders();
     }
 
