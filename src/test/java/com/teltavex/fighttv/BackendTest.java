@@ -9,14 +9,20 @@ import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.teltavex.fighttv.base.FightTVApplication;
+import com.teltavex.fighttv.domain.network.calls.NetworkAuthCalls;
+import com.teltavex.fighttv.parser.InitParser;
 import com.teltavex.fighttv.session.ServiceSession;
 import com.teltavex.fighttv.session.TemplateSession;
 import com.teltavex.fighttv.session.UserSession;
+import com.teltavex.fighttv.ui.activity.SplashScreenActivity;
+import com.teltavex.fighttv.utils.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -60,6 +66,27 @@ public abstract class BackendTest {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /**
+     * Brings the app to a signed-in state the way it gets there: the splash screen's init and language calls, the
+     * country that LoginActivity's location check stores, then the app's own authenticate call and profile fetch.
+     */
+    public static Context signIn(String email, String password) throws Exception {
+        final Context context = RuntimeEnvironment.getApplication();
+        final ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        idleUntil(() -> splash.get().isFinishing());
+        AppUtils.countryCode = "US";
+        UserSession.saveGeoLocation(context, InitParser.getCountryId(context, AppUtils.countryCode));
+        UserSession.saveCountryCode(context, InitParser.getCountryISOCode(context, AppUtils.countryCode));
+        UserSession.saveCountryName(context, InitParser.getCountryName(context, AppUtils.countryCode));
+        UserSession.setEmail(context, email);
+        UserSession.setPassword(context, AppUtils.encryptPasswordSHA256(password));
+        NetworkAuthCalls.tryBasicAuthenticate(context);
+        idleUntil(() -> UserSession.isUserLoggedIn(context));
+        ((FightTVApplication) context).getProfileDetails(context);
+        idleUntil(() -> UserSession.getProfileObj(context) != null);
+        return context;
     }
 
     /** Runs the main looper, 100 ms of its clock a step (AQuery posts its callbacks there), until the condition holds, or fails after 20 s. */
