@@ -60,7 +60,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         PendingIntent pIntent = PendingIntent.getActivity(context,0,intent,0);
 
         // Build notification
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setContentTitle(strtitle)
                 .setContentText(strtext)
                 .setSmallIcon(R.mipmap.ic_launcher)
