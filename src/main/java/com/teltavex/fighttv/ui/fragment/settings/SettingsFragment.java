@@ -19,8 +19,9 @@ import com.teltavex.fighttv.widget.CustomSettingsFontTabLayout;
 
 public class SettingsFragment extends BaseFragment {
     /**
-     * Static, so it is shared by every instance. Only the two-argument newInstance sets it, and
-     * the one-argument overload keeps whatever was set last.
+     * Static, so it is shared by every instance. The two-argument newInstance sets it; the
+     * one-argument overload (the update dialogs) hands on none, so onCreateView takes the host
+     * activity.
      */
     private static SettingsGeneralFragment.LanguageChangeListener languageChangeListener;
     public static final String DEFAULT_TAB = "default_tab";
@@ -57,6 +58,9 @@ public class SettingsFragment extends BaseFragment {
 
         viewPager = (ViewPager) view.findViewById(R.id.pager);
 
+        if (getActivity() instanceof SettingsGeneralFragment.LanguageChangeListener) {
+            languageChangeListener = (SettingsGeneralFragment.LanguageChangeListener) getActivity();
+        }
         // The adapter's page count comes from the tab count, so setTabs must run first.
         SettingsPagerAdapter adapter = new SettingsPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount(), getActivity(), languageChangeListener);
         viewPager.setAdapter(adapter);

@@ -47,8 +47,8 @@ public class SettingsSubscriptionDialogFragment extends DialogFragment implement
      */
     private static ArrayList<UnsubscriptionReasonsModel> reasonsModelList;
     /**
-     * Shared by every instance of the dialog. -1 means no reason has been chosen;
-     * setUnsubscriptionReasonsModel overwrites it and nothing here resets it.
+     * Shared by every instance of the dialog. -1 means no reason has been chosen; newInstance
+     * resets it and setUnsubscriptionReasonsModel overwrites it.
      */
     static int cancelReasonCrmId = -1;
     private RecyclerView recyclerUnsubscribeReasons;
@@ -64,6 +64,7 @@ public class SettingsSubscriptionDialogFragment extends DialogFragment implement
      */
     public static SettingsSubscriptionDialogFragment newInstance(ArrayList<UnsubscriptionReasonsModel> reasonsList) {
         reasonsModelList = reasonsList;
+        cancelReasonCrmId = -1;
         SettingsSubscriptionDialogFragment fragment = new SettingsSubscriptionDialogFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
@@ -215,11 +216,11 @@ public class SettingsSubscriptionDialogFragment extends DialogFragment implement
     }
 
     /**
-     * Stores the chosen reason's CRM id for the Unsubscribe button. A null model keeps the
-     * previous selection.
+     * Stores the checked reason's CRM id for the Unsubscribe button, or -1 when the reason was
+     * unchecked. A null model keeps the previous selection.
      */
     public static void setUnsubscriptionReasonsModel(UnsubscriptionReasonsModel unsubscriptionReasonsModel) {
         if (unsubscriptionReasonsModel != null)
-            cancelReasonCrmId = unsubscriptionReasonsModel.getSubscriptionCancelReasonCrmId();
+            cancelReasonCrmId = unsubscriptionReasonsModel.isSelected() ? unsubscriptionReasonsModel.getSubscriptionCancelReasonCrmId() : -1;
     }
 }
