@@ -394,8 +394,7 @@ public class LiveEventDetailFragment extends BaseFragment implements SearchListe
                             } else {
                                 showUpgradeAlertDialog(getActivity(), getActivity().getString(R.string.str_entitlement_message));
                             }
-                        }
-                        if (AppFunctions.checkIsInLiveNow(liveEventModelArrayList.get(0).getEventDate(), Integer.parseInt(liveEventModelArrayList.get(0).getCoreDuration()), LiveEventsFragment.LIVE_NOW, 0)) {
+                        } else if (AppFunctions.checkIsInLiveNow(liveEventModelArrayList.get(0).getEventDate(), Integer.parseInt(liveEventModelArrayList.get(0).getCoreDuration()), LiveEventsFragment.LIVE_NOW, 0)) {
                             if (LoginParser.getProductDetails(getActivity()).getFreeLiveStreamEnabled().equalsIgnoreCase("Y")) {
                                 callPlayerActivity(liveEventModelArrayList.get(0), liveEventModelArrayList.get(0).getDashUrlLive(), "PLAY_LIVE_EVENT");
                             } else {
