@@ -346,7 +346,7 @@ final class Api {
                 "dashUrlLive", "", "dashUrlPlayback", "", "seasonId", s(ep, "season"), "seasonNo", s(ep, "season_no"),
                 "originalAirDate", utc(l(ep, "aired_ms"), SQL), "episodeShowName", s(sh, "name"), "episodeBaseImg", st.image(id, "16x9_md"),
                 "showGenre", s(sh, "genre"), "showLanguage", "en", "hasSeason", "N", "category", "EPISODE", "source", "FightTV",
-                "srcId", "SRC-" + id, "coreBusId", st.busId(), "createdDate", utc(l(ep, "aired_ms"), SQL), "publishDate", utc(l(ep, "aired_ms"), SQL),
+                "srcId", "SRC-" + id, "coreBusId", busEpisodeId(ep), "createdDate", utc(l(ep, "aired_ms"), SQL), "publishDate", utc(l(ep, "aired_ms"), SQL),
                 "releaseDate", utc(l(ep, "aired_ms"), DAY), "releaseYear", utc(l(ep, "aired_ms"), "yyyy"), "tmsSeriesId", "TMS-" + s(sh, "id"),
                 "keywords", s(sh, "keywords"), "isFinished", "Y", "isOriginal", s(sh, "original"), "episodeCount", "", "seasonCount", "",
                 "activeFlag", "Y");
@@ -413,10 +413,15 @@ final class Api {
         return o("status", "200", "data", o("genre_map", map));
     }
 
-    /** Path parameters /businessunit/{BU}/consumerid/{CID}/activitytypename/RATE/trivuscontentid/{id}/contenttype/SHOW. */
+    /**
+     * Path parameters /businessunit/{BU}/consumerid/{CID}/activitytypename/RATE/trivuscontentid/{id}/contenttype/SHOW;
+     * an empty value arrives with its "//" collapsed by the client, so a name followed by another name is empty.
+     */
     private JsonObject averageRating(Req r) {
         String[] parts = r.path.substring("/core/rating/average".length()).split("/", -1);
-        for (int k = 1; k + 1 < parts.length; k += 2) r.q.put(parts[k], parts[k + 1]);
+        List<String> names = List.of("businessunit", "consumerid", "activitytypename", "trivuscontentid", "contenttype");
+        for (int k = 1; k < parts.length; k++)
+            if (names.contains(parts[k])) r.q.put(parts[k], k + 1 < parts.length && !names.contains(parts[k + 1]) ? parts[++k] : "");
         String show = r.p("trivuscontentid");
         List<JsonObject> out = new ArrayList<>();
         if (!r.p("consumerid").isEmpty()) {
@@ -467,6 +472,7 @@ final class Api {
     }
 
     private JsonObject search(Req r) {
+        if (r.p("entity").equalsIgnoreCase("Suggestion")) return suggestions(r.p("searchstring"));
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject ep : st.episodes.values()) {
             JsonObject sh = st.shows.get(s(ep, "show"));
@@ -483,6 +489,20 @@ final class Api {
                     "Genre", o("SecodaryGenre", s(sh, "secondary"), "PrimaryGenre", s(sh, "genre"))));
         }
         return searchEnvelope("MediaItems", "Media", out);
+    }
+
+    /** Search suggestions: the show, episode and guide programme names that hold the typed text, each once. */
+    private JsonObject suggestions(String term) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject sh : st.shows.values()) suggest(term, s(sh, "name"), "Show", out);
+        for (JsonObject ep : st.episodes.values()) suggest(term, s(ep, "name"), "Episode", out);
+        for (JsonObject a : st.airings) suggest(term, s(a.getAsJsonObject("p"), "title"), "Programme", out);
+        return o("data", o("Response", o("ResponseStatus", "200", "ResponseData", o("SuggestionList", o("Suggestion", out)))));
+    }
+
+    private static void suggest(String term, String name, String type, List<JsonObject> out) {
+        for (JsonObject x : out) if (s(x, "Term").equalsIgnoreCase(name)) return;
+        if (matches(term, name)) out.add(o("Term", name, "Type", type));
     }
 
     private JsonObject searchEpg(Req r) {
@@ -509,7 +529,7 @@ final class Api {
                 "IDs", o("SOURCE_ID", "SRC-" + s(a, "airing"), "TELTAVEX_ID", s(a, "airing")), "AiringCreatedAt", utc(st.t0, ISO), "VideoQuality", "HD");
     }
 
-    /** W1: a top-level array of promos, their pages naming events and shows of the store. */
+    /** W1: a top-level array of promos, their pages naming events and shows of the store, or a web page of the stand-in (caption). */
     private JsonArray promos(Req r) {
         JsonArray out = new JsonArray();
         for (JsonObject pr : list(st.seed, "promos")) {
@@ -519,15 +539,22 @@ final class Api {
                 boolean isEvent = s(im, "type").equals("EVENT");
                 JsonObject ev = isEvent ? st.events.get(s(im, "ref")) : null, sh = isEvent ? null : st.shows.get(s(im, "ref"));
                 images.add(o("url", st.image(s(im, "ref"), "promo"), "title", s(im, "title"), "desc", s(im, "desc"), "keyword", s(pr, "keywords"),
-                        "caption", isEvent ? st.base + "/web/event/" + s(im, "ref") : "", "startDate", utc(st.t0 - DAY_MS, SQL),
+                        "caption", s(im, "type").equals("TVSHOW") ? "" : st.base + "/web/" + s(im, "type").toLowerCase(Locale.ROOT) + "/" + s(im, "ref"),
+                        "startDate", utc(st.t0 - DAY_MS, SQL),
                         "endDate", utc(st.t0 + 30 * DAY_MS, SQL), "sequenceId", i(im, "seq"), "type", s(im, "type"),
                         "eventDetails", ev == null ? List.of() : List.of(event(ev, r, r.p("geolocation"))),
                         "showDetails", sh == null ? List.of() : List.of(show(sh, r))));
             }
+            // A video page links to a video elsewhere ("link") or plays one of the stand-in's streams ("stream").
+            List<JsonObject> videos = new ArrayList<>();
+            for (JsonObject v : list(pr, "videos"))
+                videos.add(o("url", v.has("link") ? s(v, "link") : st.stream(s(v, "stream"), "mpd"), "title", s(v, "title"), "desc", s(v, "desc"),
+                        "keyword", s(pr, "keywords"), "caption", "", "startDate", utc(st.t0 - DAY_MS, SQL), "endDate", utc(st.t0 + 30 * DAY_MS, SQL),
+                        "sequenceId", i(v, "seq"), "associatedImages", List.of(o("url", st.image(s(pr, "id") + "-" + i(v, "seq"), "promo")))));
             out.add(o("name", s(pr, "name"), "promo_id", s(pr, "id"), "description", s(pr, "description"), "startDate", utc(st.t0 - DAY_MS, SQL),
                     "endDate", utc(st.t0 + 30 * DAY_MS, SQL), "keywords", s(pr, "keywords"), "is_enable", "Y", "countryName", "",
                     "productCategoryName", "", "productcategoryContentName", "", "facebookLink", "", "twitterLink", "", "is_active", "Y",
-                    "is_sticky", s(pr, "sticky"), "images", images, "videos", new JsonArray(),
+                    "is_sticky", s(pr, "sticky"), "images", images, "videos", videos,
                     "platform", List.of(o("platform_name", "ALL", "platform_id", r.p("platformid"), "promo_platform_id", "PP-" + s(pr, "id"),
                             "platform_desc", "All platforms", "is_active", "Y", "created_by", "seed", "created_date", utc(st.t0, SQL),
                             "updated_by", "seed", "updated_date", utc(st.t0, SQL))),

@@ -91,6 +91,7 @@ final class Store {
             for (String kind : new String[]{"-live", "-replay", "-trailer"}) streams.add(s(ev, "id") + kind);
         }
         for (JsonObject ch : list(seed, "channels")) streams.add(s(ch, "id"));
+        for (JsonObject pr : list(seed, "promos")) for (JsonObject v : list(pr, "videos")) if (v.has("stream")) streams.add(s(v, "stream"));
         buildGuide();
         tokens.put(anonToken, o("token", anonToken, "cid", "0", "ccid", "0", "device", "", "session", "anonymous"));
         for (JsonObject c : list(seed, "consumers")) {

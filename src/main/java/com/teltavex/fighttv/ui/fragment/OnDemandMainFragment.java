@@ -494,7 +494,7 @@ public class OnDemandMainFragment extends BaseFragment implements OnDemandRating
                         }
                     }
                     allCategoriesShowsMap.put(secondaryGenre.getSecondaryGenreName(), secondaryShowsDataList);
-                    showsDataList.addAll(tempShowsDataList);
+                    showsDataList.addAll(secondaryShowsDataList);
                 }
             }
         }
@@ -571,8 +571,8 @@ public class OnDemandMainFragment extends BaseFragment implements OnDemandRating
         if (DomainUtils.isNetworkConnected(getActivity())) {
             // 1500000 ms is 25 minutes. A genre map saved less than 25 minutes ago is reparsed
             // from the file instead of refetched, and a value of 0 always forces a network fetch.
-            // This path does not start a rating request.
             if(lastJsonSaveTime != 0 && (Calendar.getInstance().getTimeInMillis() - lastJsonSaveTime <= 1500000)){
+                getShowsRatingFromService();
                 try {
                     processGenreMapJson(AppUtils.loadFile(getActivity(), GENRE_MAP_FILE));
                 } catch (Exception e) {

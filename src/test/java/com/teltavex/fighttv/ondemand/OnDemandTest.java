@@ -1,0 +1,351 @@
+package com.teltavex.fighttv.ondemand;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.teltavex.fighttv.BackendTest;
+import com.teltavex.fighttv.R;
+import com.teltavex.fighttv.domain.exception.ErrorBundle;
+import com.teltavex.fighttv.domain.network.NetworkAPIFactory;
+import com.teltavex.fighttv.domain.network.callbacks.NetworkCallback;
+import com.teltavex.fighttv.domain.network.calls.NetworkAuthCalls;
+import com.teltavex.fighttv.session.TemplateSession;
+import com.teltavex.fighttv.session.UserSession;
+import com.teltavex.fighttv.ui.activity.MainActivity;
+import com.teltavex.fighttv.ui.fragment.OnDemandMainFragment;
+import com.teltavex.fighttv.ui.fragment.OnDemandSynopsisBaseFragment;
+import com.teltavex.fighttv.ui.fragment.OnDemandSynopsisSeasonsFragment;
+import com.teltavex.fighttv.ui.fragment.OnDemandSynopsisSuggestionsFragment;
+import com.teltavex.fighttv.utils.AppUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * On-demand jobs B5, B6, B7 and B10 through OnDemandMainFragment, the synopsis fragments and their adapters, with
+ * the back-end stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnDemandTest extends BackendTest {
+
+    private MainActivity main;
+    /** The shows list of the On Demand screen opened last. */
+    private RecyclerView current;
+
+    @Before
+    @After
+    public void forgetGenreMap() throws Exception {
+        genreMapSavedMinutesAgo(-1);
+    }
+
+    @Test
+    public void browseShowsTabsGroupsAndSortsWithTheUsersRating() throws Exception {
+        final RecyclerView list = openOnDemand("single@fighttv.example");
+        assertEquals(Arrays.asList("All", "Boxing", "MMA", "Kickboxing", "Martial Arts"), tabs());
+        assertEquals(Arrays.asList("Cage Stories", "Eight Limbs", "Ring Masters", "Submission Science", "Title Nights", "Way of the Dojo"),
+                titles(list));
+        idleUntil(() -> stars(list, "Ring Masters") == 4f);
+        assertEquals("4.3/5", text(card(list, "Ring Masters"), R.id.textViewOnDemandRating));
+
+        // MMA: the show without a secondary genre and the one under "Cage Fighting", sorted by name.
+        selectTab(list, "MMA");
+        assertEquals(Arrays.asList("Cage Stories", "Submission Science"), titles(list));
+        selectTab(list, "Boxing");
+        assertEquals(Arrays.asList("Ring Masters", "Title Nights"), titles(list));
+    }
+
+    @Test
+    public void genreMapFileIsReusedForTwentyFiveMinutes() throws Exception {
+        openOnDemand("single@fighttv.example");
+        Context context = main;
+        String saved = AppUtils.loadFile(context, "genre_map");
+        AppUtils.saveFile(context, saved.replace("\"Kickboxing\"", "\"Thai Boxing\""), "genre_map");
+
+        genreMapSavedMinutesAgo(24);
+        final RecyclerView list = reopenOnDemand();
+        assertEquals(Arrays.asList("All", "Boxing", "MMA", "Thai Boxing", "Martial Arts"), tabs());
+        idleUntil(() -> stars(list, "Way of the Dojo") == 5f);
+
+        genreMapSavedMinutesAgo(26);
+        reopenOnDemand();
+        assertEquals(Arrays.asList("All", "Boxing", "MMA", "Kickboxing", "Martial Arts"), tabs());
+    }
+
+    @Test
+    public void synopsisOfAShowWithSeasonsListsEpisodesNewestFirstAndLocked() throws Exception {
+        RecyclerView list = openOnDemand("user@fighttv.example");
+        OnDemandSynopsisBaseFragment synopsis = openSynopsis(list, "Ring Masters");
+        assertEquals("4.3/5", text(synopsis.getView(), R.id.ondemand_synopsis_rating));
+        assertEquals(0f, ((RatingBar) synopsis.getView().findViewById(R.id.ondemand_star_rating)).getRating(), 0f);
+        final OnDemandSynopsisSeasonsFragment seasons = seasonsOf(synopsis);
+        RecyclerView episodes = episodes(seasons, null);
+        TabLayout tabs = seasons.getView().findViewById(R.id.ondemand_synopsis_seasons_tabs);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Season 1", text(tabs.getTabAt(0).getCustomView(), R.id.ondemand_synopsis_suggestions_tab_season_count));
+        assertEquals(Arrays.asList("Twelve Rounds", "The Comeback"), episodeTitles(episodes));
+
+        tabs.getTabAt(1).select();
+        episodes = episodes(seasons, episodes.getAdapter());
+        assertEquals(Arrays.asList("The Rematch", "Southpaw"), episodeTitles(episodes));
+        View row = row(episodes, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imageViewOnDemandLock).getVisibility());
+        row.findViewById(R.id.ondemand_synopsis_season_episode_image_parent).performClick();
+        Dialog upgrade = ShadowDialog.getLatestDialog();
+        assertTrue(upgrade.isShowing());
+        assertEquals(main.getString(R.string.str_entitlement_message),
+                ((TextView) upgrade.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void synopsisOfAShowWithoutSeasonsShowsTheSuggestionsPage() throws Exception {
+        final OnDemandSynopsisBaseFragment synopsis = openSynopsis(openOnDemand("user@fighttv.example"), "Submission Science");
+        idleUntil(() -> synopsis.getChildFragmentManager().findFragmentByTag(OnDemandSynopsisSuggestionsFragment.class.getSimpleName()) != null);
+        assertEquals("0/5", text(synopsis.getView(), R.id.ondemand_synopsis_rating));
+        assertNull(synopsis.getChildFragmentManager().findFragmentByTag(OnDemandSynopsisSeasonsFragment.class.getSimpleName()));
+        Fragment suggestions = synopsis.getChildFragmentManager().findFragmentByTag(OnDemandSynopsisSuggestionsFragment.class.getSimpleName());
+        idleUntil(() -> suggestions.getView() != null);
+        assertEquals(main.getString(R.string.str_no_seasons_available), text(suggestions.getView(), R.id.ondemand_synopsis_no_seasons_text));
+    }
+
+    @Test
+    public void episodesAreLockedUnlessTheSubscriptionHoldsThem() throws Exception {
+        backend.setBilling((consumer, item, amount) -> true);
+        final Context context = signIn("user@fighttv.example", "Passw0rd!");
+        changePlan(context, "PRD-VOD");
+        NetworkAuthCalls.tryBasicAuthenticate(context);
+        idleUntil(() -> UserSession.getProductMedia(context).contains("BEP-10111"));
+
+        RecyclerView list = openOnDemand(null);
+        OnDemandSynopsisSeasonsFragment seasons = seasonsOf(openSynopsis(list, "Ring Masters"));
+        assertEquals(View.GONE, row(episodes(seasons, null), 0).findViewById(R.id.imageViewOnDemandLock).getVisibility());
+        main.getSupportFragmentManager().popBackStackImmediate();
+        seasons = seasonsOf(openSynopsis(list, "Eight Limbs"));
+        assertEquals(View.VISIBLE, row(episodes(seasons, null), 0).findViewById(R.id.imageViewOnDemandLock).getVisibility());
+    }
+
+    @Test
+    public void rateAShowFromItsSynopsisAndFromItsCard() throws Exception {
+        final RecyclerView list = openOnDemand("user@fighttv.example");
+        OnDemandSynopsisBaseFragment synopsis = openSynopsis(list, "Eight Limbs");
+        ((RatingBar) synopsis.getView().findViewById(R.id.ondemand_star_rating)).setRating(4f);
+        idleUntil(() -> backend.requested().contains("/core/rating/set"));
+        main.getSupportFragmentManager().popBackStackImmediate();
+        synopsis = openSynopsis(list, "Eight Limbs");
+        assertEquals(4f, ((RatingBar) synopsis.getView().findViewById(R.id.ondemand_star_rating)).getRating(), 0f);
+        assertEquals("4.0/5", text(synopsis.getView(), R.id.ondemand_synopsis_rating));
+        main.getSupportFragmentManager().popBackStackImmediate();
+
+        final RecyclerView.Adapter before = list.getAdapter();
+        ((RatingBar) card(list, "Title Nights").findViewById(R.id.ondemand_star_rating)).setRating(3f);
+        // The cards are built again from the ratings fetched after the back end stored this one.
+        idleUntil(() -> list.getAdapter() != before && stars(list, "Title Nights") == 3f);
+        assertEquals(4f, stars(list, "Eight Limbs"), 0f);
+    }
+
+    @Test
+    public void shareAShowAndAnEpisodeThroughTheChooser() throws Exception {
+        RecyclerView list = openOnDemand("user@fighttv.example");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.example.mail", "com.example.mail.Send"));
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addDataType("text/plain");
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(new ComponentName("com.example.mail", "com.example.mail.Send"), send);
+
+        card(list, "Ring Masters").findViewById(R.id.textViewOnDemandShare).performClick();
+        assertEquals("In am watching Ring Masters\n\nBoxing legends, fight by fight.\nOpen in App "
+                + "https://play.google.com/store/apps/details?id=com.teltavex.fighttv", sharedText());
+
+        OnDemandSynopsisBaseFragment synopsis = openSynopsis(list, "Ring Masters");
+        synopsis.getView().findViewById(R.id.share_layout).performClick();
+        assertTrue(sharedText().startsWith("I am watching: Ring Masters\n"));
+        row(episodes(seasonsOf(synopsis), null), 0).findViewById(R.id.share_layout).performClick();
+        assertTrue(sharedText().startsWith("I am watching Twelve Rounds\nThe longest night of a title challenger.\n"));
+    }
+
+    // ---- helpers ----------------------------------------------------------------------------------------------
+
+    /** Signs in (unless email is null), starts MainActivity and opens On Demand the way its menus do. */
+    private RecyclerView openOnDemand(String email) throws Exception {
+        if (email != null) {
+            signIn(email, "Passw0rd!");
+        }
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return reopenOnDemand();
+    }
+
+    private RecyclerView reopenOnDemand() throws Exception {
+        final Fragment before = lastFragment();
+        main.setOnDemandFragment();
+        idleUntil(() -> lastFragment() instanceof OnDemandMainFragment && lastFragment() != before && lastFragment().getView() != null);
+        final RecyclerView list = lastFragment().getView().findViewById(R.id.ondemand_shows_list);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        current = list;
+        return list;
+    }
+
+    private Fragment lastFragment() {
+        List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
+        return fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
+    }
+
+    private List<String> tabs() {
+        TabLayout tabs = ((View) current.getParent()).findViewById(R.id.ondemand_tabs);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            out.add(tabs.getTabAt(i).getText().toString());
+        }
+        return out;
+    }
+
+    private static void selectTab(final RecyclerView list, String name) throws Exception {
+        final RecyclerView.Adapter before = list.getAdapter();
+        TabLayout tabs = ((View) list.getParent()).findViewById(R.id.ondemand_tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (tabs.getTabAt(i).getText().toString().equals(name)) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        idleUntil(() -> list.getAdapter() != before && list.getChildCount() > 0);
+    }
+
+    /** The item view at a position, scrolled into view. */
+    private static View row(final RecyclerView list, final int position) throws Exception {
+        list.scrollToPosition(position);
+        idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static List<String> titles(RecyclerView list) throws Exception {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            out.add(text(row(list, i), R.id.textViewOnDemandTitle));
+        }
+        return out;
+    }
+
+    private static List<String> episodeTitles(RecyclerView list) throws Exception {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            out.add(text(row(list, i), R.id.ondemand_synopsis_season_episode_title));
+        }
+        return out;
+    }
+
+    private static View card(RecyclerView list, String title) throws Exception {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View card = row(list, i);
+            if (text(card, R.id.textViewOnDemandTitle).equals(title)) {
+                return card;
+            }
+        }
+        throw new AssertionError("no card " + title);
+    }
+
+    private static float stars(RecyclerView list, String title) throws Exception {
+        return ((RatingBar) card(list, title).findViewById(R.id.ondemand_star_rating)).getRating();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the card's image and waits for the synopsis with both of its ratings. */
+    private OnDemandSynopsisBaseFragment openSynopsis(RecyclerView list, String title) throws Exception {
+        card(list, title).findViewById(R.id.imageViewLiveEventIcon).performClick();
+        final OnDemandSynopsisBaseFragment[] synopsis = new OnDemandSynopsisBaseFragment[1];
+        idleUntil(() -> (synopsis[0] = (OnDemandSynopsisBaseFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(OnDemandSynopsisBaseFragment.class.getSimpleName())) != null
+                && synopsis[0].getView() != null
+                && synopsis[0].getChildFragmentManager().getFragments().size() > 0);
+        assertEquals(title, text(synopsis[0].getView(), R.id.ondemand_synopsis_heading_text));
+        return synopsis[0];
+    }
+
+    private static OnDemandSynopsisSeasonsFragment seasonsOf(OnDemandSynopsisBaseFragment synopsis) throws Exception {
+        final OnDemandSynopsisSeasonsFragment seasons = (OnDemandSynopsisSeasonsFragment) synopsis.getChildFragmentManager()
+                .findFragmentByTag(OnDemandSynopsisSeasonsFragment.class.getSimpleName());
+        assertNotNull(seasons);
+        idleUntil(() -> seasons.getView() != null);
+        return seasons;
+    }
+
+    /** The season's episode list once an adapter other than the given one is in place. */
+    private static RecyclerView episodes(OnDemandSynopsisSeasonsFragment seasons, final RecyclerView.Adapter before) throws Exception {
+        final RecyclerView list = seasons.getView().findViewById(R.id.ondemand_seasons_recycler_view);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter() != before && list.getChildCount() > 0);
+        return list;
+    }
+
+    /** The text the last share chooser carries. */
+    private String sharedText() {
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send.getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    /** Moves the consumer to another plan the way the subscription screen asks for it. */
+    private static void changePlan(Context context, String product) throws Exception {
+        Map<String, Object> param = new HashMap<>();
+        param.put("businessunit", TemplateSession.getBusinessId(context));
+        param.put("consumerid", UserSession.getCoreConsumerId(context));
+        param.put("coresubscriptionid", "CSUB-1001");
+        param.put("newcoreproductid", product);
+        param.put("discountidentifier", "");
+        final String[] answer = new String[1];
+        NetworkAPIFactory.getDefaultNetworkAQueryAPI().createAQueryConnection(context,
+                context.getString(R.string.WS_BASE_URL) + context.getString(R.string.PUT_CONSUME_PACKAGE), new NetworkCallback() {
+                    @Override
+                    public void onPreExecute() {
+                    }
+
+                    @Override
+                    public void onPostExecute(String response) {
+                        answer[0] = response;
+                    }
+
+                    @Override
+                    public void onException(ErrorBundle errorBundle) {
+                        answer[0] = "failed";
+                    }
+                }, param, 1);
+        idleUntil(() -> answer[0] != null);
+        assertTrue(answer[0], answer[0].contains("now"));
+    }
+
+    /** Sets the genre map's save time the given minutes back (negative: never saved). */
+    private static void genreMapSavedMinutesAgo(int minutes) throws Exception {
+        Field saved = OnDemandMainFragment.class.getDeclaredField("lastJsonSaveTime");
+        saved.setAccessible(true);
+        saved.setLong(null, minutes < 0 ? 0 : Calendar.getInstance().getTimeInMillis() - minutes * 60000L);
+    }
+}
