@@ -150,7 +150,7 @@ public class LoginActivity extends FragmentActivity implements ForgotPasswordDia
                     editTextPassword.setError(LanguageParser.getLanguageSpecificLabel(context, getString(R.string.str_password_length)));
                 } else if (!Validator.isValidPassword(editTextPassword.getText().toString())) {
                     editTextPassword.setError(LanguageParser.getLanguageSpecificLabel(context, getString(R.string.str_password_validation)));
-                } else if (UserSession.getGeoLocation(context) == null) {
+                } else if (UserSession.getGeoLocation(context) == null || UserSession.getGeoLocation(context).isEmpty()) {
                     if (!AppUtils.countryIsInServerList) {
                         AppUtils.showAppCompactAlertDialog(LoginActivity.this, LanguageParser.getLanguageSpecificLabel(LoginActivity.this, getString(R.string.str_data_not_available_for_country)));
                     } else {
@@ -307,6 +307,8 @@ public class LoginActivity extends FragmentActivity implements ForgotPasswordDia
                 startActivity(privacyIntent);
             }
         });
+        // First start: the language list the splash passed opens the language picker.
+        if (savedInstanceState == null) getLanguageListPassed();
     }
 
     private void checkForLocationPermissions() {
@@ -693,7 +695,7 @@ public class LoginActivity extends FragmentActivity implements ForgotPasswordDia
                         // through the catch as a server error.
                         if (jsonObjectSubscriptionProducts.optJSONObject("data").optJSONArray("subscription_products").length() > 0) {
                             UserSession.setApplicationVersion(context, "1.0");
-                            UserSession.setEmail(context, editTextEmail.getText().toString());
+                            UserSession.setEmail(context, facebookLoginModel.getFbEmail());
                             UserSession.setPassword(context, AppUtils.encryptPasswordSHA256(editTextPassword.getText().toString()));
                             LoginParser.parseLoginDetails(context, result);
                             if (UserSession.getConsumerId(this) != null) {
@@ -1011,7 +1013,7 @@ public class LoginActivity extends FragmentActivity implements ForgotPasswordDia
             UserSession.setPreferredLanguage(this, language);
             UserSession.saveLanguageLabelsJSON(this, null);
             try {
-                // languageSelectionDialog is null when this is reached from the mismatch dialogs;
+                // languageSelectionDialog is null when the picker was not shown on this screen;
                 // the catch absorbs the exception.
                 languageSelectionDialog.dismiss();
             } catch (Exception e) {

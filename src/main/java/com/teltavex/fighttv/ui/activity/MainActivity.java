@@ -1248,7 +1248,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		public void onClick(View view) {
 			int pos = hamburgerRecyclerView.getChildAdapterPosition(view);
 			if (pos == 6 || pos == 7) {
-				hamburgerRecyclerView.getChildAt(pos).setClickable(false);
+				view.setClickable(false);
 			}
 			// RecyclerView.NO_POSITION is -1, so both tests reject a view that no longer has an
 			// adapter position.
@@ -1598,6 +1598,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	@Override
 	protected void onPause() {
 		super.onPause();
+		((FightTVApplication) getApplication()).startActivityTransitionTimer();
 		stopLocationListener(locationListener);
 		GuideFragment.unregisterTimeTicker(this);
 	}

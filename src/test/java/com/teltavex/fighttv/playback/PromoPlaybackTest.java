@@ -1,0 +1,63 @@
+package com.teltavex.fighttv.playback;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.google.android.youtube.player.YouTubePlayerView;
+import com.teltavex.fighttv.R;
+import com.teltavex.fighttv.ui.activity.YoutubePlayerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Watching a home promo video: a YouTube link opens YoutubePlayerActivity with the link's video id, any other link
+ * the stream player.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PromoPlaybackTest extends PlaybackBase {
+
+    @Test
+    public void youtubeLinkOpensTheYoutubePlayerAndAnyOtherTheStreamPlayer() throws Exception {
+        restartBackend(seed -> seed.getAsJsonArray("promos").get(0).getAsJsonObject().add("videos", (JsonArray) JsonParser.parseString(
+                "[{title: 'Fight week', desc: 'Behind the scenes', seq: 5, link: 'https://www.youtube.com/watch?v=Xk3vQ9pL2aB'},"
+                        + "{title: 'Title Night trailer', desc: 'Rivera vs Okafor', seq: 6, stream: 'PR-1-video'}]")));
+        openMain();
+        ViewPager promos = (ViewPager) top(R.id.promotion_Viewpager);
+
+        page(promos, 4, "Fight week").findViewById(R.id.imgPlay).performClick();
+        Intent youtube = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(YoutubePlayerActivity.class.getName(), youtube.getComponent().getClassName());
+        assertEquals("Xk3vQ9pL2aB", youtube.getStringExtra("youtube_url"));
+        YoutubePlayerActivity player = Robolectric.buildActivity(YoutubePlayerActivity.class, youtube).setup().get();
+        assertEquals("Xk3vQ9pL2aB", ((YouTubePlayerView) player.findViewById(R.id.youtube_player_view)).getLoadedVideoId());
+
+        page(promos, 5, "Title Night trailer").findViewById(R.id.imgPlay).performClick();
+        close(assertPlays("PR-1-video.mpd", "CLICK_PROMO"));
+    }
+
+    /** The pager's page at the position, brought up as a swipe would. */
+    private static View page(final ViewPager promos, int position, final String title) throws Exception {
+        promos.setCurrentItem(position, false);
+        final View[] page = new View[1];
+        idleUntil(() -> {
+            for (int i = 0; i < promos.getChildCount(); i++) {
+                if (title.contentEquals(((TextView) promos.getChildAt(i).findViewById(R.id.txtTitle)).getText())) {
+                    page[0] = promos.getChildAt(i);
+                }
+            }
+            return page[0] != null;
+        });
+        return page[0];
+    }
+}
