@@ -173,7 +173,7 @@ public class HomeTest extends MainTest {
     }
 
     /** Restarts the stand-in on the same port with a copy of the seed changed by edit. */
-    void restartBackend(Consumer<JsonObject> edit) throws Exception {
+    private void restartBackend(Consumer<JsonObject> edit) throws Exception {
         Path seed = Paths.get("stubs/backend/seed.json");
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)).getAsJsonObject();
         edit.accept(data);
