@@ -2,8 +2,6 @@ package com.teltavex.fighttv.playback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
 
 import com.teltavex.fighttv.R;
 
@@ -25,11 +23,11 @@ public class ChannelPlaybackTest extends PlaybackBase {
 
         main.findViewById(R.id.action_gudie).performClick();
         assertEquals(main.getString(R.string.str_entitlement_message), dialogMessage());
-        assertNull("a plain alert, no player", shadowOf(main).getNextStartedActivity());
+        assertNull("a plain alert, no player", nextStarted());
         confirm();
 
         tapDrawerRow(4);
-        shown(R.id.img_play).performClick();
+        top(R.id.img_play).performClick();
         assertOffersUpdate();
         upgradeToPremium();
 
@@ -40,7 +38,7 @@ public class ChannelPlaybackTest extends PlaybackBase {
         main.findViewById(R.id.imgLiveEvents).performClick();
         close(assertPlays("CH-247.mpd", "PLAY_LIVE_CHANNEL"));
         tapDrawerRow(4);
-        shown(R.id.img_play).performClick();
+        top(R.id.img_play).performClick();
         close(assertPlays("CH-247.mpd", "PLAY_LIVE_CHANNEL"));
     }
 }

@@ -60,7 +60,7 @@ public class EpisodePlaybackTest extends PlaybackBase {
         open(main.findViewById(R.id.action_live_events));
         open(rowTitled(list(R.id.recyclerViewLiveEvents), R.id.textViewLiveEventTitle, "Open Mat Live")
                 .findViewById(R.id.imageViewLiveEventInfoDetail));
-        final RecyclerView related = list(R.id.recyclerViewLiveEventDetailRelatedVideos);
+        list(R.id.recyclerViewLiveEventDetailRelatedVideos);
         top(R.id.imageViewLiveEventDetailRelatedImage).performClick();
         close(assertPlays("EP-104\\d\\d.mpd", "PLAY_LIVE_SHOW"));
     }

@@ -32,6 +32,7 @@ public class EventPlaybackTest extends PlaybackBase {
 
     @Test
     public void eventPlaysFromThreeMinutesBeforeItsStartAndItsPreviewAtAnyTime() throws Exception {
+        // Open Mat Live, free, starts in two minutes: the list plays it live already.
         restartBackend(seed -> event(seed, "EV-202").addProperty("start_minutes", 2));
         openMain();
 
@@ -62,12 +63,13 @@ public class EventPlaybackTest extends PlaybackBase {
         View bought = rowTitled(openLiveEvents(0), R.id.textViewLiveEventTitle, "Muay Thai Grand Prix");
         assertEquals(View.GONE, bought.findViewById(R.id.imageViewLiveEventLock).getVisibility());
         bought.findViewById(R.id.imageViewPlayButton).performClick();
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNull(nextStarted());
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void replayNeedsAPlanWithFreeLiveStreams() throws Exception {
+        // Open Mat Live is over, and the basic plan has no free live streams.
         restartBackend(seed -> {
             event(seed, "EV-202").addProperty("start_minutes", -300);
             seed.getAsJsonArray("products").get(0).getAsJsonObject().addProperty("free_live_stream", "N");

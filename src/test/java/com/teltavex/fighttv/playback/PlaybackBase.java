@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,12 +24,15 @@ import com.teltavex.fighttv.session.ServiceSession;
 import com.teltavex.fighttv.session.UserSession;
 import com.teltavex.fighttv.ui.activity.LiveTVPlayerActivity;
 import com.teltavex.fighttv.ui.activity.MainActivity;
+import com.teltavex.fighttv.ui.fragment.OnDemandMainFragment;
 import com.teltavex.fighttv.ui.fragment.settings.SettingsFragment;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -47,6 +51,12 @@ import backend.BackendServer;
 abstract class PlaybackBase extends BackendTest {
 
     protected MainActivity main;
+
+    /** OnDemandMainFragment keeps the genre map's save time in a static field, which outlives each test's saved file. */
+    @Before
+    public void forgetGenreMap() {
+        ReflectionHelpers.setStaticField(OnDemandMainFragment.class, "lastJsonSaveTime", 0L);
+    }
 
     /** Signs in as the seeded user (basic plan) and opens the main screen once it holds the linear channels. */
     protected MainActivity openMain() throws Exception {
@@ -111,12 +121,6 @@ abstract class PlaybackBase extends BackendTest {
         throw new AssertionError("no row " + title);
     }
 
-    /** The view with this id once it is on screen (screens come through posted transactions and requests). */
-    protected View shown(final int id) throws Exception {
-        idleUntil(() -> main.findViewById(id) != null && main.findViewById(id).isShown());
-        return main.findViewById(id);
-    }
-
     /** Taps a row of the menu drawer, which the toolbar's home button opens. */
     protected void tapDrawerRow(int position) throws Exception {
         shadowOf(main).clickMenuItem(android.R.id.home);
@@ -150,7 +154,12 @@ abstract class PlaybackBase extends BackendTest {
         assertEquals(main.getString(R.string.str_entitlement_message), dialogMessage());
         assertEquals(main.getString(R.string.update),
                 ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNull(nextStarted());
+    }
+
+    /** The activity the app started last and no test has looked at yet, or null. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /**
@@ -160,8 +169,7 @@ abstract class PlaybackBase extends BackendTest {
     protected void upgradeToPremium() throws Exception {
         confirm();
         idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag(SettingsFragment.class.getSimpleName()) != null);
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) main.findViewById(R.id.pager);
-        assertEquals("the plan tab", 1, pager.getCurrentItem());
+        assertEquals("the plan tab", 1, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
         backend.setBilling((consumer, item, amount) -> true);
         final RecyclerView plans = (RecyclerView) main.findViewById(R.id.sub_plan_list);
         idleUntil(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() > 0);
@@ -184,7 +192,7 @@ abstract class PlaybackBase extends BackendTest {
      */
     protected ActivityController<LiveTVPlayerActivity> assertPlays(String stream, String mediaType) throws Exception {
         final Intent[] started = new Intent[1];
-        idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        idleUntil(() -> (started[0] = nextStarted()) != null);
         Intent intent = started[0];
         assertEquals(LiveTVPlayerActivity.class.getName(), intent.getComponent().getClassName());
         String path = intent.getData().getPath();

@@ -1,7 +1,6 @@
 package com.teltavex.fighttv.playback;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Watching a home promo video: a YouTube link opens YoutubePlayerActivity with the link's video id, any other link
@@ -36,7 +34,7 @@ public class PromoPlaybackTest extends PlaybackBase {
         ViewPager promos = (ViewPager) top(R.id.promotion_Viewpager);
 
         page(promos, 4, "Fight week").findViewById(R.id.imgPlay).performClick();
-        Intent youtube = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent youtube = nextStarted();
         assertEquals(YoutubePlayerActivity.class.getName(), youtube.getComponent().getClassName());
         assertEquals("Xk3vQ9pL2aB", youtube.getStringExtra("youtube_url"));
         YoutubePlayerActivity player = Robolectric.buildActivity(YoutubePlayerActivity.class, youtube).setup().get();
@@ -47,7 +45,8 @@ public class PromoPlaybackTest extends PlaybackBase {
     }
 
     /** The pager's page at the position, brought up as a swipe would. */
-    private static View page(final ViewPager promos, int position, final String title) throws Exception {
+    private static View page(final ViewPager promos, final int position, final String title) throws Exception {
+        idleUntil(() -> promos.getAdapter() != null && promos.getAdapter().getCount() > position);
         promos.setCurrentItem(position, false);
         final View[] page = new View[1];
         idleUntil(() -> {
