@@ -1,5 +1,6 @@
 package com.teltavex.fighttv;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
@@ -9,7 +10,12 @@ import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.teltavex.fighttv.base.FightTVApplication;
+import com.teltavex.fighttv.domain.exception.ErrorBundle;
+import com.teltavex.fighttv.domain.network.NetworkAPIFactory;
+import com.teltavex.fighttv.domain.network.callbacks.NetworkCallback;
 import com.teltavex.fighttv.domain.network.calls.NetworkAuthCalls;
 import com.teltavex.fighttv.parser.InitParser;
 import com.teltavex.fighttv.session.ServiceSession;
@@ -24,10 +30,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import backend.BackendServer;
 
@@ -87,6 +100,60 @@ public abstract class BackendTest {
         ((FightTVApplication) context).getProfileDetails(context);
         idleUntil(() -> UserSession.getProfileObj(context) != null);
         return context;
+    }
+
+    /** Restarts the stand-in on its port with a copy of the seed changed by edit (data only, never entitlements). */
+    protected void restartBackend(Consumer<JsonObject> edit) throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        edit.accept(data);
+        File copy = File.createTempFile("seed", ".json");
+        Files.write(copy.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        int port = backend.port();
+        backend.stop();
+        System.setProperty("backend.seed", copy.getPath());
+        try {
+            backend = BackendServer.start(port);
+        } finally {
+            System.clearProperty("backend.seed");
+            copy.delete();
+        }
+    }
+
+    /**
+     * Pays for a plan change (billing set to paid, here among the tests alone), sends it as the subscription screen
+     * does, and signs the app in again silently, which brings the new plan's entitlements.
+     */
+    protected void changePlan(final Context context, String product) throws Exception {
+        backend.setBilling((consumer, item, amount) -> true);
+        Map<String, Object> param = new HashMap<>();
+        param.put("businessunit", TemplateSession.getBusinessId(context));
+        param.put("consumerid", UserSession.getCoreConsumerId(context));
+        param.put("coresubscriptionid", "CSUB-1001");
+        param.put("newcoreproductid", product);
+        param.put("discountidentifier", "");
+        final String[] answer = new String[1];
+        NetworkAPIFactory.getDefaultNetworkAQueryAPI().createAQueryConnection(context,
+                context.getString(R.string.WS_BASE_URL) + context.getString(R.string.PUT_CONSUME_PACKAGE), new NetworkCallback() {
+                    @Override
+                    public void onPreExecute() {
+                    }
+
+                    @Override
+                    public void onPostExecute(String response) {
+                        answer[0] = response;
+                    }
+
+                    @Override
+                    public void onException(ErrorBundle errorBundle) {
+                        answer[0] = "failed";
+                    }
+                }, param, 1);
+        idleUntil(() -> answer[0] != null);
+        assertTrue(answer[0], answer[0].contains("now"));
+        final String before = UserSession.getProductMedia(context);
+        NetworkAuthCalls.tryBasicAuthenticate(context);
+        idleUntil(() -> !String.valueOf(UserSession.getProductMedia(context)).equals(before));
     }
 
     /** Runs the main looper, 100 ms of its clock a step (AQuery posts its callbacks there), until the condition holds, or fails after 20 s. */

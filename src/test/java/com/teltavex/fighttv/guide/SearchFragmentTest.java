@@ -16,9 +16,6 @@ import android.widget.ListPopupWindow;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.teltavex.fighttv.BackendTest;
 import com.teltavex.fighttv.R;
 import com.teltavex.fighttv.model.search.SearchSuggest;
@@ -39,12 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
-import backend.BackendServer;
 
 /**
  * B9: search from the toolbar's search icon, its suggestions, the three result lists and their taps.
@@ -101,23 +93,8 @@ public class SearchFragmentTest extends BackendTest {
 
     @Test
     public void aRelevantEpisodeThePlanHoldsPlaysThroughItsSeason() throws Exception {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        for (JsonElement consumer : seed.getAsJsonArray("consumers")) {
-            consumer.getAsJsonObject().getAsJsonObject("subscription").addProperty("product", "PRD-VOD");
-        }
-        File copy = File.createTempFile("seed", ".json");
-        Files.write(copy.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        backend.stop();
-        System.setProperty("backend.seed", copy.getPath());
-        try {
-            backend = BackendServer.start(backend.port());
-        } finally {
-            System.clearProperty("backend.seed");
-            copy.delete();
-        }
-
         openSearch();
+        changePlan(main, "PRD-VOD");
         SearchFragment.edt_search.setText("cage");
         search.findViewById(R.id.txt_search_go).performClick();
         RecyclerView episodes = search.findViewById(R.id.relevant_recycler_view);

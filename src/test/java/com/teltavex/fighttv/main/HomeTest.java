@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.teltavex.fighttv.R;
 import com.teltavex.fighttv.session.ServiceSession;
@@ -32,14 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.function.Consumer;
 
-import backend.BackendServer;
 
 /**
  * Jobs: stay signed in, the home screen (promo carousel and rails, lock marking), opening a promo.
@@ -92,9 +84,6 @@ public class HomeTest extends MainTest {
     @Test
     public void planEpisodesAreUnlockedAndPlayAndOriginalsPastFiveSplitInTwoRows() throws Exception {
         restartBackend(seed -> {
-            for (JsonElement c : seed.getAsJsonArray("consumers")) {
-                c.getAsJsonObject().getAsJsonObject("subscription").addProperty("product", "PRD-VOD");
-            }
             JsonArray shows = seed.getAsJsonArray("shows");
             for (JsonElement show : shows) {
                 show.getAsJsonObject().addProperty("original", "Y");
@@ -103,7 +92,7 @@ public class HomeTest extends MainTest {
                 shows.add(JsonParser.parseString("{id: '" + id + "', name: 'Show " + id + "', genre: 'MMA', original: 'Y', published_days: -5, seasons: []}"));
             }
         });
-        signedIn();
+        changePlan(signedIn(), "PRD-VOD");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final RecyclerView rails = main.findViewById(R.id.listShows);
         idleUntil(() -> rails.getAdapter() != null && rails.getAdapter().getItemCount() == RAILS.length + 1);
@@ -170,24 +159,6 @@ public class HomeTest extends MainTest {
         Intent web = nextActivity();
         assertEquals(WebBrowserActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("open_url").endsWith("/web/news/NW-1"));
-    }
-
-    /** Restarts the stand-in on the same port with a copy of the seed changed by edit. */
-    private void restartBackend(Consumer<JsonObject> edit) throws Exception {
-        Path seed = Paths.get("stubs/backend/seed.json");
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)).getAsJsonObject();
-        edit.accept(data);
-        File copy = File.createTempFile("seed", ".json");
-        Files.write(copy.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        int port = backend.port();
-        backend.stop();
-        System.setProperty("backend.seed", copy.getPath());
-        try {
-            backend = BackendServer.start(port);
-        } finally {
-            System.clearProperty("backend.seed");
-            copy.delete();
-        }
     }
 
     /** Brings the page up, as a swipe would, and taps its picture. */

@@ -20,11 +20,7 @@ import android.widget.TextView;
 
 import com.teltavex.fighttv.BackendTest;
 import com.teltavex.fighttv.R;
-import com.teltavex.fighttv.domain.exception.ErrorBundle;
-import com.teltavex.fighttv.domain.network.NetworkAPIFactory;
-import com.teltavex.fighttv.domain.network.callbacks.NetworkCallback;
 import com.teltavex.fighttv.domain.network.calls.NetworkAuthCalls;
-import com.teltavex.fighttv.session.TemplateSession;
 import com.teltavex.fighttv.session.UserSession;
 import com.teltavex.fighttv.ui.activity.MainActivity;
 import com.teltavex.fighttv.ui.fragment.OnDemandMainFragment;
@@ -45,9 +41,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * On-demand jobs B5, B6, B7 and B10 through OnDemandMainFragment, the synopsis fragments and their adapters, with
@@ -311,35 +305,6 @@ public class OnDemandTest extends BackendTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         return send.getStringExtra(Intent.EXTRA_TEXT);
-    }
-
-    /** Moves the consumer to another plan the way the subscription screen asks for it. */
-    private static void changePlan(Context context, String product) throws Exception {
-        Map<String, Object> param = new HashMap<>();
-        param.put("businessunit", TemplateSession.getBusinessId(context));
-        param.put("consumerid", UserSession.getCoreConsumerId(context));
-        param.put("coresubscriptionid", "CSUB-1001");
-        param.put("newcoreproductid", product);
-        param.put("discountidentifier", "");
-        final String[] answer = new String[1];
-        NetworkAPIFactory.getDefaultNetworkAQueryAPI().createAQueryConnection(context,
-                context.getString(R.string.WS_BASE_URL) + context.getString(R.string.PUT_CONSUME_PACKAGE), new NetworkCallback() {
-                    @Override
-                    public void onPreExecute() {
-                    }
-
-                    @Override
-                    public void onPostExecute(String response) {
-                        answer[0] = response;
-                    }
-
-                    @Override
-                    public void onException(ErrorBundle errorBundle) {
-                        answer[0] = "failed";
-                    }
-                }, param, 1);
-        idleUntil(() -> answer[0] != null);
-        assertTrue(answer[0], answer[0].contains("now"));
     }
 
     /** Sets the genre map's save time the given minutes back (negative: never saved). */

@@ -16,8 +16,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.teltavex.fighttv.BackendTest;
 import com.teltavex.fighttv.R;
 import com.teltavex.fighttv.session.ServiceSession;
@@ -34,15 +32,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.Consumer;
 
-import backend.BackendServer;
 
 /**
  * What the playback tests share: the seeded user signed in on the main screen, the dialogs a tap brings up, the
@@ -65,24 +57,6 @@ abstract class PlaybackBase extends BackendTest {
         idleUntil(() -> ServiceSession.getLinearChannelResponse(main) != null);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return main;
-    }
-
-    /** Restarts the stand-in on its port with a copy of the seed changed by edit (before signing in). */
-    protected void restartBackend(Consumer<JsonObject> edit) throws Exception {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        edit.accept(data);
-        File copy = File.createTempFile("seed", ".json");
-        Files.write(copy.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        int port = backend.port();
-        backend.stop();
-        System.setProperty("backend.seed", copy.getPath());
-        try {
-            backend = BackendServer.start(port);
-        } finally {
-            System.clearProperty("backend.seed");
-            copy.delete();
-        }
     }
 
     /** The view with this id in the screen on top, once it is shown (screens come through posted transactions and requests). */
