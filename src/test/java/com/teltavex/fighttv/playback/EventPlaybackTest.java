@@ -60,8 +60,11 @@ public class EventPlaybackTest extends PlaybackBase {
         ((EditText) popup.getContentView().findViewById(R.id.editTextPopupSubscribePassword)).setText("Passw0rd!");
         popup.getContentView().findViewById(R.id.buttonPopupSubscribeFinalSubmit).performClick();
         idleUntil(() -> !popup.isShowing());
-        View bought = rowTitled(openLiveEvents(0), R.id.textViewLiveEventTitle, "Muay Thai Grand Prix");
-        assertEquals(View.GONE, bought.findViewById(R.id.imageViewLiveEventLock).getVisibility());
+        openLiveEvents(0);
+        // The new list replaces the old one once its calls are answered.
+        idleUntil(() -> rowTitled(list(R.id.recyclerViewLiveEvents), R.id.textViewLiveEventTitle, "Muay Thai Grand Prix")
+                .findViewById(R.id.imageViewLiveEventLock).getVisibility() == View.GONE);
+        View bought = rowTitled(list(R.id.recyclerViewLiveEvents), R.id.textViewLiveEventTitle, "Muay Thai Grand Prix");
         bought.findViewById(R.id.imageViewPlayButton).performClick();
         assertNull(nextStarted());
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
