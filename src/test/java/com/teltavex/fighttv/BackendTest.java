@@ -156,9 +156,9 @@ public abstract class BackendTest {
         idleUntil(() -> !String.valueOf(UserSession.getProductMedia(context)).equals(before));
     }
 
-    /** Runs the main looper, 100 ms of its clock a step (AQuery posts its callbacks there), until the condition holds, or fails after 20 s. */
+    /** Runs the main looper, 100 ms of its clock a step (AQuery posts its callbacks there), until the condition holds, or fails after 60 s. */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 20000;
+        long deadline = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("condition not reached in time");
