@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,14 +33,23 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends AccountTest {
 
-    /** Taps a row of a list the dialog fragment with this tag shows (the language and country pickers), then Save. */
+    /**
+     * Lays out the window of the dialog fragment with this tag (the language and country pickers) at the size the
+     * fragment gives it, taps a row of its list, then Save, which must show inside the window.
+     */
     private static void pick(LoginActivity login, String tag, int row) {
-        View dialog = login.getSupportFragmentManager().findFragmentByTag(tag).getView();
-        RecyclerView list = dialog.findViewById(R.id.language_recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 500, 1000);
+        DialogFragment picker = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag(tag);
+        WindowManager.LayoutParams size = picker.getDialog().getWindow().getAttributes();
+        View window = picker.getDialog().getWindow().getDecorView();
+        window.measure(MeasureSpec.makeMeasureSpec(size.width, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(size.height, MeasureSpec.EXACTLY));
+        window.layout(0, 0, size.width, size.height);
+        RecyclerView list = picker.getView().findViewById(R.id.language_recycler_view);
         list.getChildAt(row).findViewById(R.id.main).performClick();
-        dialog.findViewById(R.id.language_window_save).performClick();
+        View save = picker.getView().findViewById(R.id.language_window_save);
+        Rect shown = new Rect();
+        assertTrue("Save shows", save.getGlobalVisibleRect(shown) && shown.height() == save.getHeight() && save.getHeight() > 0);
+        save.performClick();
     }
 
     @Test
