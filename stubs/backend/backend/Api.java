@@ -545,11 +545,12 @@ final class Api {
                         "eventDetails", ev == null ? List.of() : List.of(event(ev, r, r.p("geolocation"))),
                         "showDetails", sh == null ? List.of() : List.of(show(sh, r))));
             }
-            // A video page links to a video elsewhere ("link") or plays one of the stand-in's streams ("stream").
+            // A video page links to a video elsewhere ("link") or plays one of the stand-in's streams ("stream"); its
+            // caption is the page of the event it promotes.
             List<JsonObject> videos = new ArrayList<>();
             for (JsonObject v : list(pr, "videos"))
                 videos.add(o("url", v.has("link") ? s(v, "link") : st.stream(s(v, "stream"), "mpd"), "title", s(v, "title"), "desc", s(v, "desc"),
-                        "keyword", s(pr, "keywords"), "caption", "", "startDate", utc(st.t0 - DAY_MS, SQL), "endDate", utc(st.t0 + 30 * DAY_MS, SQL),
+                        "keyword", s(pr, "keywords"), "caption", st.base + "/web/event/" + s(v, "ref"), "type", s(v, "type"), "startDate", utc(st.t0 - DAY_MS, SQL), "endDate", utc(st.t0 + 30 * DAY_MS, SQL),
                         "sequenceId", i(v, "seq"), "associatedImages", List.of(o("url", st.image(s(pr, "id") + "-" + i(v, "seq"), "promo")))));
             out.add(o("name", s(pr, "name"), "promo_id", s(pr, "id"), "description", s(pr, "description"), "startDate", utc(st.t0 - DAY_MS, SQL),
                     "endDate", utc(st.t0 + 30 * DAY_MS, SQL), "keywords", s(pr, "keywords"), "is_enable", "Y", "countryName", "",

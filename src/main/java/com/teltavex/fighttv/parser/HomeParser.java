@@ -218,6 +218,7 @@ public class HomeParser {
                             promoMediaItem.setImageUrl(dataObject.optJSONArray("associatedImages").getJSONObject(0).optString("url"));
                             promoMediaItem.setSequenceId(dataObject.optInt("sequenceId"));
                             promoMediaItem.setMediaType(2);
+                            promoMediaItem.setType(dataObject.optString("type"));
 
                             promoMediaArrayList.add(promoMediaItem);
 

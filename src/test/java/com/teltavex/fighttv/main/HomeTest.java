@@ -65,9 +65,9 @@ public class HomeTest extends MainTest {
         idleUntil(() -> rails.getAdapter() != null && rails.getAdapter().getItemCount() == RAILS.length);
 
         final ViewPager promos = main.findViewById(R.id.promotion_Viewpager);
-        assertEquals(4, promos.getAdapter().getCount());
+        assertEquals(6, promos.getAdapter().getCount());
         idleUntil(() -> promos.getCurrentItem() > 0);
-        assertEquals(4, ((ViewGroup) main.findViewById(R.id.viewPagerCountDots)).getChildCount());
+        assertEquals(6, ((ViewGroup) main.findViewById(R.id.viewPagerCountDots)).getChildCount());
 
         for (int i = 0; i < RAILS.length; i++) {
             View rail = item(rails, i);
@@ -136,7 +136,7 @@ public class HomeTest extends MainTest {
 
     @Test
     public void promoPagesOpenTheShowTheEventOrTheWebPage() throws Exception {
-        // The first page names an event the store no longer holds.
+        // The second page names an event the store no longer holds; videos stand before it and among the pictures.
         restartBackend(seed -> seed.getAsJsonArray("promos").get(0).getAsJsonObject().getAsJsonArray("images").get(0)
                 .getAsJsonObject().addProperty("ref", "EV-299"));
         signedIn();
@@ -144,18 +144,21 @@ public class HomeTest extends MainTest {
         final ViewPager promos = main.findViewById(R.id.promotion_Viewpager);
         idleUntil(() -> promos.getAdapter() != null);
 
-        openPromo(promos, 0, "Title Night");
+        openPromo(promos, 0, "Fight week");
+        assertTrue(nextActivity().getStringExtra("open_url").endsWith("/web/event/EV-204"));
+
+        openPromo(promos, 1, "Title Night");
         assertEquals(main.getString(R.string.no_data_available), ShadowToast.getTextOfLatestToast());
         assertTrue(top(main) instanceof HomeFragment);
 
-        openPromo(promos, 1, "Ring Masters");
+        openPromo(promos, 2, "Ring Masters");
         assertTrue(top(main) instanceof OnDemandSynopsisBaseFragment);
 
-        openPromo(promos, 2, "Open Mat Live");
+        openPromo(promos, 4, "Open Mat Live");
         assertTrue(top(main) instanceof LiveEventDetailFragment);
         assertEquals("EV-202", top(main).getArguments().getString("eventId"));
 
-        openPromo(promos, 3, "Fight news");
+        openPromo(promos, 5, "Fight news");
         Intent web = nextActivity();
         assertEquals(WebBrowserActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("open_url").endsWith("/web/news/NW-1"));

@@ -7,8 +7,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.teltavex.fighttv.R;
 import com.teltavex.fighttv.ui.activity.YoutubePlayerActivity;
@@ -27,20 +25,17 @@ public class PromoPlaybackTest extends PlaybackBase {
 
     @Test
     public void youtubeLinkOpensTheYoutubePlayerAndAnyOtherTheStreamPlayer() throws Exception {
-        restartBackend(seed -> seed.getAsJsonArray("promos").get(0).getAsJsonObject().add("videos", (JsonArray) JsonParser.parseString(
-                "[{title: 'Fight week', desc: 'Behind the scenes', seq: 5, link: 'https://www.youtube.com/watch?v=Xk3vQ9pL2aB'},"
-                        + "{title: 'Title Night trailer', desc: 'Rivera vs Okafor', seq: 6, stream: 'PR-1-video'}]")));
         openMain();
         ViewPager promos = (ViewPager) top(R.id.promotion_Viewpager);
 
-        page(promos, 4, "Fight week").findViewById(R.id.imgPlay).performClick();
+        page(promos, 0, "Fight week").findViewById(R.id.imgPlay).performClick();
         Intent youtube = nextStarted();
         assertEquals(YoutubePlayerActivity.class.getName(), youtube.getComponent().getClassName());
         assertEquals("Xk3vQ9pL2aB", youtube.getStringExtra("youtube_url"));
         YoutubePlayerActivity player = Robolectric.buildActivity(YoutubePlayerActivity.class, youtube).setup().get();
         assertEquals("Xk3vQ9pL2aB", ((YouTubePlayerView) player.findViewById(R.id.youtube_player_view)).getLoadedVideoId());
 
-        page(promos, 5, "Title Night trailer").findViewById(R.id.imgPlay).performClick();
+        page(promos, 3, "Title Night trailer").findViewById(R.id.imgPlay).performClick();
         close(assertPlays("PR-1-video.mpd", "CLICK_PROMO"));
     }
 

@@ -132,11 +132,11 @@ public class CustomComponentAdapter extends PagerAdapter {
             public void onClick(View v) {
                 if (mediaListItems.get(0).getPromoMediaArrayList().get(position).getType().equals("TVSHOW")) {
                     ((MainActivity) mContext).setOnDemandSynopsisFragment((ShowsData) mediaListItems.get(0).getPromoMediaArrayList().get(position).getShowsDataList().get(0));
-                } else if (mediaListItems.get(0).getImagesArrayList().get(position).getType().equalsIgnoreCase("EVENT")) {
+                } else if (mediaListItems.get(0).getPromoMediaArrayList().get(position).getType().equalsIgnoreCase("EVENT")) {
                         // An empty event detail list shows a toast instead of opening the detail
                         // screen.
-                        if (mediaListItems.get(0).getImagesArrayList().get(position).getEventDetail().size() > 0) {
-                            ((MainActivity) mContext).setLiveEventsDetailFragment(mediaListItems.get(0).getImagesArrayList().get(position).getEventDetail());
+                        if (mediaListItems.get(0).getPromoMediaArrayList().get(position).getEventDetail().size() > 0) {
+                            ((MainActivity) mContext).setLiveEventsDetailFragment(mediaListItems.get(0).getPromoMediaArrayList().get(position).getEventDetail());
                         } else {
                             Toast.makeText(mContext, R.string.no_data_available, Toast.LENGTH_SHORT).show();
                         }
@@ -255,8 +255,8 @@ public class CustomComponentAdapter extends PagerAdapter {
                 public void onClick(View v) {
                     if (mediaListItems.get(0).getPromoMediaArrayList().get(position).getType().equals("TVSHOW")) {
                         ((MainActivity) mContext).setOnDemandSynopsisFragment((ShowsData) mediaListItems.get(0).getPromoMediaArrayList().get(position).getShowsDataList().get(0));
-                    } else if (mediaListItems.get(0).getImagesArrayList().get(position).getType().equalsIgnoreCase("EVENT")) {
-                        ((MainActivity) mContext).setLiveEventsDetailFragment(mediaListItems.get(0).getImagesArrayList().get(position).getEventDetail());
+                    } else if (mediaListItems.get(0).getPromoMediaArrayList().get(position).getType().equalsIgnoreCase("EVENT")) {
+                        ((MainActivity) mContext).setLiveEventsDetailFragment(mediaListItems.get(0).getPromoMediaArrayList().get(position).getEventDetail());
                     } else {
                         if (mediaListItems.get(0).getPromoMediaArrayList().get(position).getCaption() != null) {
                             Intent termsIntent = new Intent(mContext, WebBrowserActivity.class);
