@@ -2,6 +2,7 @@ package com.teltavex.fighttv.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,30 @@ public class NavigationTest extends MainTest {
         assertEquals(0, top(main).getArguments().getInt(SettingsFragment.DEFAULT_TAB));
         tap(item(rows, 1));
         assertEquals(main.getString(R.string.str_entitlement_message), dialogMessage());
+    }
+
+    @Test
+    public void drawerRowsStillOpenTheirScreensOnceChatAndSupportWereTouched() throws Exception {
+        MainActivity main = start();
+        touchRow(main, 7);
+        assertEquals("market://details?id=com.csi.fightsportschat", nextActivity().getDataString());
+        touchRow(main, 6);
+        assertEquals(5, top(main).getArguments().getInt(SettingsFragment.DEFAULT_TAB));
+        int[] positions = {2, 5, 8};
+        Class<?>[] screens = {LiveEventsFragment.class, NewsFeedFragment.class, SettingsFragment.class};
+        for (int i = 0; i < positions.length; i++) {
+            touchRow(main, positions[i]);
+            assertEquals(screens[i], top(main).getClass());
+        }
+        touchRow(main, 7);
+        assertNotNull(nextActivity());
+    }
+
+    /** Opens the drawer, touches the row and waits until the drawer has closed (its listener has heard so). */
+    private static void touchRow(MainActivity main, int position) throws Exception {
+        final DrawerLayout drawer = openDrawer(main);
+        touch(item((RecyclerView) main.findViewById(R.id.hamburger_recycler_view), position));
+        drawUntil(main, () -> !drawer.isDrawerOpen(GravityCompat.START));
     }
 
     @Test

@@ -1044,10 +1044,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				this, mDrawerLayout,
 				R.string.drawer_open, R.string.drawer_close
 		) {
-			/** Called when drawer is closed */
+			/** Called when drawer is closed: rows 6 and 7 were made unclickable when tapped. */
 			@Override
 			public void onDrawerClosed(View view) {
-
+				for (int i = 0; i < hamburgerRecyclerView.getChildCount(); i++) {
+					hamburgerRecyclerView.getChildAt(i).setClickable(true);
+				}
 			}
 
 			/** Called when a drawer is opened */
