@@ -63,7 +63,7 @@ public class LiveEventsParser {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return liveEventList;
+        return checkSubscribedLiveEvents(context, liveEventList);
     }
 
     /**

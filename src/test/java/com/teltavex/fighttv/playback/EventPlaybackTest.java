@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.teltavex.fighttv.R;
 
 import org.junit.Test;
@@ -90,6 +91,25 @@ public class EventPlaybackTest extends PlaybackBase {
         idleUntil(() -> ((TextView) top(R.id.textViewLiveEventDetailTitle)).getText().toString().equals("Open Mat Live"));
         top(R.id.buttonLiveEventDetailPurchase).performClick();
         close(assertPlays("EV-202-replay.mpd", "PLAY_LIVE_EVENT"));
+    }
+
+    @Test
+    public void anEventInThePlanIsUnlockedAndPlaysLiveAndOneOutsideStaysLocked() throws Exception {
+        // Title Night starts in a minute; the Premium plan holds it alone.
+        restartBackend(seed -> {
+            event(seed, "EV-204").addProperty("start_minutes", 1);
+            seed.getAsJsonArray("products").get(2).getAsJsonObject().getAsJsonObject("media").add("live_event", JsonParser.parseString("['EV-204']"));
+        });
+        openMain();
+        changePlan(main, "PRD-PREMIUM");
+
+        RecyclerView events = openLiveEvents(0);
+        View inPlan = rowTitled(events, R.id.textViewLiveEventTitle, "Title Night: Rivera vs Okafor");
+        assertEquals(View.GONE, inPlan.findViewById(R.id.imageViewLiveEventLock).getVisibility());
+        inPlan.findViewById(R.id.imageViewPlayButton).performClick();
+        close(assertPlays("EV-204-live.mpd", "PLAY_LIVE_EVENT"));
+        assertEquals(View.VISIBLE, rowTitled(events, R.id.textViewLiveEventTitle, "Muay Thai Grand Prix")
+                .findViewById(R.id.imageViewLiveEventLock).getVisibility());
     }
 
     private static JsonObject event(JsonObject seed, String id) {
