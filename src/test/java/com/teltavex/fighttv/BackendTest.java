@@ -9,6 +9,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -154,6 +157,13 @@ public abstract class BackendTest {
         final String before = UserSession.getProductMedia(context);
         NetworkAuthCalls.tryBasicAuthenticate(context);
         idleUntil(() -> !String.valueOf(UserSession.getProductMedia(context)).equals(before));
+    }
+
+    /** Touches the view at (x, y) as a finger would, down then up. */
+    public static void touch(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Runs the main looper, 100 ms of its clock a step (AQuery posts its callbacks there), until the condition holds, or fails after 60 s. */

@@ -11,11 +11,9 @@ import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -163,9 +161,7 @@ public class OnDemandTest extends BackendTest {
         // The user's touch on the card's bar, inside its third star.
         RatingBar bar = card(list, "Title Nights").findViewById(R.id.ondemand_star_rating);
         float x = bar.getPaddingLeft() + 0.58f * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
-        long now = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        touch(bar, x, bar.getHeight() / 2f);
         // The cards are built again from the ratings fetched after the back end stored this one.
         idleUntil(() -> list.getAdapter() != before && stars(list, "Title Nights") == 3f);
         assertEquals(4f, stars(list, "Eight Limbs"), 0f);
