@@ -50,6 +50,7 @@ public class NavigationTest extends MainTest {
         MainActivity main = start();
         BottomNavigationView bar = main.findViewById(R.id.bottom_navigation);
         assertEquals(5, bar.getMenu().size());
+        assertEquals(main.getString(R.string.news), bar.getMenu().findItem(R.id.action_settings).getTitle().toString());
         int[] items = {R.id.action_on_demand, R.id.action_live_events, R.id.action_settings, R.id.action_home};
         Class<?>[] screens = {OnDemandMainFragment.class, LiveEventsFragment.class, NewsFeedFragment.class, HomeFragment.class};
         for (int i = 0; i < items.length; i++) {
