@@ -357,7 +357,7 @@ public class SettingsJobsTest extends BackendTest {
         idleUntil(() -> "Suscripción".equals(tabs.getTabAt(1).getText().toString()));
         assertEquals("es", UserSession.getPreferredLanguage(context).getLanguage_code());
         assertEquals(4, tabs.getSelectedTabPosition());
-        assertEquals("Ajustes", ((BottomNavigationView) controller.get().findViewById(R.id.bottom_navigation))
+        assertEquals("Noticias", ((BottomNavigationView) controller.get().findViewById(R.id.bottom_navigation))
                 .getMenu().findItem(R.id.action_settings).getTitle().toString());
 
         backend.stop();

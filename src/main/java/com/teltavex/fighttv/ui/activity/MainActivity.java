@@ -1548,7 +1548,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 	/**
 	 * Needs init to have run, since it writes the nav_* items. nav_guide gets the watch-channel
-	 * label because that bottom item opens the player.
+	 * label because that bottom item opens the player, and nav_settings the news label because
+	 * it opens the news feed.
 	 */
 	private void changeTheLabelsAccToLanguage() {
 		tvLogout.setText(LanguageParser.getLanguageSpecificLabel(this, getString(R.string.logout)));
@@ -1559,7 +1560,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		nav_onDemand.setTitle(LanguageParser.getLanguageSpecificLabel(this, getString(R.string.on_demand)));
 		nav_liveEvents.setTitle(LanguageParser.getLanguageSpecificLabel(this, getString(R.string.live_events_str)));
 		nav_guide.setTitle(LanguageParser.getLanguageSpecificLabel(this, getString(R.string.watch_channel)));
-		nav_settings.setTitle(LanguageParser.getLanguageSpecificLabel(this, getString(R.string.settings)));
+		nav_settings.setTitle(LanguageParser.getLanguageSpecificLabel(this, getString(R.string.news)));
 
 	}
 
