@@ -586,7 +586,7 @@ final class Api {
                 "promoUrl", st.base + "/web/event/" + id, "eventVenue", s(ev, "venue"), "eventGenre", s(ev, "genre"),
                 "eventSecondaryGenre", s(ev, "secondary"), "img_2x3_md", st.image(id, "2x3_md"), "busEventId", "B" + id, "language", "en",
                 "subtitle", "", "dashUrl", st.stream(live, "mpd"), "hlsUrl", st.stream(live, "m3u8"), "suspendedStatus", "N", "suspendedDate", "",
-                "hlsUrlLive ", st.stream(live, "m3u8"), "hlsUrlPlayback", st.stream(replay, "m3u8"), "hlsUrlTrailer", st.stream(trailer, "m3u8"),
+                "hlsUrlLive", st.stream(live, "m3u8"), "hlsUrlPlayback", st.stream(replay, "m3u8"), "hlsUrlTrailer", st.stream(trailer, "m3u8"),
                 "dashUrlLive", st.stream(live, "mpd"), "dashUrlPlayer", st.stream(replay, "mpd"), "dashUrlTrailer", st.stream(trailer, "mpd"),
                 "geoId", geo, "platformId", r == null ? "" : r.p("platformid"), "tale_16x9_master_matchup", img, "tale_16x9_large_matchup", img,
                 "tale_16x9_medium_matchup", img, "tale_16x9_small", st.image(id, "16x9_sm"), "handle_youtube", "", "handle_microsite", "",

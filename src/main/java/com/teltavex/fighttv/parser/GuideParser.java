@@ -104,14 +104,19 @@ public class GuideParser {
         for(ProgrammeDetails p:programmeList)
         {
             EpisodeData e = new EpisodeData();
-            e.setBusId(p.getMedia().getIDs().getTELTAVEX_ID());
-            e.setBusEpisodeId(p.getMedia().getEpisodeNo());
+            if((p.getMedia() != null)&&(p.getMedia().getIDs() != null))
+                e.setBusId(p.getMedia().getIDs().getTELTAVEX_ID());
+            if(p.getMedia() != null)
+                e.setBusEpisodeId(p.getMedia().getEpisodeNo());
             EpisodeCore eCore = new EpisodeCore();
-            eCore.setEpisodeName(p.getMedia().getTitle());
-            eCore.setEpisodeDescription(p.getMedia().getDescription());
-            // This is replaced below by the series (Program) title, so episodeTitle ends up
-            // holding the series name, not the episode title.
-            eCore.setEpisodeTitle(p.getMedia().getTitle());
+            if(p.getMedia() != null)
+            {
+                eCore.setEpisodeName(p.getMedia().getTitle());
+                eCore.setEpisodeDescription(p.getMedia().getDescription());
+                // This is replaced below by the series (Program) title, so episodeTitle ends up
+                // holding the series name, not the episode title.
+                eCore.setEpisodeTitle(p.getMedia().getTitle());
+            }
             if((p.getMedia() != null)&&(p.getMedia().getImage() != null && (p.getMedia().getImage().getImageUrl() != null)))
             {
                 eCore.setImg4x3Lg(p.getMedia().getImage().getImageUrl());
@@ -120,7 +125,7 @@ public class GuideParser {
             }
             if(p.getMedia() != null)
             {
-                String seriesName = p.getMedia().getProgram().getTitle();
+                String seriesName = p.getMedia().getProgram() != null ? p.getMedia().getProgram().getTitle() : "";
                 String episodeName = p.getMedia().getTitle();
                 String description = p.getMedia().getDescription();
 
@@ -151,9 +156,11 @@ public class GuideParser {
                 eCore.setEpisodeTitle("No Series Title");
             }
 
-            eCore.setEpisodeHlsUrl(p.getCatchupUrls().getHLS_URL());
+            if(p.getCatchupUrls() != null)
+                eCore.setEpisodeHlsUrl(p.getCatchupUrls().getHLS_URL());
             // The episode number also serves as the episode id.
-            eCore.setEpisodeId(p.getMedia().getEpisodeNo());
+            if(p.getMedia() != null)
+                eCore.setEpisodeId(p.getMedia().getEpisodeNo());
             // The duration string is stored as the episode sequence.
             eCore.setEpisodeSequence(p.getDuration());
             // The guide airing time is used as the air date, not the media's OriginalAirDate.

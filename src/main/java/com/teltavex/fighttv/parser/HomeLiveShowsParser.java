@@ -32,8 +32,8 @@ public class HomeLiveShowsParser {
     }
 
     /**
-     * Always returns a list holding exactly one category. When "CatchupProgram" is absent, the
-     * category gets an empty program list rather than null.
+     * Always returns a list holding exactly one category. When "CatchupProgram" is absent, or is
+     * neither an object nor an array, the category gets an empty program list rather than null.
      */
     public static List<CatchupCategory> setGlobalMasterObject(JSONObject globalJsonObj) throws JSONException {
         List<CatchupCategory> catchupCategoryMasterSegragatedList = new ArrayList<>();
@@ -51,7 +51,7 @@ public class HomeLiveShowsParser {
                 for (int i = 0; i < globalCatchupProgramJsonArray.length(); i++) {
                     setCatchupProgramsGlobalObj(catchupProgramsGlobal, gson, globalCatchupProgramJsonArray.getJSONObject(i));
                 }
-            } else {
+            } else if (globalCatchupProgramObj instanceof JSONObject) {
                 setCatchupProgramsGlobalObj(catchupProgramsGlobal, gson, globalJsonObj.optJSONObject("CatchupProgram"));
             }
         }

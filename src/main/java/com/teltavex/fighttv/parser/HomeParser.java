@@ -153,7 +153,9 @@ public class HomeParser {
                             // ShowsData elements instead of untyped maps.
                             Type token = new TypeToken<List<ShowsData>>() {
                             }.getType();
-                            showsDataList = gson.fromJson(showDetails.toString(), token);
+                            if (showDetails != null) {
+                                showsDataList = gson.fromJson(showDetails.toString(), token);
+                            }
                             // The same parsed list is passed to both the PromoMedia entry and the
                             // Images entry.
                             promoMediaItem.setShowsDataList(showsDataList);
@@ -409,7 +411,7 @@ public class HomeParser {
                         // case, and the first match wins. Example: episode "AB12" takes the
                         // duration of a viewing entry "ab12".
                         recentlyWatchedModel.setDuration("0");
-                        if (youboraArray.length() > 0) {
+                        if (youboraArray != null && youboraArray.length() > 0) {
                             for (int s = 0; s < youboraArray.length(); s++) {
                                 JSONObject youboraObject = youboraArray.getJSONObject(s);
                                 if (jsonObject1.optString("episode_id").equalsIgnoreCase(youboraObject.optString("trivuscontentid"))) {
@@ -465,20 +467,20 @@ public class HomeParser {
     }
 
     /**
-     * The TreeSet's comparator treats two entries as equal when their episode_id matches, ignoring
-     * case. The result is a new ArrayList in the set's iteration order. Entries from the parser
-     * never have a null episode_id, because optString does not return null.
+     * Two entries are duplicates when their episode_id matches, ignoring case. The result is a new
+     * ArrayList holding the first entry of each episode_id, in the list's order. Entries from the
+     * parser never have a null episode_id, because optString does not return null.
      */
     private static List<RecentlyWatchedModel> removeDuplicate(List<RecentlyWatchedModel> list) {
-        Set<RecentlyWatchedModel> set = new TreeSet<>(new Comparator<RecentlyWatchedModel>() {
-            @Override
-            public int compare(RecentlyWatchedModel streamPojo1, RecentlyWatchedModel streamPojo2) {
-                return streamPojo1.getEpisode_id().equalsIgnoreCase(streamPojo2.getEpisode_id()) ? 0 : 1;
+        Set<String> set = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
+        List<RecentlyWatchedModel> result = new ArrayList<>();
+        for (RecentlyWatchedModel model : list) {
+            if (set.add(model.getEpisode_id())) {
+                result.add(model);
             }
-        });
-        set.addAll(list);
+        }
 
-        return new ArrayList<>(set);
+        return result;
     }
 
     /**
@@ -757,10 +759,10 @@ public class HomeParser {
 
         showsDataModel.setCoreDetails(coreDetail);
 
-        showsDataModel.setBusId(mostPopularShows.getBusShowId());
+        showsDataModel.setBusId(mostPopularShows.getBusId());
         showsDataModel.setDashUrl(mostPopularShows.getDashUrl());
-        showsDataModel.setGeoId(mostPopularShows.getBusShowId());
-        showsDataModel.setGeoName(mostPopularShows.getBusShowId());
+        showsDataModel.setGeoId(mostPopularShows.getGeoId());
+        showsDataModel.setGeoName(mostPopularShows.getGeoName());
         showsDataModel.setHlsUrl(mostPopularShows.getHlsUrl());
         showsDataModel.setPlatformId(mostPopularShows.getPlatformId());
         showsDataModel.setPlatformName(mostPopularShows.getPlatformName());

@@ -33,7 +33,7 @@ public class LanguageParser {
                 try {
                     JSONObject result = new JSONObject(UserSession.getLanguageLabelsJSON(ctx));
                     JSONObject labelData = result.optJSONObject("data");
-                    JSONArray names = labelData.names();
+                    JSONArray names = labelData != null && labelData.names() != null ? labelData.names() : new JSONArray();
                     for (int i = 0; i < names.length(); i++) {
                         // Both sides are lowercased, so "Home" and "HOME" find the same entry. The
                         // first match in names() order wins.

@@ -104,7 +104,7 @@ public class LiveEventsParser {
         liveEventModel.setImg_16x9_md(dataObject.optString("img_16x9_md"));
         liveEventModel.setImg_16x9_lg(dataObject.optString("img_16x9_lg"));
         liveEventModel.setImg_16x9_ms(dataObject.optString("img_16x9_ms"));
-        liveEventModel.setHlsUrlLive(dataObject.optString("hlsUrlLive "));
+        liveEventModel.setHlsUrlLive(dataObject.optString("hlsUrlLive"));
         liveEventModel.setHlsUrlPlayback(dataObject.optString("hlsUrlPlayback"));
         liveEventModel.setHlsUrlTrailer(dataObject.optString("hlsUrlTrailer"));
         liveEventModel.setDashUrlLive(dataObject.optString("dashUrlLive"));

@@ -129,6 +129,8 @@ public class LoginParser {
         ArrayList<String> subscriptionPackages = new ArrayList<>();
         try {
             JSONArray subscriptions = data.optJSONArray("subscription_products");
+            if (subscriptions == null)
+                return;
 
             for (int i = 0; i < subscriptions.length(); i++) {
                 JSONObject subsData = subscriptions.getJSONObject(i);
@@ -193,46 +195,46 @@ public class LoginParser {
                 if (linearChannelLoginArray != null && linearChannelLoginArray.length() > 0) {
                     // The list is empty when no product media is stored or when either channel
                     // array is missing or empty.
-                    for (int j = 0; j < linearChannelLoginArray.length(); j++) {
-                        JSONObject dataObjectLogin = linearChannelLoginArray.getJSONObject(j);
+                    if (linearChannelArray != null && linearChannelArray.length() > 0) {
+                        for (int i = 0; i < linearChannelArray.length(); i++) {
+                            dataObject = linearChannelArray.getJSONObject(i);
+                            LinearChannel linearChannel = new LinearChannel();
+                            isContentSubscribed = false;
 
-                        if (linearChannelArray != null && linearChannelArray.length() > 0) {
-                            for (int i = 0; i < linearChannelArray.length(); i++) {
-                                dataObject = linearChannelArray.getJSONObject(i);
-                                LinearChannel linearChannel = new LinearChannel();
-
-                                // The stored media uses the key bus_channel_id, while the channel
-                                // response uses busChannelId. The two ids are compared
-                                // case-insensitively.
+                            // The stored media uses the key bus_channel_id, while the channel
+                            // response uses busChannelId. The two ids are compared
+                            // case-insensitively.
+                            for (int j = 0; j < linearChannelLoginArray.length(); j++) {
+                                JSONObject dataObjectLogin = linearChannelLoginArray.getJSONObject(j);
                                 if (dataObjectLogin.optString("bus_channel_id").equalsIgnoreCase(
                                         dataObject.optString("busChannelId"))) {
 
                                     isContentSubscribed = true;
                                 }
-
-                                linearChannel.setBusChannelId(dataObject.optString("busChannelId"));
-                                linearChannel.setChannelId(dataObject.optString("channelId"));
-                                linearChannel.setBusId(dataObject.optString("busId"));
-                                linearChannel.setGeoId(dataObject.optString("geoId"));
-                                linearChannel.setPlatformId(dataObject.optString("platformId"));
-                                linearChannel.setChannelLanguage(dataObject.optString("channelLanguage"));
-                                linearChannel.setChannelSubtitle(dataObject.optString("channelSubtitle"));
-                                linearChannel.setActiveFlag(dataObject.optString("activeFlag"));
-                                linearChannel.setSuspendedStatus(dataObject.optString("suspendedStatus"));
-                                linearChannel.setSuspended_date(dataObject.optString("suspended_date"));
-                                linearChannel.setChannelSubscriptionRevAggregate(dataObject.optString("channelSubscriptionRevAggregate"));
-                                linearChannel.setChannelAdRevAggregate(dataObject.optString("channelAdRevAggregate"));
-                                linearChannel.setHlsUrl(dataObject.optString("hlsUrl"));
-                                linearChannel.setDashUrl(dataObject.optString("dashUrl"));
-                                linearChannel.setGeoName(dataObject.optString("geoName"));
-                                linearChannel.setPlatformName(dataObject.optString("platformName"));
-                                linearChannel.setContentSubscribed(isContentSubscribed);
-                                // optJSONObject gives null when coreDetails is missing. In that
-                                // case getLinearCoreDetails returns an empty model, never null.
-                                linearChannel.setLinearCoreDetails(getLinearCoreDetails(dataObject.optJSONObject("coreDetails")));
-
-                                subscribedLinearChannels.add(linearChannel);
                             }
+
+                            linearChannel.setBusChannelId(dataObject.optString("busChannelId"));
+                            linearChannel.setChannelId(dataObject.optString("channelId"));
+                            linearChannel.setBusId(dataObject.optString("busId"));
+                            linearChannel.setGeoId(dataObject.optString("geoId"));
+                            linearChannel.setPlatformId(dataObject.optString("platformId"));
+                            linearChannel.setChannelLanguage(dataObject.optString("channelLanguage"));
+                            linearChannel.setChannelSubtitle(dataObject.optString("channelSubtitle"));
+                            linearChannel.setActiveFlag(dataObject.optString("activeFlag"));
+                            linearChannel.setSuspendedStatus(dataObject.optString("suspendedStatus"));
+                            linearChannel.setSuspended_date(dataObject.optString("suspended_date"));
+                            linearChannel.setChannelSubscriptionRevAggregate(dataObject.optString("channelSubscriptionRevAggregate"));
+                            linearChannel.setChannelAdRevAggregate(dataObject.optString("channelAdRevAggregate"));
+                            linearChannel.setHlsUrl(dataObject.optString("hlsUrl"));
+                            linearChannel.setDashUrl(dataObject.optString("dashUrl"));
+                            linearChannel.setGeoName(dataObject.optString("geoName"));
+                            linearChannel.setPlatformName(dataObject.optString("platformName"));
+                            linearChannel.setContentSubscribed(isContentSubscribed);
+                            // optJSONObject gives null when coreDetails is missing. In that
+                            // case getLinearCoreDetails returns an empty model, never null.
+                            linearChannel.setLinearCoreDetails(getLinearCoreDetails(dataObject.optJSONObject("coreDetails")));
+
+                            subscribedLinearChannels.add(linearChannel);
                         }
                     }
                 }
@@ -389,7 +391,7 @@ public class LoginParser {
                 mediaDataObject = mediaObject.getJSONObject("media");
                 showVodArray = mediaDataObject.optJSONArray("show_vod");
 
-                if (showVodArray.length() > 0) {
+                if (showVodArray != null && showVodArray.length() > 0) {
                     for (int i = 0; i < showVodArray.length(); i++) {
                         JSONObject dataObject = showVodArray.getJSONObject(i);
                         ShowVOD linearChannel = new ShowVOD();
@@ -433,7 +435,7 @@ public class LoginParser {
                         ArrayList<SeasonCollection> seasonCollectionArrayList = new ArrayList<>();
                         JSONArray seasonCollectionJsonArray = dataObject.optJSONArray("season_collection");
 
-                        if (seasonCollectionJsonArray.length() > 0) {
+                        if (seasonCollectionJsonArray != null && seasonCollectionJsonArray.length() > 0) {
                             for (int j = 0; j < seasonCollectionJsonArray.length(); j++) {
                                 JSONObject seasonObject = seasonCollectionJsonArray.getJSONObject(j);
                                 SeasonCollection collectionModel = new SeasonCollection();
@@ -449,7 +451,7 @@ public class LoginParser {
                                 ArrayList<EpisodeCollection> episodeCollectionArrayList = new ArrayList<>();
                                 JSONArray episodeCollectionJsonArray = seasonObject.optJSONArray("episodeCollection");
 
-                                if (episodeCollectionJsonArray.length() > 0) {
+                                if (episodeCollectionJsonArray != null && episodeCollectionJsonArray.length() > 0) {
                                     for (int k = 0; k < episodeCollectionJsonArray.length(); k++) {
                                         JSONObject episodeObject = episodeCollectionJsonArray.getJSONObject(k);
                                         EpisodeCollection episodeCollectionModel = new EpisodeCollection();
@@ -464,16 +466,16 @@ public class LoginParser {
                                         episodeCollectionModel.setSeason_id(episodeObject.optString("season_id"));
                                         episodeCollectionModel.setLanguage(episodeObject.optString("language"));
                                         episodeCollectionModel.setSubtitle(episodeObject.optString("subtitle"));
-                                        episodeCollectionModel.setImg_4x3_sm(dataObject.optString("img_4x3_sm"));
-                                        episodeCollectionModel.setImg_4x3_md(dataObject.optString("img_4x3_md"));
-                                        episodeCollectionModel.setImg_4x3_lg(dataObject.optString("img_4x3_lg"));
-                                        episodeCollectionModel.setImg_4x3_ms(dataObject.optString("img_4x3_ms"));
-                                        episodeCollectionModel.setImg_16x9_sm(dataObject.optString("img_16x9_sm"));
-                                        episodeCollectionModel.setImg_16x9_md(dataObject.optString("img_16x9_md"));
-                                        episodeCollectionModel.setImg_16x9_lg(dataObject.optString("img_16x9_lg"));
-                                        episodeCollectionModel.setImg_16x9_ms(dataObject.optString("img_16x9_ms"));
-                                        episodeCollectionModel.setEpisode_primary_genre(dataObject.optString("episode_primary_genre"));
-                                        episodeCollectionModel.setEpisode_secondary_genre(dataObject.optString("episode_secondary_genre"));
+                                        episodeCollectionModel.setImg_4x3_sm(episodeObject.optString("img_4x3_sm"));
+                                        episodeCollectionModel.setImg_4x3_md(episodeObject.optString("img_4x3_md"));
+                                        episodeCollectionModel.setImg_4x3_lg(episodeObject.optString("img_4x3_lg"));
+                                        episodeCollectionModel.setImg_4x3_ms(episodeObject.optString("img_4x3_ms"));
+                                        episodeCollectionModel.setImg_16x9_sm(episodeObject.optString("img_16x9_sm"));
+                                        episodeCollectionModel.setImg_16x9_md(episodeObject.optString("img_16x9_md"));
+                                        episodeCollectionModel.setImg_16x9_lg(episodeObject.optString("img_16x9_lg"));
+                                        episodeCollectionModel.setImg_16x9_ms(episodeObject.optString("img_16x9_ms"));
+                                        episodeCollectionModel.setEpisode_primary_genre(episodeObject.optString("episode_primary_genre"));
+                                        episodeCollectionModel.setEpisode_secondary_genre(episodeObject.optString("episode_secondary_genre"));
                                         episodeCollectionArrayList.add(episodeCollectionModel);
                                     }
                                 }
@@ -570,8 +572,9 @@ public class LoginParser {
             e.printStackTrace();
         }
         // Returns null when no entry was parsed, for example when no category response was stored
-        // or the first entry failed to parse. Callers must handle null as well as an empty list.
-        return (categoryInfoList.size() > 0 ?
+        // or the first entry failed to parse, or when the first entry has no levels. Callers must
+        // handle null as well as an empty list.
+        return (categoryInfoList.size() > 0 && categoryInfoList.get(0).getCategory_levels().size() > 0 ?
                 categoryInfoList.get(0).getCategory_levels().get(0).getLevel_node_list() : null);
     }
 

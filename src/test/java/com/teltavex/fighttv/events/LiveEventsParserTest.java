@@ -60,6 +60,13 @@ public class LiveEventsParserTest {
     }
 
     @Test
+    public void eventKeepsItsLiveHlsUrl() {
+        String response = "{\"data\":[" + event("live", 60).replace("}", ",\"hlsUrlLive\":\"live.m3u8\"}") + "]}";
+
+        assertEquals("live.m3u8", LiveEventsParser.getLiveEventShows(context, response, LiveEventsFragment.UPCOMING).get(0).getHlsUrlLive());
+    }
+
+    @Test
     public void offersMarkFreeAndBuyableInTheUsersCountryAndPurchasesUnlock() {
         UserSession.saveGeoLocation(context, "GEO-840");
         ArrayList<LiveEventModel> events = LiveEventsParser.getLiveEventShows(context,

@@ -126,12 +126,24 @@ public class OriginalShows {
         this.suspendedStatus = suspendedStatus;
     }
 
+    public String getBusId() {
+        return busId;
+    }
+
     public void setBusId(String busId) {
         this.busId = busId;
     }
 
+    public String getGeoId() {
+        return geoId;
+    }
+
     public void setGeoId(String geoId) {
         this.geoId = geoId;
+    }
+
+    public String getGeoName() {
+        return geoName;
     }
 
     public void setGeoName(String geoName) {

@@ -2,11 +2,13 @@ package com.teltavex.fighttv.model.guide.progdetail.items;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Airing- and station-level identifiers. Other classes named IDs exist in the media and search
  * packages, so check imports before using the simple name.
  */
-public class IDs {
+public class IDs implements Serializable {
     @SerializedName("SOURCE_ID")
     private String SOURCE_ID;
     @SerializedName("TELTAVEX_ID")

@@ -4,7 +4,9 @@ import com.google.gson.annotations.SerializedName;
 import com.teltavex.fighttv.model.guide.progdetail.items.media.Image;
 import com.teltavex.fighttv.model.guide.progdetail.items.media.Program;
 
-public class Media{
+import java.io.Serializable;
+
+public class Media implements Serializable {
 	@SerializedName("Image")
 	private Image Image;
 

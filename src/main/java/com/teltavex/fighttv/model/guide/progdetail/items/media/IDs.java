@@ -2,10 +2,12 @@ package com.teltavex.fighttv.model.guide.progdetail.items.media;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Media-level identifiers: like the airing and station IDs, plus TMS_SERIES_ID.
  */
-public class IDs {
+public class IDs implements Serializable {
     @SerializedName("SOURCE_ID")
     private String SOURCE_ID;
     @SerializedName("TELTAVEX_ID")

@@ -2,10 +2,12 @@ package com.teltavex.fighttv.model.guide.progdetail.items.media;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * The programme (series) a guide item belongs to.
  */
-public class Program {
+public class Program implements Serializable {
     @SerializedName("Title")
     private String title;
 
