@@ -18,9 +18,14 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.teltavex.fighttv.BackendTest;
 import com.teltavex.fighttv.R;
 import com.teltavex.fighttv.domain.network.calls.NetworkAuthCalls;
+import com.teltavex.fighttv.model.language.Language;
+import com.teltavex.fighttv.model.ondemand.episode.EpisodeData;
+import com.teltavex.fighttv.model.ondemand.shows.ShowsData;
 import com.teltavex.fighttv.session.UserSession;
 import com.teltavex.fighttv.ui.activity.MainActivity;
 import com.teltavex.fighttv.ui.fragment.OnDemandMainFragment;
@@ -187,6 +192,119 @@ public class OnDemandTest extends BackendTest {
         assertTrue(sharedText().startsWith("I am watching Twelve Rounds\nThe longest night of a title challenger.\n"));
     }
 
+    @Test
+    public void theAllTabListsEveryShowInAnotherLanguage() throws Exception {
+        Context context = signIn("single@fighttv.example", "Passw0rd!");
+        Language spanish = new Language();
+        spanish.setLanguage_code("es");
+        UserSession.setPreferredLanguage(context, spanish);
+        UserSession.saveLanguageLabelsJSON(context, "{\"data\": {\"All\": \"Todos\"}}");
+        RecyclerView list = openOnDemand(null);
+        assertEquals("Todos", tabs().get(0));
+        selectTab(list, "Boxing");
+        selectTab(list, "Todos");
+        assertEquals(6, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aGenreTabOfAnEmptyCatalogueListsNoShows() throws Exception {
+        restartBackend(seed -> seed.add("shows", new JsonArray()));
+        signIn("user@fighttv.example", "Passw0rd!");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        onDemandView();
+        idleUntil(() -> current.getAdapter() != null && tabs().size() == 5);
+        final RecyclerView.Adapter before = current.getAdapter();
+        ((TabLayout) ((View) current.getParent()).findViewById(R.id.ondemand_tabs)).getTabAt(2).select();
+        idleUntil(() -> current.getAdapter() != before);
+        assertEquals(0, current.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void componentsTheBackEndDoesNotKnowLeaveNoProgressBar() throws Exception {
+        restartBackend(seed -> {
+            JsonArray blocks = seed.getAsJsonObject("business_unit").getAsJsonArray("blocks");
+            for (int i = blocks.size() - 1; i >= 0; i--) {
+                if (blocks.get(i).getAsJsonObject().get("block_name").getAsString().matches("VIEW_VOD_LIST_CSI|VIEW_SEASON_BY_SHOW_CSI")) {
+                    blocks.remove(i);
+                }
+            }
+        });
+        signIn("user@fighttv.example", "Passw0rd!");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        loaded(onDemandView(), R.id.ondemand_progressbar, R.id.ondemand_shows_list);
+
+        main.setOnDemandSynopsisFragment(new Gson().fromJson("{\"showId\": \"SH-101\", \"coreDetails\": {\"showName\": \"Ring Masters\", \"hasSeason\": \"Y\"}}", ShowsData.class));
+        idleUntil(() -> lastFragment() instanceof OnDemandSynopsisBaseFragment && lastFragment().getChildFragmentManager().getFragments().size() > 0);
+        loaded(seasonsOf((OnDemandSynopsisBaseFragment) lastFragment()).getView(), R.id.synopsis_seasons_progressbar, R.id.ondemand_seasons_recycler_view);
+    }
+
+    @Test
+    public void requestsTheBackEndCannotAnswerLeaveNoProgressBar() throws Exception {
+        RecyclerView list = openOnDemand("user@fighttv.example");
+        OnDemandSynopsisSeasonsFragment seasons = seasonsOf(openSynopsis(list, "Ring Masters"));
+        episodes(seasons, null);
+
+        // The shows list's component answers; the back end is gone by the time the main looper asks for the shows.
+        int asked = backend.requested().size();
+        ((TabLayout) ((View) list.getParent()).findViewById(R.id.ondemand_tabs)).getTabAt(1).select();
+        for (int i = 0; i < 500 && !backend.requested().subList(asked, backend.requested().size()).contains("/core/component"); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        backend.stop();
+        loaded((View) list.getParent(), R.id.ondemand_progressbar, R.id.ondemand_shows_list);
+
+        ((TabLayout) seasons.getView().findViewById(R.id.ondemand_synopsis_seasons_tabs)).getTabAt(1).select();
+        loaded(seasons.getView(), R.id.synopsis_seasons_progressbar, R.id.ondemand_seasons_recycler_view);
+
+        main.getSupportFragmentManager().popBackStackImmediate();
+        genreMapSavedMinutesAgo(-1);
+        loaded(onDemandView(), R.id.ondemand_progressbar, R.id.ondemand_shows_list);
+    }
+
+    @Test
+    public void aSynopsisMadeAgainKeepsOnePaneAndItsPlayButton() throws Exception {
+        final OnDemandSynopsisBaseFragment synopsis = openSynopsis(openOnDemand("user@fighttv.example"), "Ring Masters");
+        final OnDemandSynopsisSeasonsFragment seasons = seasonsOf(synopsis);
+        episodes(seasons, null);
+
+        // Back from the back stack, the view is made again and the rating chain brings the pane once more.
+        comeBack();
+        idleUntil(() -> synopsis.getChildFragmentManager().findFragmentByTag(OnDemandSynopsisSeasonsFragment.class.getSimpleName()) != seasons);
+        assertEquals(1, synopsis.getChildFragmentManager().getFragments().size());
+        assertEquals(View.VISIBLE, synopsis.getView().findViewById(R.id.imageViewPlayButton).getVisibility());
+
+        synopsis.getPlayUrl(new ArrayList<EpisodeData>());
+        comeBack();
+        assertEquals(View.VISIBLE, synopsis.getView().findViewById(R.id.imageViewPlayButton).getVisibility());
+    }
+
+    @Test
+    public void aSeasonsPaneMadeAgainListsTheSeasonsOfItsShow() throws Exception {
+        OnDemandSynopsisSeasonsFragment seasons = seasonsOf(openSynopsis(openOnDemand("user@fighttv.example"), "Ring Masters"));
+        // The pane as the framework makes it again, from its class and its arguments alone.
+        final Fragment again = Fragment.instantiate(main, OnDemandSynopsisSeasonsFragment.class.getName(), seasons.getArguments());
+        main.getSupportFragmentManager().beginTransaction().add(R.id.container, again).commitNow();
+        idleUntil(() -> ((TabLayout) again.getView().findViewById(R.id.ondemand_synopsis_seasons_tabs)).getTabCount() == 2);
+    }
+
+    @Test
+    public void aSynopsisWithoutShowDataOrUrlTakesItsTapsWithoutACrash() throws Exception {
+        openOnDemand("user@fighttv.example");
+        OnDemandSynopsisBaseFragment empty = OnDemandSynopsisBaseFragment.newInstance();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.container, empty).commitNow();
+        shadowOf(main).clearNextStartedActivities();
+        for (int id : new int[]{R.id.share_layout, R.id.imageViewOnDemandTrailer, R.id.textViewLiveEventWatchNow}) {
+            empty.getView().findViewById(id).performClick();
+        }
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        empty.getPlayUrl(Arrays.asList(new Gson().fromJson("{\"episodeCore\": {\"episodeName\": \"Pilot\"}}", EpisodeData.class)));
+        empty.getView().findViewById(R.id.imageViewPlayButton).performClick();
+        assertEquals(main.getString(R.string.no_url_available),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
     // ---- helpers ----------------------------------------------------------------------------------------------
 
     /** Signs in (unless email is null), starts MainActivity and opens On Demand the way its menus do. */
@@ -206,6 +324,27 @@ public class OnDemandTest extends BackendTest {
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
         current = list;
         return list;
+    }
+
+    /** Opens On Demand and waits for its view alone. */
+    private View onDemandView() throws Exception {
+        final Fragment before = lastFragment();
+        main.setOnDemandFragment();
+        idleUntil(() -> lastFragment() instanceof OnDemandMainFragment && lastFragment() != before && lastFragment().getView() != null);
+        current = lastFragment().getView().findViewById(R.id.ondemand_shows_list);
+        return lastFragment().getView();
+    }
+
+    /** Waits until the screen's progress bar is gone and its list shows. */
+    private static void loaded(final View screen, final int progress, final int list) throws Exception {
+        idleUntil(() -> screen.findViewById(progress).getVisibility() == View.GONE && screen.findViewById(list).getVisibility() == View.VISIBLE);
+    }
+
+    /** Puts another screen in the container's place and goes back to the ones there, which make their views again. */
+    private void comeBack() {
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.container, new Fragment()).addToBackStack(null).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.getSupportFragmentManager().popBackStackImmediate();
     }
 
     private Fragment lastFragment() {

@@ -88,10 +88,10 @@ public class OnDemandMainFragment extends BaseFragment implements OnDemandRating
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // The All tab is recognised by its text alone. Every other tab is matched back to
-                // its item through the language-specific label, because that label is what the tab
-                // shows.
-                if (tab.getText().toString().equalsIgnoreCase("All")) {
+                // The All tab is recognised by its translated text alone. Every other tab is matched
+                // back to its item through the language-specific label, because that label is what
+                // the tab shows.
+                if (tab.getText().toString().equalsIgnoreCase(LanguageParser.getLanguageSpecificLabel(getActivity(),getString(R.string.all)))) {
                     fetchOnDemandShowsViaComponent("", "", true, null, false);
                 } else {
                     String primaryGenre = tab.getText().toString();
@@ -156,7 +156,7 @@ public class OnDemandMainFragment extends BaseFragment implements OnDemandRating
 
             @Override
             public void onException(ErrorBundle e) {
-
+                removeProgressBar();
             }
         }, null, 0);
     }
@@ -243,9 +243,12 @@ public class OnDemandMainFragment extends BaseFragment implements OnDemandRating
                     try {
                         JSONObject mainObj = new JSONObject(result);
                         LoginParser.parseAuthenticationInfo(getActivity(), mainObj.optJSONObject("authorization_headers"));
-                        // The shows request is made only when the response status is 200.
+                        // The shows request is made only when the response status is 200. Any other
+                        // status ends the chain here.
                         if (mainObj.optInt("status") == 200) {
                             fetchOnDemandShows(mainObj.optJSONObject("metaDetails").optString("wrappedAPI"), primaryGenre, secondaryGenre, isALLTab, onDemandTabItem, directToViewAllGrid);
+                        } else {
+                            removeProgressBar();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -330,7 +333,7 @@ public class OnDemandMainFragment extends BaseFragment implements OnDemandRating
 
             @Override
             public void onException(ErrorBundle e) {
-
+                removeProgressBar();
             }
         }, null, 0);
     }
@@ -372,8 +375,9 @@ public class OnDemandMainFragment extends BaseFragment implements OnDemandRating
 
             if(showMain != null && showMain.getShowsDataList() != null){
                 for (ShowsData showsData : showMain.getShowsDataList()) {
-                    // Shows are matched on the primary genre ID, ignoring case.
-                    if (showsData.getCoreDetails().getShowGenre().equalsIgnoreCase(onDemandTabItem.getPrimaryGenreID())) {
+                    // Shows are matched on the primary genre ID, ignoring case. A show with a null
+                    // genre matches no tab.
+                    if (onDemandTabItem.getPrimaryGenreID().equalsIgnoreCase(showsData.getCoreDetails().getShowGenre())) {
                         tempShowsDataList = allCategoriesShowsMap.get(onDemandTabItem.getPrimaryGenreName());
                         tempShowsDataList.add(showsData);
                         allCategoriesShowsMap.put(onDemandTabItem.getPrimaryGenreName(), tempShowsDataList);
@@ -461,7 +465,7 @@ public class OnDemandMainFragment extends BaseFragment implements OnDemandRating
         List<ShowsData> tempShowsDataList = allCategoriesShowsMap.get("null");
         if(showMain != null && showMain.getShowsDataList() != null) {
             for (ShowsData showsData : showMain.getShowsDataList()) {
-                if (showsData.getCoreDetails().getShowGenre().equalsIgnoreCase(clickedOnDemandTabItem.getPrimaryGenreID()) &&
+                if (clickedOnDemandTabItem.getPrimaryGenreID().equalsIgnoreCase(showsData.getCoreDetails().getShowGenre()) &&
                         (showsData.getCoreDetails().getShowSecondaryGenre() == null ||
                                 showsData.getCoreDetails().getShowSecondaryGenre().equalsIgnoreCase(""))) {
                     tempShowsDataList.add(showsData);
@@ -485,12 +489,14 @@ public class OnDemandMainFragment extends BaseFragment implements OnDemandRating
                 // same name are ignored.
                 if (!allCategoriesShowsMap.containsKey(secondaryGenre.getSecondaryGenreName())) {
                     allCategoriesShowsMap.put(secondaryGenre.getSecondaryGenreName(), new ArrayList<ShowsData>());
-                    for (ShowsData showsData : showMain.getShowsDataList()) {
-                        if (showsData.getCoreDetails().getShowSecondaryGenre() != null
-                                && secondaryGenre.getSecondaryGenreID() != null
-                                && showsData.getCoreDetails().getShowSecondaryGenre().equalsIgnoreCase(secondaryGenre.getSecondaryGenreID())) {
-                            secondaryShowsDataList = allCategoriesShowsMap.get(secondaryGenre.getSecondaryGenreName());
-                            secondaryShowsDataList.add(showsData);
+                    if(showMain != null && showMain.getShowsDataList() != null) {
+                        for (ShowsData showsData : showMain.getShowsDataList()) {
+                            if (showsData.getCoreDetails().getShowSecondaryGenre() != null
+                                    && secondaryGenre.getSecondaryGenreID() != null
+                                    && showsData.getCoreDetails().getShowSecondaryGenre().equalsIgnoreCase(secondaryGenre.getSecondaryGenreID())) {
+                                secondaryShowsDataList = allCategoriesShowsMap.get(secondaryGenre.getSecondaryGenreName());
+                                secondaryShowsDataList.add(showsData);
+                            }
                         }
                     }
                     allCategoriesShowsMap.put(secondaryGenre.getSecondaryGenreName(), secondaryShowsDataList);

@@ -161,8 +161,8 @@ public class OnDemandSynopsisBaseFragment extends BaseFragment implements OnDema
 
     /**
      * Second step of the chain started by setAvgRatingFromService. Once a non-null response
-     * arrives, loadChildFragment runs even if the JSON or Gson parsing failed, because both
-     * exceptions are caught above it.
+     * arrives while the fragment is still added, loadChildFragment runs even if the JSON or Gson
+     * parsing failed, because both exceptions are caught above it.
      */
     public void setUserRatingFromService() {
         NetworkAQueryAPIInterface networkAPIInterface = NetworkAPIFactory.getDefaultNetworkAQueryAPI();
@@ -179,8 +179,8 @@ public class OnDemandSynopsisBaseFragment extends BaseFragment implements OnDema
             @Override
             public void onPostExecute(String result) {
 
-                Log.d("OnDemand", result);
-                if (result != null) {
+                Log.d("OnDemand", String.valueOf(result));
+                if (result != null && isAdded()) {
                     try {
                         JSONObject mainObj = new JSONObject(result);
                         // Every response may carry authorization_headers, and they are handed to
@@ -220,8 +220,9 @@ public class OnDemandSynopsisBaseFragment extends BaseFragment implements OnDema
 
     /**
      * Fetches the show's average rating and only then calls setUserRatingFromService, so the user
-     * rating request and the child fragment both wait on this response. A null result or a network
-     * exception stops the chain here, and no child fragment is added.
+     * rating request and the child fragment both wait on this response. A null result, a network
+     * exception or a response that arrives after the fragment has left its activity stops the chain
+     * here, and no child fragment is added.
      */
     public void setAvgRatingFromService() {
         NetworkAQueryAPIInterface networkAPIInterface = NetworkAPIFactory.getDefaultNetworkAQueryAPI();
@@ -239,8 +240,8 @@ public class OnDemandSynopsisBaseFragment extends BaseFragment implements OnDema
             @SuppressLint({"SetTextI18n", "DefaultLocale"})
             @Override
             public void onPostExecute(String result) {
-                Log.d("OnDeand", result);
-                if (result != null) {
+                Log.d("OnDeand", String.valueOf(result));
+                if (result != null && isAdded()) {
                     try {
                         JSONObject mainObj = new JSONObject(result);
                         LoginParser.parseAuthenticationInfo(getActivity(), mainObj.optJSONObject("authorization_headers"));
@@ -302,7 +303,7 @@ public class OnDemandSynopsisBaseFragment extends BaseFragment implements OnDema
 
             @Override
             public void onPostExecute(String result) {
-                Log.d("OnDemand", result);
+                Log.d("OnDemand", String.valueOf(result));
             }
 
             @Override
@@ -340,6 +341,8 @@ public class OnDemandSynopsisBaseFragment extends BaseFragment implements OnDema
         shareIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // With no show data there is nothing to share, so the tap does nothing.
+                if (mainShowsData == null) return;
                 String textToBeShared = "I am watching: " + mainShowsData.getCoreDetails().getShowName() + "\n" + mainShowsData.getCoreDetails().getShowShortDescription() + "\n" + "Open in App https://play.google.com/store/apps/details?id=com.teltavex.fighttv";
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
@@ -390,16 +393,16 @@ public class OnDemandSynopsisBaseFragment extends BaseFragment implements OnDema
     }
 
     private void setOnDemandSynopsisSuggestionsFragment() {
-        // Uses add, not replace. The rating chain runs once per view creation, so one child is
-        // added each time.
+        // Uses replace, not add. The rating chain runs once per view creation, so the child it
+        // brings takes the place of the one kept from an earlier view.
         getChildFragmentManager().beginTransaction()
-                .add(R.id.ondemand_synopsis_child_fragment_container, OnDemandSynopsisSuggestionsFragment.newInstance(),
+                .replace(R.id.ondemand_synopsis_child_fragment_container, OnDemandSynopsisSuggestionsFragment.newInstance(),
                         OnDemandSynopsisSuggestionsFragment.class.getSimpleName()).commit();
     }
 
     private void setOnDemandSynopsisSeasonsFragment(String showId, String showName) {
         getChildFragmentManager().beginTransaction()
-                .add(R.id.ondemand_synopsis_child_fragment_container, OnDemandSynopsisSeasonsFragment.newInstance(showId, showName,OnDemandSynopsisBaseFragment.this),
+                .replace(R.id.ondemand_synopsis_child_fragment_container, OnDemandSynopsisSeasonsFragment.newInstance(showId, showName,OnDemandSynopsisBaseFragment.this),
                         OnDemandSynopsisSeasonsFragment.class.getSimpleName()).commit();
     }
 
@@ -423,13 +426,15 @@ public class OnDemandSynopsisBaseFragment extends BaseFragment implements OnDema
         ondemand_synopsis_back_button_text = (CustomTextView) view.findViewById(R.id.ondemand_synopsis_back_button_text);
 
         ImageView imageViewPlayButton = (ImageView)view.findViewById(R.id.imageViewPlayButton);
-        // Visibility is decided once, when the view is inflated. It is hidden when the first
-        // episode has a non-empty DASH URL and shown otherwise, including when no list is set yet.
-        if(episodeDataList!=null) {
-            if (!episodeDataList.get(0).getEpisodeCore().getEpisodeDashUrl().toString().equalsIgnoreCase("")) {
-                imageViewPlayButton.setVisibility(View.GONE);
-            } else {
+        // Visibility is decided once, when the view is inflated. It is shown when the first
+        // episode has a non-empty DASH URL and hidden when that URL is null or empty. It is also
+        // shown when no list, or an empty one, is set yet.
+        if(episodeDataList!=null && episodeDataList.size() > 0) {
+            if (episodeDataList.get(0).getEpisodeCore().getEpisodeDashUrl() != null
+                    && !episodeDataList.get(0).getEpisodeCore().getEpisodeDashUrl().equalsIgnoreCase("")) {
                 imageViewPlayButton.setVisibility(View.VISIBLE);
+            } else {
+                imageViewPlayButton.setVisibility(View.GONE);
             }
         }else{
             imageViewPlayButton.setVisibility(View.VISIBLE);
@@ -437,8 +442,9 @@ public class OnDemandSynopsisBaseFragment extends BaseFragment implements OnDema
         imageViewOnDemandTrailer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A missing or empty trailer URL makes the click do nothing, with no message.
-                if(mainShowsData.getCoreDetails().getDashUrlTrailer()!=null) {
+                // No show data, or a missing or empty trailer URL, makes the click do nothing, with
+                // no message.
+                if(mainShowsData!=null && mainShowsData.getCoreDetails().getDashUrlTrailer()!=null) {
                     if (!mainShowsData.getCoreDetails().getDashUrlTrailer().equalsIgnoreCase("")) {
                         Intent i = new Intent(getActivity(), LiveTVPlayerActivity.class);
                         i.setData(Uri.parse(mainShowsData.getCoreDetails().getDashUrlTrailer())).
@@ -465,7 +471,7 @@ public class OnDemandSynopsisBaseFragment extends BaseFragment implements OnDema
         textViewLiveEventWatchNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(mainShowsData.getCoreDetails().getDashUrlTrailer()!=null) {
+                if(mainShowsData!=null && mainShowsData.getCoreDetails().getDashUrlTrailer()!=null) {
                     if (!mainShowsData.getCoreDetails().getDashUrlTrailer().equalsIgnoreCase("")) {
                         Intent i = new Intent(getActivity(), LiveTVPlayerActivity.class);
                         i.setData(Uri.parse(mainShowsData.getCoreDetails().getDashUrlTrailer())).
@@ -494,7 +500,7 @@ public class OnDemandSynopsisBaseFragment extends BaseFragment implements OnDema
             public void onClick(View view) {
                 if(episodeDataList!=null) {
                     if (episodeDataList.size() > 0) {
-                        if (episodeDataList.get(0).getEpisodeCore().getEpisodeDashUrl().toString() != null) {
+                        if (episodeDataList.get(0).getEpisodeCore().getEpisodeDashUrl() != null) {
                             if (!episodeDataList.get(0).getEpisodeCore().getEpisodeDashUrl().toString().equalsIgnoreCase("")) {
                                 Intent i = new Intent(getActivity(), LiveTVPlayerActivity.class);
                                 i.setData(Uri.parse(episodeDataList.get(0).getEpisodeCore().getEpisodeDashUrl().toString())).

@@ -70,13 +70,14 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
 
 
     /**
-     * showId and showName are kept only in fields. The arguments bundle stays empty.
+     * showId and showName are kept in the arguments bundle, so an instance the framework recreates
+     * still has them.
      */
     public static OnDemandSynopsisSeasonsFragment newInstance(String showId, String showName, OnDemandUrlReceivedListener onDemandUrlReceivedListener) {
         OnDemandSynopsisSeasonsFragment fragment = new OnDemandSynopsisSeasonsFragment();
-        fragment.showID = showId;
-        fragment.showName = showName;
         Bundle args = new Bundle();
+        args.putString("showId", showId);
+        args.putString("showName", showName);
         urlReceivedListener = onDemandUrlReceivedListener;
         fragment.setArguments(args);
         return fragment;
@@ -92,6 +93,8 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_on_demand_synopsis_seasons, container, false);
+        showID = getArguments().getString("showId");
+        showName = getArguments().getString("showName");
         // Views must be bound before the fetch starts, because the fetch callbacks toggle
         // progressBar and the recycler.
         getViews(view);
@@ -124,7 +127,7 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
 
     /**
      * First step for seasons. Only a response with status 200 goes on to the wrapped-API call. Any
-     * other status ends the chain here.
+     * other status ends the chain here and removes the progress bar.
      */
     public void fetchSeasonsByShowIDViaComponent(String showID) {
 
@@ -166,6 +169,9 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
                                 String wrappedApiUrl = metaObj.optString("wrappedAPI");
                                 fetchSeasonsByShowID(wrappedApiUrl, showID);
                                 break;
+                            default:
+                                removeProgressBar();
+                                break;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -177,6 +183,7 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
             @Override
             public void onException(ErrorBundle throwable) {
                 Toast.makeText(getActivity(), "Error in fetching seasons via component", Toast.LENGTH_SHORT).show();
+                removeProgressBar();
             }
         }, null, 0);
     }
@@ -289,6 +296,9 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
                                 String wrappedApiUrl = metaObj.optString("wrappedAPI");
                                 fetchEpisodesBySeason(wrappedApiUrl, seasonID);
                                 break;
+                            default:
+                                removeProgressBar();
+                                break;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -300,6 +310,7 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
             @Override
             public void onException(ErrorBundle throwable) {
                 Toast.makeText(getActivity(), "Error in fetching episodes via component", Toast.LENGTH_SHORT).show();
+                removeProgressBar();
             }
         }, null, 0);
     }
@@ -338,10 +349,12 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                             removeProgressBar();
+                            return;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                         removeProgressBar();
+                        return;
                     }
                     if(episodeMain.getEpisodeDataList().size() > 0)
                     {
@@ -372,7 +385,10 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
                     // A new adapter replaces the old one each time a season's episodes arrive.
                     onDemandSynopsisSeasonsRecyclerAdapter = new OnDemandSynopsisSeasonsRecyclerAdapter(getActivity(), episodeMain.getEpisodeDataList());
                     ondemandSynopsisSeasonsRecycler.setAdapter(onDemandSynopsisSeasonsRecyclerAdapter);
-                    urlReceivedListener.getPlayUrl(episodeMain.getEpisodeDataList());
+                    // After a process restart the static listener is not set again.
+                    if (urlReceivedListener != null) {
+                        urlReceivedListener.getPlayUrl(episodeMain.getEpisodeDataList());
+                    }
                 }
                 removeProgressBar();
             }
@@ -380,6 +396,7 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
             @Override
             public void onException(ErrorBundle throwable) {
                 Toast.makeText(getActivity(), "Error in fetching episodes", Toast.LENGTH_SHORT).show();
+                removeProgressBar();
             }
         }, null, 0);
     }
