@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.Settings;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,6 +135,23 @@ public class FacebookSignInTest extends AccountTest {
         assertEquals("C-1001", UserSession.getConsumerId(login));
         assertEquals("user@fighttv.example", UserSession.getEmail(login));
         assertEquals("Alex", UserSession.getProfileObj(login).getCnsmrFirstName());
+    }
+
+    @Test
+    public void facebookUserAtTheDeviceLimitGetsTheDevicesList() throws Exception {
+        for (String device : new String[]{"tablet-1", "tv-2", "laptop-3"}) {
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
+            signIn("user@fighttv.example", "Passw0rd!");
+        }
+        UserSession.logoutUser(app);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "phone-4");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        signInWithFacebook(login, "100000000000101", "{\"id\":\"100000000000101\",\"name\":\"Alex Rivera\",\"email\":\"user@fighttv.example\"}");
+        idleUntil(() -> login.getSupportFragmentManager().findFragmentByTag("fragment_active_sessions") != null);
+        RecyclerView devices = ((DialogFragment) login.getSupportFragmentManager().findFragmentByTag("fragment_active_sessions"))
+                .getView().findViewById(R.id.recyclerViewRegisteredDevices);
+        idleUntil(() -> devices.getAdapter() != null);
+        assertEquals(3, devices.getAdapter().getItemCount());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.provider.Settings;
@@ -17,15 +18,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.teltavex.fighttv.R;
+import com.teltavex.fighttv.model.language.Language;
 import com.teltavex.fighttv.session.UserSession;
 import com.teltavex.fighttv.ui.activity.LoginActivity;
 import com.teltavex.fighttv.ui.activity.MainActivity;
 import com.teltavex.fighttv.utils.AppUtils;
+import com.teltavex.fighttv.widget.CustomProgressDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -35,9 +39,10 @@ public class SignInTest extends AccountTest {
 
     /**
      * Lays out the window of the dialog fragment with this tag (the language and country pickers) at the size the
-     * fragment gives it, taps a row of its list, then Save, which must show inside the window.
+     * fragment gives it, taps rows of its list one after the other (no layout pass between), then Save, which must
+     * show inside the window.
      */
-    private static void pick(LoginActivity login, String tag, int row) {
+    private static void pick(LoginActivity login, String tag, int... rows) {
         DialogFragment picker = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag(tag);
         WindowManager.LayoutParams size = picker.getDialog().getWindow().getAttributes();
         View window = picker.getDialog().getWindow().getDecorView();
@@ -45,7 +50,9 @@ public class SignInTest extends AccountTest {
                 MeasureSpec.makeMeasureSpec(size.height, MeasureSpec.EXACTLY));
         window.layout(0, 0, size.width, size.height);
         RecyclerView list = picker.getView().findViewById(R.id.language_recycler_view);
-        list.getChildAt(row).findViewById(R.id.main).performClick();
+        for (int row : rows) {
+            list.getChildAt(row).findViewById(R.id.main).performClick();
+        }
         View save = picker.getView().findViewById(R.id.language_window_save);
         Rect shown = new Rect();
         assertTrue("Save shows", save.getGlobalVisibleRect(shown) && shown.height() == save.getHeight() && save.getHeight() > 0);
@@ -61,6 +68,20 @@ public class SignInTest extends AccountTest {
         assertEquals("es", UserSession.getPreferredLanguage(login).getLanguage_code());
         assertEquals("Iniciar sesión", ((TextView) login.findViewById(R.id.signin_button)).getText().toString());
         assertNull("no language list on the next start", startApp().getStringExtra("language_list_intent"));
+    }
+
+    @Test
+    public void aQuickSecondTapInThePickersMovesTheChoice() throws Exception {
+        LoginActivity login = openSignIn();
+        pick(login, "fragment_language", 0, 1);
+        idleUntil(() -> UserSession.getPreferredLanguage(login) != null);
+        assertEquals("es", UserSession.getPreferredLanguage(login).getLanguage_code());
+
+        signIn(login, "admin@fighttv.example", "Adm1nPass!");
+        idleUntil(() -> login.getSupportFragmentManager().findFragmentByTag("fragment_country") != null);
+        pick(login, "fragment_country", 0, 1);
+        awaitMain(login);
+        assertEquals("GEO-826", UserSession.getGeoLocation(login));
     }
 
     @Test
@@ -123,11 +144,35 @@ public class SignInTest extends AccountTest {
         tapAlert(DialogInterface.BUTTON_NEGATIVE);
         awaitMain(login);
         assertEquals("es", UserSession.getPreferredLanguage(login).getLanguage_code());
+        assertFalse("no progress dialog left", waiting());
 
         // The account now holds Español: signing in again asks nothing.
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         signIn(again, "user@fighttv.example", "Passw0rd!");
         awaitMain(again);
+    }
+
+    @Test
+    public void keepingALanguageTheBackEndDoesNotListSaysSoAndStopsWaiting() throws Exception {
+        LoginActivity login = openSignIn();
+        Language klingon = new Language();
+        klingon.setLanguage_code("tlh");
+        klingon.setLanguage_name("Klingon");
+        UserSession.setPreferredLanguage(login, klingon);
+        signIn(login, "user@fighttv.example", "Passw0rd!");
+        idleUntil(() -> alert() != null && "Klingon".equals(alert().getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString()));
+        tapAlert(DialogInterface.BUTTON_NEGATIVE);
+        idleUntil(() -> text(R.string.error_in_setting_language).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(waiting());
+    }
+
+    private static boolean waiting() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof CustomProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

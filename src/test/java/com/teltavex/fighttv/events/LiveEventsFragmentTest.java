@@ -71,6 +71,18 @@ public class LiveEventsFragmentTest extends EventsBase {
     }
 
     @Test
+    public void buyNowInTheUsersLanguageOpensThePurchase() throws Exception {
+        startMain();
+        com.teltavex.fighttv.session.UserSession.setPreferredLanguage(main, com.teltavex.fighttv.parser.LanguageParser
+                .getLanguageFromCode(com.teltavex.fighttv.session.UserSession.getLanguageListJSON(main), "es"));
+        com.teltavex.fighttv.session.UserSession.saveLanguageLabelsJSON(main, "{\"data\":{\"Buy Now\":\"Comprar ahora\"}}");
+        main.setLiveEventsFragment();
+        idleUntil(() -> list() != null && list().getAdapter() != null);
+        assertEquals("Comprar ahora", text(row("Muay Thai Grand Prix"), R.id.textViewLiveEventBuyNow));
+        openPurchase("Muay Thai Grand Prix");
+    }
+
+    @Test
     public void reminderIsRecordedScheduledMarkedFiredAndRescheduledOnReload() throws Exception {
         openLiveEvents();
         Context context = RuntimeEnvironment.getApplication();

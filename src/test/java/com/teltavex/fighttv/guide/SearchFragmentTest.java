@@ -92,6 +92,19 @@ public class SearchFragmentTest extends BackendTest {
     }
 
     @Test
+    public void aNewsRowWithoutCategoryShowsNoOtherRowsCategory() {
+        com.teltavex.fighttv.model.search.News fight = new com.teltavex.fighttv.model.search.News();
+        fight.setCategory("Boxing");
+        com.teltavex.fighttv.model.search.News plain = new com.teltavex.fighttv.model.search.News();
+        com.teltavex.fighttv.ui.adapter.SearchNewsAdapter news = new com.teltavex.fighttv.ui.adapter.SearchNewsAdapter(
+                java.util.Arrays.asList(fight, plain), RuntimeEnvironment.getApplication(), null, 0);
+        RecyclerView.ViewHolder row = news.onCreateViewHolder(new android.widget.FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        news.onBindViewHolder((com.teltavex.fighttv.ui.adapter.SearchNewsAdapter.MyViewHolder) row, 0);
+        news.onBindViewHolder((com.teltavex.fighttv.ui.adapter.SearchNewsAdapter.MyViewHolder) row, 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.txt_category)).getText().toString());
+    }
+
+    @Test
     public void aRelevantEpisodeThePlanHoldsPlaysThroughItsSeason() throws Exception {
         openSearch();
         changePlan(main, "PRD-VOD");

@@ -58,6 +58,21 @@ public class HomeTest extends MainTest {
     }
 
     @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void episodeStripBuiltForHomeBindsItsRow() throws Exception {
+        signedIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.teltavex.fighttv.model.ondemand.episode.EpisodeData episode = new com.teltavex.fighttv.model.ondemand.episode.EpisodeData();
+        episode.setEpisodeCore(new com.teltavex.fighttv.model.ondemand.episode.EpisodeCore());
+        episode.getEpisodeCore().setEpisodeName("Twelve Rounds");
+        RecyclerView.Adapter strip = new com.teltavex.fighttv.ui.adapter.PlayerPopupInfoAdapter(main,
+                java.util.Collections.singletonList(episode), HomeFragment.newInstance());
+        RecyclerView.ViewHolder row = strip.onCreateViewHolder(new android.widget.FrameLayout(main), 0);
+        strip.onBindViewHolder(row, 0);
+        assertEquals("Twelve Rounds", text(row.itemView, R.id.textViewPlayerInfoEpisodeName));
+    }
+
+    @Test
     public void homeShowsAdvancingPromosAndTheRailsInOrderLockedOutsideThePlan() throws Exception {
         signedIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

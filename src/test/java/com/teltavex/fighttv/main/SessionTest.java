@@ -115,6 +115,22 @@ public class SessionTest extends MainTest {
         assertFalse(UserSession.isUserLoggedIn(context));
     }
 
+    @Test
+    public void reminderNotificationLeftWhileSigningInOpensLiveEventsOnReturn() throws Exception {
+        Context context = signedIn();
+        // A slow network: the stand-in is held by a request whose headers end only once the screen is stopped.
+        java.net.Socket slow = new java.net.Socket(java.net.InetAddress.getLoopbackAddress(), backend.port());
+        slow.getOutputStream().write("GET / HTTP/1.1\r\n".getBytes(StandardCharsets.US_ASCII));
+        ActivityController<MainActivity> launch = Robolectric.buildActivity(MainActivity.class, tapReminder(context)).setup();
+        launch.pause().stop();
+        shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+        slow.close();
+        idleUntil(SessionTest::signedInAgain);
+        launch.restart().resume();
+        idleUntil(() -> top(launch.get()) instanceof LiveEventsFragment);
+        assertFalse(MainActivity.progressDialog.isShowing());
+    }
+
     /**
      * A request to the stand-in from elsewhere than this app (another device, the back office): the HTTP status of a GET,
      * or of a form POST when form is given.

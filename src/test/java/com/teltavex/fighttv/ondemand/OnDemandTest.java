@@ -77,6 +77,25 @@ public class OnDemandTest extends BackendTest {
     }
 
     @Test
+    public void aCardRatedThenScrolledAwayAndBackSendsOnlyTheUsersRating() throws Exception {
+        final RecyclerView list = openOnDemand("single@fighttv.example");
+        idleUntil(() -> stars(list, "Ring Masters") == 4f);
+        // A slow network: the stand-in is held by a request whose headers end only after the scroll.
+        java.net.Socket slow = new java.net.Socket(java.net.InetAddress.getLoopbackAddress(), backend.port());
+        slow.getOutputStream().write("GET / HTTP/1.1\r\n".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+        RatingBar bar = card(list, "Ring Masters").findViewById(R.id.ondemand_star_rating);
+        touch(bar, bar.getPaddingLeft() + 0.58f * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()), bar.getHeight() / 2f);
+        row(list, list.getAdapter().getItemCount() - 1);
+        card(list, "Ring Masters");
+        slow.close();
+        idleUntil(() -> stars(list, "Ring Masters") == 3f);
+        final long end = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(3f, stars(list, "Ring Masters"), 0f);
+        assertEquals(1, backend.requested().stream().filter("/core/rating/set"::equals).count());
+    }
+
+    @Test
     public void genreMapFileIsReusedForTwentyFiveMinutes() throws Exception {
         openOnDemand("single@fighttv.example");
         Context context = main;

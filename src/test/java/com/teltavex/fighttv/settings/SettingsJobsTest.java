@@ -253,6 +253,16 @@ public class SettingsJobsTest extends BackendTest {
     }
 
     @Test
+    public void faqSearchShowsNoOtherQuestionExpanded() throws Exception {
+        SettingsFAQsFragment tab = open(6, SettingsFAQsFragment.class);
+        RecyclerView faqs = view(tab, R.id.recycler_view_faqs);
+        idleUntil(() -> faqs.getAdapter().getItemCount() == 4);
+        row(faqs, 0).findViewById(R.id.layout_question).performClick();
+        ((EditText) view(tab, R.id.edt_search_faqs)).setText("PLAN");
+        assertEquals(View.GONE, row(faqs, 0).findViewById(R.id.txt_answer).getVisibility());
+    }
+
+    @Test
     public void billInfoTabOpensTheWebBillingPageAndTheTabsGoBackToTheProfile() throws Exception {
         open(0, SettingsProfileFragment.class);
         ViewPager pager = settings.getView().findViewById(R.id.pager);

@@ -679,7 +679,8 @@ public class LoginActivity extends FragmentActivity implements ForgotPasswordDia
 
     /**
      * Unlike the email flow, this stores no consumer id or auth headers before the checks. A
-     * session status other than SUCCESS ends with no dialog.
+     * session status other than SUCCESS stores the consumer id and opens the registered devices
+     * dialog, as the email flow does.
      */
     private void parseFBAuthenticationJson(String result) {
         try {
@@ -754,6 +755,10 @@ public class LoginActivity extends FragmentActivity implements ForgotPasswordDia
                             //Subscription Error
                             AppUtils.showAppCompactAlertDialog(this, getString(R.string.subscription_error));
                         }
+                    } else {
+                        //Session not granted, show the active sessions of this consumer
+                        UserSession.setConsumerId(context, responseObject.optString("teltavex_consumerid"));
+                        callActiveSessionsFragment();
                     }
                 } else {
                     //Check the login attempts
@@ -1092,7 +1097,7 @@ public class LoginActivity extends FragmentActivity implements ForgotPasswordDia
 
     /**
      * Success requires Status "true" and the message "Updation successful", both compared ignoring
-     * case. Only then are the labels fetched.
+     * case. Only then are the labels fetched; any other answer shows the language error.
      */
     private void setPrefLanguageOnServer(final Language preferredLanguage) {
         Map<String, Object> param = new HashMap<>();
@@ -1111,6 +1116,9 @@ public class LoginActivity extends FragmentActivity implements ForgotPasswordDia
             @Override
             public void onPostExecute(String result) {
                 Log.d("setPrefLanguageOnServer", "Response received");
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 if (result != null) {
                     try {
                         JSONObject mainObj = new JSONObject(result);
@@ -1131,6 +1139,8 @@ public class LoginActivity extends FragmentActivity implements ForgotPasswordDia
                                 }
                                 AppUtils.showAppCompactAlertDialog(LoginActivity.this, LanguageParser.getLanguageSpecificLabel(context, getString(R.string.str_internet_connection_error)));
                             }
+                        } else {
+                            Toast.makeText(LoginActivity.this, LanguageParser.getLanguageSpecificLabel(context, getString(R.string.error_in_setting_language)), Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (JSONException e) {
@@ -1180,7 +1190,7 @@ public class LoginActivity extends FragmentActivity implements ForgotPasswordDia
         public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
             if (DomainUtils.isNetworkConnected(LoginActivity.this)) {
-                progressDialog = CustomProgressDialog.show(LoginActivity.this, getString(R.string.please_wait), true, false);
+                // setPrefLanguageOnServer shows its own progress dialog.
                 setPrefLanguageOnServer(UserSession.getPreferredLanguage(LoginActivity.this));
             } else {
                 AppUtils.showAppCompactAlertDialog(context, LanguageParser.getLanguageSpecificLabel(context, getString(R.string.str_internet_connection_error)));

@@ -453,7 +453,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	};
 
 	/**
-	 * Listens for the authentication result broadcasts. It is unregistered in onStop.
+	 * Listens for the authentication result broadcasts. It is unregistered in onStop, and
+	 * registered again in onRestart while its result is still due.
 	 */
 	private void setAuthenticateReceiver() {
 		try {
@@ -1585,7 +1586,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		super.onStop();
 		// receiver is set only on the notification path and is never cleared. A later onStop can
 		// try to unregister it again, and the catch absorbs the IllegalArgumentException that
-		// unregisterReceiver throws then.
+		// unregisterReceiver throws then. onRestart registers it again while its result is due.
 		if (receiver != null) {
 			try {
 				unregisterReceiver(receiver);
@@ -1596,6 +1597,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		// The guide's time ticker is unregistered in onPause, onStop and onDestroy alike, so any
 		// of them ending the screen releases it.
 		GuideFragment.unregisterTimeTicker(this);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// A notification launch still waiting for its authentication (its dialog shows) lost the
+		// receiver in onStop: it listens again, and onResume authenticates again.
+		if (receiver != null && progressDialog != null && progressDialog.isShowing()) {
+			setAuthenticateReceiver();
+			((FightTVApplication) getApplication()).wasInBackground = true;
+		}
 	}
 
 	@Override

@@ -47,11 +47,12 @@ public class CountrySelectionAdapter extends RecyclerView.Adapter<CountrySelecti
         @Override
         public void onClick(View v) {
 
-            // Every flag is cleared first so only the clicked country remains selected.
+            // Every flag is cleared first so only the clicked country remains selected. The layout
+            // position stays known between notifyDataSetChanged and the next layout pass.
             for (int j = 0; j < getItemCount(); j++) {
                 geographyModelList.get(j).setSelected(false);
             }
-            geographyModelList.get(getAdapterPosition()).setSelected(true);
+            geographyModelList.get(getLayoutPosition()).setSelected(true);
 
 
              // All rows are rebound, so the tick moves from the old row to the new one.

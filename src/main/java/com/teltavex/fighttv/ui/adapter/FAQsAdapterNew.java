@@ -42,6 +42,11 @@ public class FAQsAdapterNew extends RecyclerView.Adapter<FAQsAdapterNew.HolderVi
         // rendered through setFilterText.
         AppUtils.setFilterText(holder.txt_question, mList.get(position).getQuestion(), searchedText, -1);
         AppUtils.setFilterText(holder.txt_answer, mList.get(position).getAnswer(), searchedText, -1);
+        // The expanded state belongs to the question the row showed: a row that now shows another
+        // question (after a search) starts collapsed.
+        if (holder.itemView.getTag() != mList.get(position))
+            holder.txt_answer.setVisibility(View.GONE);
+        holder.itemView.setTag(mList.get(position));
         // The +/- sign is derived from the holder's own answer visibility, so it matches whatever
         // state that view was left in.
         if (holder.txt_answer.getVisibility() == View.GONE)
@@ -62,7 +67,7 @@ public class FAQsAdapterNew extends RecyclerView.Adapter<FAQsAdapterNew.HolderVi
 
     /**
      * Each position gets its own view type, so holders are never shared between rows. This keeps
-     * each row's expanded or collapsed state with its own question.
+     * each row's expanded or collapsed state while it shows the same question.
      */
     @Override
     public int getItemViewType(int position) {
@@ -77,7 +82,7 @@ public class FAQsAdapterNew extends RecyclerView.Adapter<FAQsAdapterNew.HolderVi
 
     /**
      * Replaces the whole list and stores the search text, then rebinds everything. Toggle state
-     * already held in existing holders is kept.
+     * already held in existing holders is kept where a row still shows the same question.
      */
     public void filterList(String text, List<FAQ> allFAQs) {
         searchedText = text;

@@ -46,11 +46,11 @@ public class LanguageSelectionAdapter extends RecyclerView.Adapter<LanguageSelec
         public void onClick(View v) {
             // Every item is cleared before the tapped one is marked, so at most one language is
             // selected after a tap. notifyDataSetChanged rebinds all rows so the old tick
-            // disappears.
+            // disappears. The layout position stays known until the layout pass that follows.
             for (int i = 0; i < getItemCount(); i++) {
                 languageList.get(i).setSelected(false);
             }
-            languageList.get(getAdapterPosition()).setSelected(true);
+            languageList.get(getLayoutPosition()).setSelected(true);
 
             notifyDataSetChanged();
         }

@@ -149,7 +149,7 @@ public class LiveEventAdapter extends RecyclerView.Adapter<LiveEventAdapter.Hold
 
         if(liveEventArrayList.get(position).isAvailableForBuy() && listFor == LiveEventsFragment.UPCOMING && liveEventArrayList.get(position).isLocked()) {
             holder.textViewBuyNow.setVisibility(View.VISIBLE);
-            holder.textViewBuyNow.setText(R.string.buy_now);
+            holder.textViewBuyNow.setText(LanguageParser.getLanguageSpecificLabel(context, context.getString(R.string.buy_now)));
             holder.textViewBuyNow.setCompoundDrawablesWithIntrinsicBounds(imageCart, null, null, null);
             holder.textViewBuyNow.setAllCaps(true);
         } else {
@@ -681,7 +681,7 @@ public class LiveEventAdapter extends RecyclerView.Adapter<LiveEventAdapter.Hold
                             JSONObject obj = new JSONObject(result);
                             LoginParser.parseAuthenticationInfo(context, obj.optJSONObject("authorization_headers"));
                             if (obj.optString("response_status").equalsIgnoreCase("success")) {
-                                AppUtils.setAlarmForLiveEvent(context, AppUtils.getTimeStampFromDateTZ(liveEventArrayList.get(position).getEventDate(),"yyyy-MM-dd HH:mm:ss"), liveEventArrayList.get(position));
+                                AppUtils.setAlarmForLiveEvent(context, AppUtils.getTimeStampFromDateTZ(liveEventArrayList.get(position).getEventDate(),"yyyy-MM-dd'T'HH:mm:ss'Z'"), liveEventArrayList.get(position));
                                 liveEventArrayList.get(position).setToBeReminded(true);
                                 notifyDataSetChanged();
                             }

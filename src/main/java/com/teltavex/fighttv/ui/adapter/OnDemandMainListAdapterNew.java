@@ -93,15 +93,16 @@ public class OnDemandMainListAdapterNew extends RecyclerView.Adapter<OnDemandMai
             holder.ondemand_star_rating.setRating(Float.parseFloat(showsDataList.get(position).getUserRating()));
         }
 
-        // Every rating change, whether from the user or not, sends a rating request for the show
-        // at this position.
+        // A rating change the user makes sends a rating request for the show at this position;
+        // the bar's own setRating on a later bind sends nothing.
         holder.ondemand_star_rating.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener()
         {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser)
             {
                 // call api to set rating
-                setShowRating(showsDataList.get(position), holder.ondemand_star_rating.getRating());
+                if (fromUser)
+                    setShowRating(showsDataList.get(position), holder.ondemand_star_rating.getRating());
             }
         });
 

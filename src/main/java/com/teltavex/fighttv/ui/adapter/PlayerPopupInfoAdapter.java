@@ -58,12 +58,13 @@ public class PlayerPopupInfoAdapter extends RecyclerView.Adapter<PlayerPopupInfo
     }
 
     /**
-     * This constructor never sets mediaType.
+     * This constructor has no media type: mediaType is "", as the player reads a missing one.
      */
     public PlayerPopupInfoAdapter(Context context, List<EpisodeData> EpisodeDatas, HomeFragment fragment) {
         this.context = context;
         this.episodeDatas = EpisodeDatas;
         this.fragment = fragment;
+        this.mediaType = "";
         if (context.getResources().getBoolean(R.bool.portrait_only)) {
             numberOfItemsVisible = 2.5;
         } else {

@@ -53,8 +53,10 @@ public class SearchNewsAdapter extends RecyclerView.Adapter<SearchNewsAdapter.My
             holder.txt_category.setVisibility(View.VISIBLE);
             holder.txt_category.setText(n.getCategory());
         } else {
-            // INVISIBLE keeps the category's space in the row, where GONE would collapse it.
+            // INVISIBLE keeps the category's space in the row, where GONE would collapse it. The
+            // text is cleared too, since the branch below shows the view again for other types.
             holder.txt_category.setVisibility(View.INVISIBLE);
+            holder.txt_category.setText("");
         }
 
         // This branch runs after the category check and overrides its visibility. Type 1 always
