@@ -25,10 +25,16 @@ import com.teltavex.fighttv.utils.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Live Events as the user drives it: the two tabs, a reminder, a pay-per-view purchase and sharing (seed: EV-202
@@ -169,5 +175,56 @@ public class LiveEventsFragmentTest extends EventsBase {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("I am watching: Muay Thai Grand Prix\nEight fighters, one night, one belt."));
+    }
+
+    @Test
+    public void reloadShowsTheReplayTabsListWhileThatTabIsSelected() throws Exception {
+        openLiveEvents();
+        ((TabLayout) main.findViewById(R.id.tabLayoutLiveEvents)).getTabAt(1).select();
+        reload();
+        assertEquals(2, list().getAdapter().getItemCount());
+        assertEquals("Cage Championship 12", text(row(0), R.id.textViewLiveEventTitle));
+        assertEquals("Winter Brawl", text(row(1), R.id.textViewLiveEventTitle));
+    }
+
+    @Test
+    public void reloadWaitsWhileTheScreenIsPausedAndLeavingStopsTheLoadChain() throws Exception {
+        signIn("user@fighttv.example", "Passw0rd!");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        main.setLiveEventsFragment();
+        idleUntil(() -> list() != null && list().getAdapter() != null);
+
+        // Paused before the first reload is due: none runs until the screen resumes.
+        controller.pause();
+        int loads = count("/core/events");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        settle();
+        assertEquals(loads, count("/core/events"));
+        controller.resume();
+        reload();
+        assertEquals(loads + 1, count("/core/events"));
+
+        // Back while the chain waits for the purchases: the steps after it are not run.
+        int purchases = count("/core/consumer/purchases");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        idleUntil(() -> count("/core/consumer/purchases") > purchases);
+        main.getSupportFragmentManager().popBackStackImmediate();
+        int left = backend.requested().size();
+        settle();
+        List<String> after = backend.requested().subList(left, backend.requested().size());
+        assertFalse(after.toString(), after.contains("/core/onetimepurchase/items") || after.contains("/core/reminder/list"));
+    }
+
+    private int count(String path) {
+        return Collections.frequency(backend.requested(), path);
+    }
+
+    /** Two seconds for answers on their way to reach the main looper and run. */
+    private static void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
     }
 }

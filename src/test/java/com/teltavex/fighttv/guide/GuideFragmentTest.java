@@ -33,8 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,6 +103,24 @@ public class GuideFragmentTest extends BackendTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void oneTimeTickReceiverWhileTheGuideIsShownAndNoneOnceItIsLeft() throws Exception {
+        openGuide();
+        assertEquals(1, tickReceivers());
+        main.getSupportFragmentManager().popBackStackImmediate();
+        assertEquals(0, tickReceivers());
+    }
+
+    private static int tickReceivers() {
+        int n = 0;
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (receiver.getIntentFilter().hasAction(Intent.ACTION_TIME_TICK)) {
+                n++;
+            }
+        }
+        return n;
     }
 
     @Test

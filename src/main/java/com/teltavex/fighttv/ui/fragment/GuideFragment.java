@@ -179,6 +179,9 @@ public class GuideFragment extends BaseFragment implements
 
 	private void setTheTimeTicker(){
 
+		// A receiver registered earlier (onCreateView, then onResume) is unregistered first, so
+		// one receiver at a time ticks.
+		unregisterTimeTicker(getActivity());
 		tickReceiver = new BroadcastReceiver() {
 
 			@Override

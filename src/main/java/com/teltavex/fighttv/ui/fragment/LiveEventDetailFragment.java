@@ -88,6 +88,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -220,6 +221,8 @@ public class LiveEventDetailFragment extends BaseFragment implements SearchListe
         textViewLiveEventDetailReminder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (liveEventModelArrayList == null || liveEventModelArrayList.isEmpty())
+                    return;
                 long startTime = AppUtils.getTimeStampFromDateTZ(liveEventModelArrayList.get(0).getEventDate(), "yyyy-MM-dd'T'HH:mm:ss'Z'");
                 if (System.currentTimeMillis() < startTime) {
                     if (liveEventModelArrayList.get(0).isToBeReminded()) {
@@ -287,6 +290,8 @@ public class LiveEventDetailFragment extends BaseFragment implements SearchListe
         textViewLiveEventDetailPlayTrailer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (liveEventModelArrayList == null || liveEventModelArrayList.isEmpty())
+                    return;
                 callPlayerActivity(liveEventModelArrayList.get(0), liveEventModelArrayList.get(0).getDashUrlTrailer(), "PLAY_LIVE_EVENT_TRAILER");
             }
         });
@@ -294,6 +299,8 @@ public class LiveEventDetailFragment extends BaseFragment implements SearchListe
         textViewLiveEventDetailShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (liveEventModelArrayList == null || liveEventModelArrayList.isEmpty())
+                    return;
                 String textToBeShared = "I am watching: " + liveEventModelArrayList.get(0).getEventName() + "\n" + liveEventModelArrayList.get(0).getEventShortDescription()
                         + "\nOpen in App https://play.google.com/store/apps/details?id=com.teltavex.fighttv";
 
@@ -503,6 +510,15 @@ public class LiveEventDetailFragment extends BaseFragment implements SearchListe
                         LoginParser.parseAuthenticationInfo(getActivity(), mainObj.optJSONObject("authorization_headers"));
                         if (mainObj.opt("collectionData") != null) {
                             if (mainObj.opt("collectionData").equals("null")) {
+                                // This list holds every event, so only the one asked for is kept, as
+                                // titleid does for the wrapped API.
+                                JSONArray data = mainObj.optJSONArray("data"), events = new JSONArray();
+                                for (int i = 0; i < data.length(); i++) {
+                                    if (data.optJSONObject(i).optString("eventId").equals(strEventId)) {
+                                        events.put(data.optJSONObject(i));
+                                    }
+                                }
+                                result = mainObj.put("data", events).toString();
                                 liveEventModelArrayList = LiveEventsParser.getLiveEventShows(getActivity(), result, LiveEventsFragment.UPCOMING);
                                 if (liveEventModelArrayList.size() == 0) {
                                     liveEventModelArrayList  = LiveEventsParser.getLiveEventShows(getActivity(), result, LiveEventsFragment.REPLAY);
@@ -510,6 +526,7 @@ public class LiveEventDetailFragment extends BaseFragment implements SearchListe
                                 if (liveEventModelArrayList.size() == 0) {
                                     showCustomAlertDialog(getActivity(), LanguageParser.getLanguageSpecificLabel(getActivity(), getString(R.string.str_no_live_event_for_country)));
                                 }
+                                getPurchaseConsumerPurchaseVod();
                             } else {
                                 JSONObject metaDetails = mainObj.optJSONObject("metaDetails");
                                 String wrappedAPI = metaDetails.optString("wrappedAPI");
@@ -579,7 +596,6 @@ public class LiveEventDetailFragment extends BaseFragment implements SearchListe
 
             @Override
             public void onException(ErrorBundle errorBundle) {
-                getPurchaseConsumerPurchaseVod();
                 if (progressDialog != null)
                     progressDialog.dismiss();
                 AppUtils.showAppCompactAlertDialog(getActivity(), getActivity().getString(R.string.server_error_msg));
@@ -1150,7 +1166,7 @@ public class LiveEventDetailFragment extends BaseFragment implements SearchListe
                     JSONObject obj = new JSONObject(result);
                     LoginParser.parseAuthenticationInfo(getActivity(), obj.optJSONObject("authorization_headers"));
                     if (obj.optString("response_status").equalsIgnoreCase("success")) {
-                        AppUtils.setAlarmForShow(getActivity(), AppUtils.getTimeStampFromDateTZ(liveEventModelArrayList.get(0).getEventDate(), "yyyy-MM-dd HH:mm:ss"), liveEventModelArrayList.get(0).getEventId());
+                        AppUtils.setAlarmForShow(getActivity(), AppUtils.getTimeStampFromDateTZ(liveEventModelArrayList.get(0).getEventDate(), "yyyy-MM-dd'T'HH:mm:ss'Z'"), liveEventModelArrayList.get(0).getEventId());
                         liveEventModelArrayList.get(0).setToBeReminded(true);
                         if (liveEventModelArrayList.get(0).isToBeReminded()) {
                             imageViewLiveEventDetailReminderImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_ico_add_to_reminder_active_y));
@@ -1250,9 +1266,13 @@ public class LiveEventDetailFragment extends BaseFragment implements SearchListe
                             episodeMain = gson.fromJson(result, EpisodeMain.class);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            onException(new DefaultErrorBundle(e));
+                            return;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onException(new DefaultErrorBundle(e));
+                        return;
                     }
                     if (episodeMain.getEpisodeDataList().size() > 0) {
                         for (int i = 0; i < episodeMain.getEpisodeDataList().size(); i++) {

@@ -103,18 +103,17 @@ public class LiveEventsFragment extends BaseFragment {
             if (isAdded() && activity != null) {
                 getLiveEventViaComponent();
                 //Reload the events every 5 minutes
-                handler.postDelayed(new Runnable() {
+                // The runnable is kept from the start, so the lifecycle callbacks can remove it
+                // from the handler before its first run too.
+                runnable = new Runnable() {
                     public void run() {
                         if (isAdded() && activity != null)
                             getLiveEventViaComponent();
 
-                        // The runnable stores itself only on its first run, five minutes in, so
-                        // the lifecycle callbacks can remove the re-posted instance from the
-                        // handler.
-                        runnable = this;
                         handler.postDelayed(runnable, delay);
                     }
-                }, delay);
+                };
+                handler.postDelayed(runnable, delay);
             }
 
         } else {
@@ -193,7 +192,8 @@ public class LiveEventsFragment extends BaseFragment {
 
         // This starts a chain of requests that must run in this order: component or wrapped API
         // (builds both lists), consumer purchases, one-time purchases, reminders, then
-        // finalUIWork. Each step starts the next from its own callback.
+        // finalUIWork. Each step starts the next from its own callback, and a step stops the chain
+        // once the fragment has left its activity.
         NetworkAQueryAPIInterface networkAPIInterface = NetworkAPIFactory.getDefaultNetworkAQueryAPI();
         String url = getString(R.string.WS_BASE_URL) + getString(R.string.WS_COMPONENT_URL) + "hookid=" + InitParser.getHookId(getActivity(), "LIVE_EVENT_LIST_CSI") + "&businessunit=" + TemplateSession.getBusinessId(getActivity()) + "&applicationid=dummy" + "&geolocation=" + UserSession.getGeoLocation(getActivity()) + "&platformid=" + TemplateSession.getPlatformId(getActivity());
         networkAPIInterface.createAQueryConnection(getActivity(), url, new NetworkCallback() {
@@ -256,6 +256,8 @@ public class LiveEventsFragment extends BaseFragment {
    Get all live events
     */
     private void getLiveEvents(String wrappedAPI) {
+        if (getActivity() == null)
+            return;
 
         NetworkAQueryAPIInterface networkAPIInterface = NetworkAPIFactory.getDefaultNetworkAQueryAPI();
         String url = wrappedAPI + "?titleid=&buschannelid=&businessunit=" + TemplateSession.getBusinessId(getActivity()) + "&applicationid=dummy" + "&geoid=" + UserSession.getGeoLocation(getActivity()) + "&platformid=" + TemplateSession.getPlatformId(getActivity()) + "&category=EVENT";
@@ -324,6 +326,8 @@ public class LiveEventsFragment extends BaseFragment {
       getPurchaseConsumerPurchaseVod through API
    */
     private void getPurchaseConsumerPurchaseVod() {
+        if (getActivity() == null)
+            return;
 
         NetworkAQueryAPIInterface networkAPIInterface = NetworkAPIFactory.getDefaultNetworkAQueryAPI();
         String url = getActivity().getString(R.string.WS_BASE_URL) + getActivity().getString(R.string.WS_GET_CONSUMER_PURCHASE_VOD) + "businessunit=" + TemplateSession.getBusinessId(getActivity()) + "&consumerid=" + UserSession.getConsumerId(getActivity()) + "&contenttype=EVENTS";
@@ -365,6 +369,8 @@ public class LiveEventsFragment extends BaseFragment {
       Get OneTimePurchase MediaItem
  */
     private void getOneTimePurchaseDetails() {
+        if (getActivity() == null)
+            return;
 
         NetworkAQueryAPIInterface networkAPIInterface = NetworkAPIFactory.getDefaultNetworkAQueryAPI();
         String url = getActivity().getString(R.string.WS_BASE_URL) + getActivity().getString(R.string.WS_GET_ONETIMEPURCHASE_MEDIA_ITEM) + "businessunit=" + TemplateSession.getBusinessId(getActivity()) + "&platformid=" + TemplateSession.getPlatformId(getActivity()) + "&geoid=" + UserSession.getGeoLocation(getActivity()) + "&contenttype=EVENT";
@@ -407,16 +413,28 @@ public class LiveEventsFragment extends BaseFragment {
   Final UI work after success or failure of reminder web service
 */
     private void finalUIWork() {
+        if (getActivity() == null)
+            return;
         markRemindedShows();
-        // Upcoming events are sorted by date, earliest first. This list is the one shown after
-        // each load.
+        // Upcoming events are sorted by date, earliest first, and replays newest first, as the
+        // tabs sort them. The list of the selected tab is the one shown after each load.
         Collections.sort(upComingArrayList, new Comparator<LiveEventModel>() {
             @Override
             public int compare(LiveEventModel lhs, LiveEventModel rhs) {
                 return lhs.getDateTime().compareTo(rhs.getDateTime());
             }
         });
-        setListAdapter(upComingArrayList, UPCOMING);
+        Collections.sort(replayArrayList, new Comparator<LiveEventModel>() {
+            @Override
+            public int compare(LiveEventModel lhs, LiveEventModel rhs) {
+                return rhs.getDateTime().compareTo(lhs.getDateTime());
+            }
+        });
+        if (activeTab == 2) {
+            setListAdapter(replayArrayList, REPLAY);
+        } else {
+            setListAdapter(upComingArrayList, UPCOMING);
+        }
     }
 
 
@@ -461,6 +479,8 @@ public class LiveEventsFragment extends BaseFragment {
    Get Reminders Shows Of Consumer
  */
     private void getRemindedShows() {
+        if (getActivity() == null)
+            return;
         String url = getString(R.string.WS_BASE_URL) + getString(R.string.WS_GET_REMINDER_FOR_CONSUMER, TemplateSession.getBusinessId(getActivity()), UserSession.getConsumerId(getActivity()));
         NetworkAQueryAPIInterface networkAPIInterface = NetworkAPIFactory.getDefaultNetworkAQueryAPI();
         // The shared reminder list is emptied before the request. If the request fails it stays
@@ -497,10 +517,20 @@ public class LiveEventsFragment extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // The reload removed at pause is posted again, once.
+        if (runnable != null) {
+            handler.removeCallbacks(runnable);
+            handler.postDelayed(runnable, delay);
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // The pending reload is removed when the fragment pauses, is destroyed or detaches, so the
-        // handler stops calling back into it.
+        // handler stops calling back into it. onResume posts it again.
         handler.removeCallbacks(runnable);
     }
 
