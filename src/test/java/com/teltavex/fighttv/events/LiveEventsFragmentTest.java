@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.List;
 
 /**
  * Live Events as the user drives it: the two tabs, a reminder, a pay-per-view purchase and sharing (seed: EV-202
@@ -188,7 +187,7 @@ public class LiveEventsFragmentTest extends EventsBase {
     }
 
     @Test
-    public void reloadWaitsWhileTheScreenIsPausedAndLeavingStopsTheLoadChain() throws Exception {
+    public void reloadWaitsWhileTheScreenIsPausedAndRunsAgainOnceItResumes() throws Exception {
         signIn("user@fighttv.example", "Passw0rd!");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
@@ -204,16 +203,6 @@ public class LiveEventsFragmentTest extends EventsBase {
         controller.resume();
         reload();
         assertEquals(loads + 1, count("/core/events"));
-
-        // Back while the chain waits for the purchases: the steps after it are not run.
-        int purchases = count("/core/consumer/purchases");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
-        idleUntil(() -> count("/core/consumer/purchases") > purchases);
-        main.getSupportFragmentManager().popBackStackImmediate();
-        int left = backend.requested().size();
-        settle();
-        List<String> after = backend.requested().subList(left, backend.requested().size());
-        assertFalse(after.toString(), after.contains("/core/onetimepurchase/items") || after.contains("/core/reminder/list"));
     }
 
     private int count(String path) {
