@@ -596,6 +596,9 @@ public class LiveEventDetailFragment extends BaseFragment implements SearchListe
 
             @Override
             public void onException(ErrorBundle errorBundle) {
+                // A failed first load has no events, so the chain stops here.
+                if (liveEventModelArrayList != null)
+                    getPurchaseConsumerPurchaseVod();
                 if (progressDialog != null)
                     progressDialog.dismiss();
                 AppUtils.showAppCompactAlertDialog(getActivity(), getActivity().getString(R.string.server_error_msg));
