@@ -13,6 +13,8 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 
 import com.teltavex.fighttv.R;
 import com.teltavex.fighttv.session.UserSession;
@@ -22,11 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -85,5 +89,21 @@ public class CountryDetectionTest extends AccountTest {
         signIn(login, "user@fighttv.example", "Passw0rd!");
         assertEquals(text(R.string.str_data_not_available_for_country), alertText());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void anAdminWhoSavesACountryAndLeavesBeforeTheRestartLeavesNoWorkBehind() throws Exception {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, startApp()).setup();
+        runAddressService();
+        LoginActivity login = controller.get();
+        signIn(login, "admin@fighttv.example", "Adm1nPass!");
+        idleUntil(() -> login.getSupportFragmentManager().findFragmentByTag("fragment_country") != null);
+        DialogFragment countries = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("fragment_country");
+        countries.getDialog().findViewById(R.id.language_window_save).performClick();
+
+        // The sign-in screen goes before the five seconds after which it would open the main screen.
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
     }
 }

@@ -59,6 +59,18 @@ public class PasswordResetTest extends AccountTest {
     }
 
     @Test
+    public void anEmailBeginningWithDigitsKeepsWhatWasTyped() throws Exception {
+        LoginActivity login = openSignIn();
+        login.findViewById(R.id.forgot_pwd).performClick();
+        login.getSupportFragmentManager().executePendingTransactions();
+        EditText email = dialog(login, "fragment_forgot_pwd").getView().findViewById(R.id.editTextForgotPasswordChangePassword);
+        for (char c : "9876543210@fighttv.example".toCharArray()) {
+            email.append(String.valueOf(c));
+        }
+        assertEquals("9876543210@fighttv.example", email.getText().toString());
+    }
+
+    @Test
     public void resetDialogsCheckEachFieldInTurn() throws Exception {
         LoginActivity login = openSignIn();
         login.findViewById(R.id.forgot_pwd).performClick();

@@ -3,6 +3,7 @@ package com.teltavex.fighttv.guide;
 import static com.teltavex.fighttv.guide.GuideFragmentTest.alertMessage;
 import static com.teltavex.fighttv.guide.GuideFragmentTest.item;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +19,10 @@ import android.widget.TextView;
 
 import com.teltavex.fighttv.BackendTest;
 import com.teltavex.fighttv.R;
+import com.teltavex.fighttv.model.search.EPG;
 import com.teltavex.fighttv.model.search.SearchSuggest;
 import com.teltavex.fighttv.parser.LanguageParser;
+import com.teltavex.fighttv.parser.SearchParser;
 import com.teltavex.fighttv.ui.activity.LiveTVPlayerActivity;
 import com.teltavex.fighttv.ui.activity.MainActivity;
 import com.teltavex.fighttv.ui.fragment.SearchFragment;
@@ -35,6 +38,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 
 
@@ -102,6 +107,29 @@ public class SearchFragmentTest extends BackendTest {
         item(episodes, 0).performClick();
         idleUntil(() -> LiveTVPlayerActivity.class.getName().equals(shadowOf(main).peekNextStartedActivity().getComponent().getClassName()));
         assertTrue(shadowOf(main).getNextStartedActivity().getDataString().matches(".*/streams/EP-\\d+\\.mpd"));
+
+        // A season answer that is not JSON (a web page) is an error, not the episodes of the season before.
+        fragment().fetchEpisodesBySeason("http://localhost:" + backend.port() + "/web/news/NW-1", "SE-1021");
+        idleUntil(() -> "Error in fetching episodes".equals(ShadowToast.getTextOfLatestToast()));
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertNotEquals(LiveTVPlayerActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void anAiringWithoutMediaIdsShowsItsOwnTimeOnTap() throws Exception {
+        openSearch();
+        String airing = "{Media: {DisplayTitle: 'Open Mat', Title: 'Open Mat'%s}, AiringTime: '%s'}";
+        String answer = "{data: {Response: {ResponseStatus: '200', ResponseData: {Search: {AiringList: {Airing: ["
+                + String.format(airing, ", IDs: {TELTAVEX_ID: 'PG-1'}", "2030-01-10T20:00:00Z") + ", "
+                + String.format(airing, "", "2030-01-11T21:00:00Z") + "]}}}}}}";
+        SearchFragment fragment = fragment();
+        List<EPG> airings = ReflectionHelpers.getField(fragment, "epgList");
+        airings.addAll(SearchParser.getEPGList(main, answer));
+        ReflectionHelpers.callInstanceMethod(fragment, "groupWithAiringTime");
+        fragment.onFightSportsTVItemClicked(1, null);
+        assertEquals("Open Mat - " + AppUtils.changeTimeFormatTZ("2030-01-11T21:00:00Z", null, "dd MMM yyyy hh:mm a"),
+                ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -139,6 +167,10 @@ public class SearchFragmentTest extends BackendTest {
         main.findViewById(R.id.imgSearch).performClick();
         idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag(SearchFragment.class.getSimpleName()) != null);
         search = main.getSupportFragmentManager().findFragmentByTag(SearchFragment.class.getSimpleName()).getView();
+    }
+
+    private SearchFragment fragment() {
+        return (SearchFragment) main.getSupportFragmentManager().findFragmentByTag(SearchFragment.class.getSimpleName());
     }
 
     private String label(int id) {

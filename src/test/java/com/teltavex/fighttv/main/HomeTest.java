@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -22,6 +23,7 @@ import com.teltavex.fighttv.ui.activity.MainActivity;
 import com.teltavex.fighttv.ui.activity.SplashScreenActivity;
 import com.teltavex.fighttv.ui.activity.WebBrowserActivity;
 import com.teltavex.fighttv.ui.fragment.HomeFragment;
+import com.teltavex.fighttv.ui.fragment.LanguageSelectionFragment;
 import com.teltavex.fighttv.ui.fragment.LiveEventDetailFragment;
 import com.teltavex.fighttv.ui.fragment.OnDemandSynopsisBaseFragment;
 
@@ -29,7 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 
 
@@ -162,6 +166,58 @@ public class HomeTest extends MainTest {
         Intent web = nextActivity();
         assertEquals(WebBrowserActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("open_url").endsWith("/web/news/NW-1"));
+    }
+
+    @Test
+    public void aLanguageChangeBuildsTheRowsOnceAndAutoAdvanceRunsOnlyWhileTheScreenIsInFront() throws Exception {
+        signedIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final RecyclerView rails = controller.get().findViewById(R.id.listShows);
+        idleUntil(() -> rails.getAdapter() != null && rails.getAdapter().getItemCount() == RAILS.length);
+
+        // Each pause stops the promo timer and each resume starts one: their number stays.
+        final int timers = promoTimers();
+        controller.pause().resume().pause().resume();
+        idleUntil(() -> promoTimers() == timers);
+
+        final int asked = components();
+        ((HomeFragment) top(controller.get())).changeLanguage();
+        idleUntil(() -> components() == asked + 7);
+        final long end = System.currentTimeMillis() + 1500;
+        idleUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(RAILS.length, rails.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTappedLanguageReachesTheHost() throws Exception {
+        signedIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LanguageSelectionFragment languages = LanguageSelectionFragment.newInstance();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.container, languages).commitNow();
+        final String[] asked = new String[1];
+        ReflectionHelpers.setField(languages, "mLanguageSelectionListener",
+                (LanguageSelectionFragment.LanguageSelectionListener) language -> asked[0] = language);
+        TextView row = new TextView(main);
+        row.setText("Espanol");
+        ((ListView) languages.getView().findViewById(R.id.language_selection_list)).performItemClick(row, 1, 1);
+        assertEquals("Espanol", asked[0]);
+    }
+
+    /** The live threads of the promo pager's timers. */
+    private static int promoTimers() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) count++;
+        }
+        return count;
+    }
+
+    private int components() {
+        int count = 0;
+        for (String path : backend.requested()) {
+            if (path.equals("/core/component")) count++;
+        }
+        return count;
     }
 
     /** Brings the page up, as a swipe would, and taps its picture. */

@@ -29,12 +29,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.google.gson.JsonObject;
 import com.teltavex.fighttv.BackendTest;
 import com.teltavex.fighttv.R;
 import com.teltavex.fighttv.domain.exception.ErrorBundle;
 import com.teltavex.fighttv.domain.network.NetworkAPIFactory;
 import com.teltavex.fighttv.domain.network.callbacks.NetworkCallback;
 import com.teltavex.fighttv.domain.network.calls.NetworkAuthCalls;
+import com.teltavex.fighttv.model.profile.ProfileDetails;
 import com.teltavex.fighttv.parser.LoginParser;
 import com.teltavex.fighttv.session.TemplateSession;
 import com.teltavex.fighttv.session.UserSession;
@@ -44,6 +48,7 @@ import com.teltavex.fighttv.ui.fragment.settings.SettingsBillingHistoryFragment;
 import com.teltavex.fighttv.ui.fragment.settings.SettingsFAQsFragment;
 import com.teltavex.fighttv.ui.fragment.settings.SettingsFragment;
 import com.teltavex.fighttv.ui.fragment.settings.SettingsGeneralFragment;
+import com.teltavex.fighttv.ui.fragment.settings.SettingsProfileEditFragment;
 import com.teltavex.fighttv.ui.fragment.settings.SettingsProfileFragment;
 import com.teltavex.fighttv.ui.fragment.settings.SettingsSubscriptionFragment;
 import com.teltavex.fighttv.ui.fragment.settings.SettingsSupportFragment;
@@ -56,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -366,6 +372,54 @@ public class SettingsJobsTest extends BackendTest {
         assertEquals("es", UserSession.getPreferredLanguage(context).getLanguage_code());
         assertTrue(row(languages, 1).findViewById(R.id.main).isSelected());
         assertFalse(row(languages, 0).findViewById(R.id.main).isSelected());
+    }
+
+    @Test
+    public void aLanguageTheServerRefusesIsPutBack() throws Exception {
+        SettingsGeneralFragment tab = open(4, SettingsGeneralFragment.class);
+        RecyclerView languages = view(tab, R.id.recyclerview_language);
+        idleUntil(() -> languages.getAdapter() != null && languages.getAdapter().getItemCount() == 2);
+        // The back end stops offering Spanish after the list was shown.
+        JsonObject seed = ReflectionHelpers.getField(ReflectionHelpers.getField(backend, "store"), "seed");
+        seed.getAsJsonArray("languages").remove(1);
+        row(languages, 1).findViewById(R.id.main).performClick();
+        awaitToast(context.getString(R.string.error_in_setting_language));
+        assertTrue(row(languages, 0).findViewById(R.id.main).isSelected());
+        assertFalse(row(languages, 1).findViewById(R.id.main).isSelected());
+    }
+
+    @Test
+    public void aLanguageListAnsweredWithoutABodyShowsTheStoredListWithEnglishMarked() throws Exception {
+        context = signIn("user@fighttv.example", "Passw0rd!");
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        backend.stop();
+        controller.get().setSettingsFragmentNew(4);
+        SettingsGeneralFragment tab = page(SettingsGeneralFragment.class);
+        idleUntil(() -> !((Dialog) ReflectionHelpers.getField(tab, "progressDialog")).isShowing());
+        // The list request's answer: status 200, no body.
+        ((AjaxCallback<String>) ReflectionHelpers.getField(tab, "jsonCallback")).callback("", null, new AjaxStatus());
+        RecyclerView languages = view(tab, R.id.recyclerview_language);
+        assertTrue(row(languages, 0).findViewById(R.id.main).isSelected());
+        row(languages, 1).findViewById(R.id.main).performClick();
+        awaitToast(context.getString(R.string.error_in_setting_language));
+        assertTrue(row(languages, 0).findViewById(R.id.main).isSelected());
+    }
+
+    @Test
+    public void feedbackGoesOutWithoutAStoredProfileAndTheEditScreenShowsAProfileWithoutAnActiveFlag() throws Exception {
+        SettingsSupportFragment tab = open(5, SettingsSupportFragment.class);
+        ((EditText) view(tab, R.id.edt_message)).setText("The stream stops at 10 pm.");
+        ProfileDetails profile = UserSession.getProfileObj(context);
+        UserSession.saveProfileObj(context, null);
+        view(tab, R.id.btn_send_msg).performClick();
+        idleUntil(() -> dialogText().startsWith("Thank you, your feedback was received"));
+
+        profile.setActiveFlag(null);
+        UserSession.saveProfileObj(context, profile);
+        SettingsProfileEditFragment edit = SettingsProfileEditFragment.newInstance();
+        controller.get().getSupportFragmentManager().beginTransaction().add(R.id.container, edit).commitNow();
+        assertEquals("user@fighttv.example", ((TextView) view(edit, R.id.profile_email)).getText().toString());
+        assertEquals("", ((TextView) view(edit, R.id.profile_status)).getText().toString());
     }
 
     @Test

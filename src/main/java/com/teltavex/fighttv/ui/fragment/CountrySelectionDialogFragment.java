@@ -41,6 +41,7 @@ public class CountrySelectionDialogFragment extends DialogFragment implements Vi
     private RecyclerView language_recycler_view;
     private List<GeographyModel> list = new ArrayList<>();
     private CustomProgressDialog progressDialog;
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -93,6 +94,13 @@ public class CountrySelectionDialogFragment extends DialogFragment implements Vi
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A restart still waiting would run on a fragment without an activity.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -157,8 +165,7 @@ public class CountrySelectionDialogFragment extends DialogFragment implements Vi
                 }
                 // The 5000 ms wait is fixed and not tied to the authentication result.
                 // MainActivity restarts whether the call finished, failed, or no country was
-                // selected.
-                Handler handler = new Handler();
+                // selected, unless the dialog is destroyed first.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

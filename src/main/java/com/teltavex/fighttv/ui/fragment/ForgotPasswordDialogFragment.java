@@ -4,14 +4,12 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.telephony.PhoneNumberFormattingTextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -203,13 +201,6 @@ public class ForgotPasswordDialogFragment extends DialogFragment {
         radioButtonEmail = view.findViewById(R.id.radioButtonForgotPasswordEmailCode);
         textViewChangePasswordTitleDescription = view.findViewById(R.id.textViewChangePasswordTitleDescription);
         textViewForgotPasswordTitle = view.findViewById(R.id.textViewForgotPasswordTitle);
-        // The country-code constructor exists only from Lollipop on. Older devices use the
-        // no-argument form, which follows the device locale.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            editTextEmail.addTextChangedListener(new PhoneNumberFormattingTextWatcher("IN"));
-        } else {
-            editTextEmail.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
-        }
         radioGroup = view.findViewById(R.id.radioGroupForgotPassword);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

@@ -93,6 +93,8 @@ public class HomeFragment extends BaseFragment {
 
     private MainActivity activity;
 
+    private Timer timer;
+
     /**
      * The arguments bundle is empty, and the fragment reads no arguments.
      */
@@ -189,9 +191,8 @@ public class HomeFragment extends BaseFragment {
                     progressBarPromo.setVisibility(View.GONE);
                 }
                 Log.d(TAG, "Response promo-->" + result);
-                // A null result, or a JSONException below, reaches neither branch. In that case
-                // getMostPopularViaComponent is never called and none of the home rows are
-                // requested.
+                // A null result, or a JSONException below, goes straight on to
+                // getMostPopularViaComponent, so the home rows are still requested.
                 if (result != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
@@ -209,7 +210,10 @@ public class HomeFragment extends BaseFragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        getMostPopularViaComponent();
                     }
+                } else {
+                    getMostPopularViaComponent();
                 }
             }
 
@@ -277,8 +281,15 @@ public class HomeFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Before the promo response arrives, allMediaPromoList is null and this call does nothing.
-        // After it arrives, the pager is rebuilt on every resume.
+        // After it arrives, the pager is rebuilt on every resume, which starts auto-advance again.
         setPromotionView(allMediaPromoList);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Auto-advance stops while the screen is not in front; onResume starts it again.
+        if (timer != null) timer.cancel();
     }
 
     /**
@@ -296,6 +307,7 @@ public class HomeFragment extends BaseFragment {
                 promotionalImageCount = promotionalImageCount + allMediaPromoList.get(0).getVideosArrayList().size();
                 CustomComponentAdapter promotion_customPagerAdapter = new CustomComponentAdapter(getActivity(), allMediaPromoList);
                 promotionViewPager.setAdapter(promotion_customPagerAdapter);
+                promotionViewPager.clearOnPageChangeListeners();
                 promotionViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -316,10 +328,11 @@ public class HomeFragment extends BaseFragment {
                     }
                 });
                 if (promotionalImageCount != 0) {
-                    Timer timer = new Timer();
                     // The first advance runs at once, then every 10000 ms. Each call to
-                    // setPromotionView with items starts another Timer and adds another page
-                    // listener.
+                    // setPromotionView with items replaces the Timer and the page listener of the
+                    // call before.
+                    if (timer != null) timer.cancel();
+                    timer = new Timer();
                     timer.scheduleAtFixedRate(new RemindTask(), 0, 10000);
                 }
             } else {
@@ -1039,10 +1052,11 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * This restarts the whole chain from the promos. homeScreenList is not cleared here, so new
-     * rows are appended after the rows already in it.
+     * This restarts the whole chain from the promos. homeScreenList is cleared first, so the rows
+     * are built afresh instead of appended after the rows already in it.
      */
     public void changeLanguage() {
+        homeScreenList.clear();
         callPromotionalViaComponent();
     }
 }

@@ -63,7 +63,7 @@ public class LanguageSelectionFragment extends BaseFragment implements AdapterVi
         // Assumes each list row is a TextView. Any other row view would fail this cast.
         TextView lang = (TextView) view;
         Toast.makeText(getActivity(), lang.getText(), Toast.LENGTH_SHORT).show();
-        mLanguageSelectionListener.changeLanguage("");
+        mLanguageSelectionListener.changeLanguage(lang.getText().toString());
     }
 
     @Override

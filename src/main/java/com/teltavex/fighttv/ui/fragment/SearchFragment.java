@@ -694,13 +694,11 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             }
         }
 
-        // The arrays are assigned only when every remaining entry was grouped. An entry whose
-        // media IDs are null is kept but never added to the map, so the sizes differ and no entry
-        // gets an airing time array.
-        if (epgList.size() == timeMap.size()) {
-            for (EPG epg : epgList) {
-                epg.setAiringTimeArray(timeMap.get(epg.getMedia().getIDs().getTELTAVEX_ID()));
-            }
+        // Every remaining entry gets an airing time array. An entry whose media IDs are null is
+        // kept but never added to the map, so its array holds its own airing time only.
+        for (EPG epg : epgList) {
+            epg.setAiringTimeArray(epg.getMedia().getIDs() != null ? timeMap.get(epg.getMedia().getIDs().getTELTAVEX_ID())
+                    : Collections.singletonList(epg.getAiringTime()));
         }
 
     }
@@ -1108,9 +1106,15 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                             episodeMain = gson.fromJson(result, EpisodeMain.class);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), "Error in fetching episodes", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // An unreadable reply stops here rather than going on with no episodes
+                        // or with those of an earlier season.
+                        Toast.makeText(getActivity(), "Error in fetching episodes", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     // Every episode is tagged with the show name "Search". The tag is later logged

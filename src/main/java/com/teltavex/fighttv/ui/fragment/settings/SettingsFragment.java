@@ -19,19 +19,19 @@ import com.teltavex.fighttv.widget.CustomSettingsFontTabLayout;
 
 public class SettingsFragment extends BaseFragment {
     /**
-     * Static, so it is shared by every instance. The two-argument newInstance sets it; the
-     * one-argument overload (the update dialogs) hands on none, so onCreateView takes the host
-     * activity.
+     * Kept per instance, so no destroyed activity outlives its fragment here. The two-argument
+     * newInstance sets it; the one-argument overload (the update dialogs) hands on none, and a
+     * fragment the system recreates has none, so onCreateView takes the host activity.
      */
-    private static SettingsGeneralFragment.LanguageChangeListener languageChangeListener;
+    private SettingsGeneralFragment.LanguageChangeListener languageChangeListener;
     public static final String DEFAULT_TAB = "default_tab";
 
     CustomSettingsFontTabLayout tabLayout;
     private ViewPager viewPager;
 
     public static SettingsFragment newInstance(SettingsGeneralFragment.LanguageChangeListener langListener, int defaultTabNum) {
-        languageChangeListener = langListener;
         SettingsFragment myFragment = new SettingsFragment();
+        myFragment.languageChangeListener = langListener;
 
         Bundle args = new Bundle();
         args.putInt(DEFAULT_TAB, defaultTabNum);

@@ -230,11 +230,12 @@ public class SettingsGeneralFragment extends BaseFragment implements ChangeLangu
             Log.d(TAG, "getLanguageList-response-->" + (jsonObject != null ? jsonObject : "NULL response"));
 
             if (status.getCode() == 200) {
-                // The adapter is attached and filled from the cached list JSON before the new
-                // response is read. A null response still leaves the previously saved list on
-                // screen.
+                // The adapter is attached and filled from the cached list JSON, with the saved
+                // language marked, before the new response is read. A null response still leaves
+                // the previously saved list on screen.
                 setLanguageAdapter();
                 getLanguageListPassed();
+                matchSelectedLanguage();
                 if (jsonObject != null) {
                     onGettingLanguageList(jsonObject);
                 } else {
@@ -329,8 +330,8 @@ public class SettingsGeneralFragment extends BaseFragment implements ChangeLangu
 
     /**
      * Sends the choice to the server. The session is updated only after a "true" status with the
-     * exact message (ignoring case). Other replies leave the session as it was and just close the
-     * dialog.
+     * exact message (ignoring case). Other replies leave the session as it was, put the earlier
+     * choice back on screen and close the dialog.
      */
     private void setPrefLanguageOnServer(final Language preferredLanguage) {
         Map<String, Object> param = new HashMap<>();
@@ -372,9 +373,9 @@ public class SettingsGeneralFragment extends BaseFragment implements ChangeLangu
                                         String status = jObj.getString("Status");
                                         String message = jObj.getString("message");
 
-                                        // Both fields must match, compared case-insensitively. A
-                                        // "true" status with any other message is treated as no
-                                        // change, with no rollback or toast.
+                                        // Both fields must match, compared case-insensitively. Any
+                                        // other status or message puts the earlier choice back,
+                                        // with a toast.
                                         if (status.equalsIgnoreCase("true") && message.equalsIgnoreCase("Updation successful")) {
                                             UserSession.setPreferredLanguage(getActivity(), preferredLanguage);
                                             if (DomainUtils.isNetworkConnected(getActivity())) {
@@ -387,6 +388,9 @@ public class SettingsGeneralFragment extends BaseFragment implements ChangeLangu
                                             } else {
                                                 AppUtils.showAppCompactAlertDialog(getActivity(), LanguageParser.getLanguageSpecificLabel(getActivity(), getString(R.string.str_internet_connection_error)));
                                             }
+                                        } else {
+                                            onLanguageSetFailed();
+                                            Toast.makeText(getActivity(), LanguageParser.getLanguageSpecificLabel(getActivity(), getString(R.string.error_in_setting_language)), Toast.LENGTH_SHORT).show();
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();

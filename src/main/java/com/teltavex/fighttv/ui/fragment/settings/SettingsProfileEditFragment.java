@@ -47,11 +47,11 @@ public class SettingsProfileEditFragment extends BaseFragment {
         profileEmail.setText(profileDetails.getCnsmrEmail());
 
         // The status reads "Active" only when the flag equals "Y" in any letter case; any other
-        // value shows "Deactivated".
-        if (profileDetails.getActiveFlag().equalsIgnoreCase("Y")) {
+        // value shows "Deactivated". With no active flag, the status view keeps the layout's text.
+        if ("Y".equalsIgnoreCase(profileDetails.getActiveFlag())) {
             profileStatus.setText("Active");
         }
-        else{
+        else if (profileDetails.getActiveFlag() != null) {
             profileStatus.setText("Deactivated");
         }
 

@@ -108,8 +108,8 @@ public class SettingsSupportFragment extends BaseFragment implements View.OnClic
         param.put("senderfirstname",firstName);
         param.put("senderlastname",lastName);
         param.put("senderemail",email);
-        // A missing contact number is sent as an empty string.
-        param.put("senderphone",UserSession.getProfileObj(getActivity()).getContactNo()==null?"":UserSession.getProfileObj(getActivity()).getContactNo());
+        // A missing profile or contact number is sent as an empty string.
+        param.put("senderphone",UserSession.getProfileObj(getActivity())==null||UserSession.getProfileObj(getActivity()).getContactNo()==null?"":UserSession.getProfileObj(getActivity()).getContactNo());
         Map<String,Object> params=new HashMap<>();
         try {
             // The JSON object goes out as the raw request body under AQuery's "%entity" key, not
