@@ -230,15 +230,15 @@ public class SettingsGeneralFragment extends BaseFragment implements ChangeLangu
             Log.d(TAG, "getLanguageList-response-->" + (jsonObject != null ? jsonObject : "NULL response"));
 
             if (status.getCode() == 200) {
-                // The adapter is attached and filled from the cached list JSON, with the saved
-                // language marked, before the new response is read. A null response still leaves
-                // the previously saved list on screen.
+                // The adapter is attached and filled from the cached list JSON before the new
+                // response is read. A null response still leaves the previously saved list on
+                // screen, with the saved language marked.
                 setLanguageAdapter();
                 getLanguageListPassed();
-                matchSelectedLanguage();
                 if (jsonObject != null) {
                     onGettingLanguageList(jsonObject);
                 } else {
+                    matchSelectedLanguage();
                     AppUtils.showAppCompactAlertDialog(getActivity(), getString(R.string.server_error_msg));
                 }
             } else {
