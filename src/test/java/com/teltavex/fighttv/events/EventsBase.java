@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Collections;
 
 /**
  * What the live event tests share: a signed-in user on MainActivity, Live Events opened the way MainActivity opens
@@ -88,5 +89,18 @@ abstract class EventsBase extends BackendTest {
 
     static Intent nextActivity() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** How many times the back end was asked for this path. */
+    int count(String path) {
+        return Collections.frequency(backend.requested(), path);
+    }
+
+    /** Two seconds for answers on their way to reach the main looper and run. */
+    static void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
     }
 }

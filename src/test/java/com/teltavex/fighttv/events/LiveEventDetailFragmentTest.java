@@ -11,7 +11,6 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,7 +40,6 @@ import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -103,9 +101,7 @@ public class LiveEventDetailFragmentTest extends EventsBase {
     @Test
     public void freeLiveEventFromAPromoPlaysOnceAndTakesNoReminder() throws Exception {
         startMain();
-        LiveEventModel promoted = new LiveEventModel();
-        promoted.setEventId("EV-202");
-        main.setLiveEventsDetailFragment(Collections.singletonList(promoted));
+        openDetail("EV-202");
         View detail = detail("Open Mat Live");
 
         assertEquals("Play", text(detail, R.id.buttonLiveEventDetailPurchase));
@@ -127,9 +123,7 @@ public class LiveEventDetailFragmentTest extends EventsBase {
     public void withNoEventLoadedItsButtonsDoNothing() throws Exception {
         // An event no longer offered: the screen says so, and the user closes the message with back.
         startMain();
-        LiveEventModel gone = new LiveEventModel();
-        gone.setEventId("EV-999");
-        main.setLiveEventsDetailFragment(Collections.singletonList(gone));
+        openDetail("EV-999");
         idleUntil(() -> alert(R.string.str_no_live_event_for_country) != null);
         alert(R.string.str_no_live_event_for_country).cancel();
         tapButtons();
@@ -142,9 +136,7 @@ public class LiveEventDetailFragmentTest extends EventsBase {
             settle();
         }
         int components = count("/core/component");
-        LiveEventModel promoted = new LiveEventModel();
-        promoted.setEventId("EV-203");
-        main.setLiveEventsDetailFragment(Collections.singletonList(promoted));
+        openDetail("EV-203");
         // The main looper stands still until the back end is gone, so the first answer waits there.
         main.getSupportFragmentManager().executePendingTransactions();
         while (count("/core/component") == components) {
@@ -167,9 +159,7 @@ public class LiveEventDetailFragmentTest extends EventsBase {
         HttpServer relay = relayAnsweringTheEventListInline();
         try {
             startMain();
-            LiveEventModel asked = new LiveEventModel();
-            asked.setEventId("EV-204");
-            main.setLiveEventsDetailFragment(Collections.singletonList(asked));
+            openDetail("EV-204");
             View detail = detail("Title Night: Rivera vs Okafor");
             assertEquals("Undisputed lightweight title fight.", text(detail, R.id.textViewLiveEventDetailDescription));
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -246,16 +236,11 @@ public class LiveEventDetailFragmentTest extends EventsBase {
         return null;
     }
 
-    private int count(String path) {
-        return Collections.frequency(backend.requested(), path);
-    }
-
-    /** Two seconds for answers on their way to reach the main looper and run. */
-    private static void settle() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
+    /** Opens the event's detail screen the way MainActivity opens an EVENT promo. */
+    private void openDetail(String eventId) {
+        LiveEventModel event = new LiveEventModel();
+        event.setEventId(eventId);
+        main.setLiveEventsDetailFragment(Collections.singletonList(event));
     }
 
     /** The detail screen once its load chain has filled it. */

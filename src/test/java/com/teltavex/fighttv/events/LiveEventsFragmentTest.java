@@ -216,16 +216,4 @@ public class LiveEventsFragmentTest extends EventsBase {
         reload();
         assertEquals(loads + 1, count("/core/events"));
     }
-
-    private int count(String path) {
-        return Collections.frequency(backend.requested(), path);
-    }
-
-    /** Two seconds for answers on their way to reach the main looper and run. */
-    private static void settle() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-    }
 }
