@@ -391,10 +391,16 @@ public class OnDemandTest extends BackendTest {
         idleUntil(() -> list.getAdapter() != before && list.getChildCount() > 0);
     }
 
-    /** The item view at a position, scrolled into view. */
+    /** The item view at a position, scrolled into view; asked again while waiting, as a new adapter starts the list over at the top. */
     private static View row(final RecyclerView list, final int position) throws Exception {
         list.scrollToPosition(position);
-        idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        idleUntil(() -> {
+            if (list.findViewHolderForAdapterPosition(position) != null) {
+                return true;
+            }
+            list.scrollToPosition(position);
+            return false;
+        });
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
