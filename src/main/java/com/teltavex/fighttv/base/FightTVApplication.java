@@ -12,6 +12,7 @@ import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.util.Util;
 import com.teltavex.fighttv.BuildConfig;
 import com.teltavex.fighttv.R;
+import com.teltavex.fighttv.constants.Constants;
 import com.teltavex.fighttv.domain.exception.ErrorBundle;
 import com.teltavex.fighttv.domain.network.NetworkAPIFactory;
 import com.teltavex.fighttv.domain.network.NetworkAQueryAPIInterface;
@@ -205,7 +206,7 @@ public class FightTVApplication extends Application {
                 // context.
                 AppUtils.showAppCompactAlertDialog(context, errorBundle.getErrorMessage());
             }
-        }, params, 0);
+        }, params, Constants.METHOD_POST_PARAM);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.teltavex.fighttv.constants.Constants;
 import com.teltavex.fighttv.model.events.LiveEventModel;
 import com.teltavex.fighttv.model.home.CoreDetail;
 import com.teltavex.fighttv.model.home.MostPopularShowDetail;
@@ -120,9 +121,7 @@ public class HomeParser {
                             promoMediaItem.setStartDate(dataObject.optString("startDate"));
                             promoMediaItem.setEndDate(dataObject.optString("endDate"));
                             promoMediaItem.setSequenceId(dataObject.optInt("sequenceId"));
-                            // Media type 1 marks an image in the merged promo media list; videos
-                            // use 2.
-                            promoMediaItem.setMediaType(1);
+                            promoMediaItem.setMediaType(Constants.MEDIA_IMAGE);
                             promoMediaItem.setType(dataObject.optString("type"));
 
                             //region Event
@@ -219,7 +218,7 @@ public class HomeParser {
                             promoMediaItem.setEndDate(dataObject.optString("endDate"));
                             promoMediaItem.setImageUrl(dataObject.optJSONArray("associatedImages").getJSONObject(0).optString("url"));
                             promoMediaItem.setSequenceId(dataObject.optInt("sequenceId"));
-                            promoMediaItem.setMediaType(2);
+                            promoMediaItem.setMediaType(Constants.MEDIA_VIDEO);
                             promoMediaItem.setType(dataObject.optString("type"));
 
                             promoMediaArrayList.add(promoMediaItem);
@@ -709,68 +708,68 @@ public class HomeParser {
     /**
      * method call for parse the Home Original Shows converted  Data
      */
-    public static ShowsData getShowDataFromHomeOriginal(OriginalShows mostPopularShows) {
+    public static ShowsData getShowDataFromHomeOriginal(OriginalShows originalShows) {
         // The input must carry a CoreDetail; getHomeOriginalShows always sets one. Only the listed
         // fields are copied, so isOriginal, bus_id and the live, playback and trailer URLs are not
         // carried over to CoreDetails.
         ShowsData showsDataModel = new ShowsData();
 
-        showsDataModel.setBusShowId(mostPopularShows.getBusShowId());
-        showsDataModel.setActiveFlag(mostPopularShows.getActiveFlag());
-        showsDataModel.setShowId(mostPopularShows.getShowId());
+        showsDataModel.setBusShowId(originalShows.getBusShowId());
+        showsDataModel.setActiveFlag(originalShows.getActiveFlag());
+        showsDataModel.setShowId(originalShows.getShowId());
 
         CoreDetails coreDetail = new CoreDetails();
-        coreDetail.setActiveFlag(mostPopularShows.getCoreDetail().getActiveFlag());
-        coreDetail.setShowId(mostPopularShows.getCoreDetail().getShowId());
-        coreDetail.setShowName(mostPopularShows.getCoreDetail().getShowName());
-        coreDetail.setHasSeason(mostPopularShows.getCoreDetail().getHasSeason());
-        coreDetail.setShowDescription(mostPopularShows.getCoreDetail().getShowDescription());
-        coreDetail.setShowGenre(mostPopularShows.getCoreDetail().getShowGenre());
-        coreDetail.setShowLanguage(mostPopularShows.getCoreDetail().getShowLanguage());
-        coreDetail.setCoreShowId(mostPopularShows.getCoreDetail().getCoreShowId());
-        coreDetail.setSrcId(mostPopularShows.getCoreDetail().getSrcId());
-        coreDetail.setSource(mostPopularShows.getCoreDetail().getSource());
-        coreDetail.setCategory(mostPopularShows.getCoreDetail().getCategory());
-        coreDetail.setShowShortDescription(mostPopularShows.getCoreDetail().getShowShortDescription());
-        coreDetail.setShowSecondaryGenre(mostPopularShows.getCoreDetail().getShowSecondaryGenre());
-        coreDetail.setDuration(mostPopularShows.getCoreDetail().getDuration());
-        coreDetail.setHlsUrl(mostPopularShows.getCoreDetail().getHlsUrl());
-        coreDetail.setDashUrl(mostPopularShows.getCoreDetail().getDashUrl());
-        coreDetail.setCreatedDate(mostPopularShows.getCoreDetail().getCreatedDate());
-        coreDetail.setPublishDate(mostPopularShows.getCoreDetail().getPublishDate());
-        coreDetail.setTmsSeriesId(mostPopularShows.getCoreDetail().getTmsSeriesId());
-        coreDetail.setReleaseDate(mostPopularShows.getCoreDetail().getReleaseDate());
-        coreDetail.setReleaseYear(mostPopularShows.getCoreDetail().getReleaseYear());
-        coreDetail.setKeywords(mostPopularShows.getCoreDetail().getKeywords());
-        coreDetail.setIsFinished(mostPopularShows.getCoreDetail().getIsFinished());
-        coreDetail.setEpisodeCount(mostPopularShows.getCoreDetail().getEpisodeCount());
-        coreDetail.setSeasonCount(mostPopularShows.getCoreDetail().getSeasonCount());
-        coreDetail.setTrailerUrl(mostPopularShows.getCoreDetail().getTrailerUrl());
-        coreDetail.setImg2x3Md(mostPopularShows.getCoreDetail().getImg_2x3_md());
-        coreDetail.setImg4x3Lg(mostPopularShows.getCoreDetail().getImg_4x3_lg());
-        coreDetail.setImg4x3Md(mostPopularShows.getCoreDetail().getImg_4x3_md());
-        coreDetail.setImg4x3Ms(mostPopularShows.getCoreDetail().getImg_4x3_ms());
-        coreDetail.setImg16x9Lg(mostPopularShows.getCoreDetail().getImg_16x9_lg());
-        coreDetail.setImg4x3Sm(mostPopularShows.getCoreDetail().getImg_4x3_sm());
-        coreDetail.setImg16x9Md(mostPopularShows.getCoreDetail().getImg_16x9_md());
-        coreDetail.setImg4x3Lg(mostPopularShows.getCoreDetail().getImg_4x3_lg());
-        coreDetail.setImg16x9Ms(mostPopularShows.getCoreDetail().getImg_16x9_ms());
-        coreDetail.setActiveFlag(mostPopularShows.getCoreDetail().getActiveFlag());
+        coreDetail.setActiveFlag(originalShows.getCoreDetail().getActiveFlag());
+        coreDetail.setShowId(originalShows.getCoreDetail().getShowId());
+        coreDetail.setShowName(originalShows.getCoreDetail().getShowName());
+        coreDetail.setHasSeason(originalShows.getCoreDetail().getHasSeason());
+        coreDetail.setShowDescription(originalShows.getCoreDetail().getShowDescription());
+        coreDetail.setShowGenre(originalShows.getCoreDetail().getShowGenre());
+        coreDetail.setShowLanguage(originalShows.getCoreDetail().getShowLanguage());
+        coreDetail.setCoreShowId(originalShows.getCoreDetail().getCoreShowId());
+        coreDetail.setSrcId(originalShows.getCoreDetail().getSrcId());
+        coreDetail.setSource(originalShows.getCoreDetail().getSource());
+        coreDetail.setCategory(originalShows.getCoreDetail().getCategory());
+        coreDetail.setShowShortDescription(originalShows.getCoreDetail().getShowShortDescription());
+        coreDetail.setShowSecondaryGenre(originalShows.getCoreDetail().getShowSecondaryGenre());
+        coreDetail.setDuration(originalShows.getCoreDetail().getDuration());
+        coreDetail.setHlsUrl(originalShows.getCoreDetail().getHlsUrl());
+        coreDetail.setDashUrl(originalShows.getCoreDetail().getDashUrl());
+        coreDetail.setCreatedDate(originalShows.getCoreDetail().getCreatedDate());
+        coreDetail.setPublishDate(originalShows.getCoreDetail().getPublishDate());
+        coreDetail.setTmsSeriesId(originalShows.getCoreDetail().getTmsSeriesId());
+        coreDetail.setReleaseDate(originalShows.getCoreDetail().getReleaseDate());
+        coreDetail.setReleaseYear(originalShows.getCoreDetail().getReleaseYear());
+        coreDetail.setKeywords(originalShows.getCoreDetail().getKeywords());
+        coreDetail.setIsFinished(originalShows.getCoreDetail().getIsFinished());
+        coreDetail.setEpisodeCount(originalShows.getCoreDetail().getEpisodeCount());
+        coreDetail.setSeasonCount(originalShows.getCoreDetail().getSeasonCount());
+        coreDetail.setTrailerUrl(originalShows.getCoreDetail().getTrailerUrl());
+        coreDetail.setImg2x3Md(originalShows.getCoreDetail().getImg_2x3_md());
+        coreDetail.setImg4x3Lg(originalShows.getCoreDetail().getImg_4x3_lg());
+        coreDetail.setImg4x3Md(originalShows.getCoreDetail().getImg_4x3_md());
+        coreDetail.setImg4x3Ms(originalShows.getCoreDetail().getImg_4x3_ms());
+        coreDetail.setImg16x9Lg(originalShows.getCoreDetail().getImg_16x9_lg());
+        coreDetail.setImg4x3Sm(originalShows.getCoreDetail().getImg_4x3_sm());
+        coreDetail.setImg16x9Md(originalShows.getCoreDetail().getImg_16x9_md());
+        coreDetail.setImg4x3Lg(originalShows.getCoreDetail().getImg_4x3_lg());
+        coreDetail.setImg16x9Ms(originalShows.getCoreDetail().getImg_16x9_ms());
+        coreDetail.setActiveFlag(originalShows.getCoreDetail().getActiveFlag());
 
         showsDataModel.setCoreDetails(coreDetail);
 
-        showsDataModel.setBusId(mostPopularShows.getBusId());
-        showsDataModel.setDashUrl(mostPopularShows.getDashUrl());
-        showsDataModel.setGeoId(mostPopularShows.getGeoId());
-        showsDataModel.setGeoName(mostPopularShows.getGeoName());
-        showsDataModel.setHlsUrl(mostPopularShows.getHlsUrl());
-        showsDataModel.setPlatformId(mostPopularShows.getPlatformId());
-        showsDataModel.setPlatformName(mostPopularShows.getPlatformName());
-        showsDataModel.setShowAdRevAggregate(mostPopularShows.getShowAdRevAggregate());
-        showsDataModel.setShowLanguage(mostPopularShows.getShowLanguage());
-        showsDataModel.setShowSubtitle(mostPopularShows.getShowSubtitle());
-        showsDataModel.setSuspendedStatus(mostPopularShows.getSuspendedStatus());
-        showsDataModel.setSuspendedDate(mostPopularShows.getSuspendedDate());
+        showsDataModel.setBusId(originalShows.getBusId());
+        showsDataModel.setDashUrl(originalShows.getDashUrl());
+        showsDataModel.setGeoId(originalShows.getGeoId());
+        showsDataModel.setGeoName(originalShows.getGeoName());
+        showsDataModel.setHlsUrl(originalShows.getHlsUrl());
+        showsDataModel.setPlatformId(originalShows.getPlatformId());
+        showsDataModel.setPlatformName(originalShows.getPlatformName());
+        showsDataModel.setShowAdRevAggregate(originalShows.getShowAdRevAggregate());
+        showsDataModel.setShowLanguage(originalShows.getShowLanguage());
+        showsDataModel.setShowSubtitle(originalShows.getShowSubtitle());
+        showsDataModel.setSuspendedStatus(originalShows.getSuspendedStatus());
+        showsDataModel.setSuspendedDate(originalShows.getSuspendedDate());
 
         return showsDataModel;
     }
@@ -911,31 +910,31 @@ public class HomeParser {
      * A most popular CoreDetail holds episode values in show-named fields, so showId here is the
      * episode id and showName is the episode name.
      */
-    private static EpisodeCore getEpisodeCoreFromMostPopular(MostPopularShowDetail mostPopularShows) {
+    private static EpisodeCore getEpisodeCoreFromMostPopular(MostPopularShowDetail mostPopularShowDetail) {
         EpisodeCore episodeCore = new EpisodeCore();
 
-        episodeCore.setEpisodeDashUrl(mostPopularShows.getCoreDetail().getDashUrl());
-        episodeCore.setEpisodeBaseImg(mostPopularShows.getCoreDetail().getImg_2x3_md());
-        episodeCore.setEpisodeDescription(mostPopularShows.getCoreDetail().getShowDescription());
-        episodeCore.setEpisodeId(mostPopularShows.getCoreDetail().getShowId());
-        episodeCore.setEpisodeName(mostPopularShows.getCoreDetail().getShowName());
-        episodeCore.setEpisodeHlsUrl(mostPopularShows.getCoreDetail().getHlsUrl());
-        episodeCore.setEpisodePrimaryGenre(mostPopularShows.getCoreDetail().getEpisodeShowName());
-        episodeCore.setEpisodeSecondaryGenre(mostPopularShows.getCoreDetail().getShowSecondaryGenre());
-        episodeCore.setEpisodeSequence(mostPopularShows.getCoreDetail().getEpisodeCount());
-        episodeCore.setEpisodeShortDescription(mostPopularShows.getCoreDetail().getShowShortDescription());
-        episodeCore.setEpisodeShowName(mostPopularShows.getCoreDetail().getEpisodeShowName());
-        episodeCore.setEpisodeTitle(mostPopularShows.getCoreDetail().getShowName());
-        episodeCore.setSeasonId(mostPopularShows.getCoreDetail().getSeasonCount());
-        episodeCore.setOriginalAirDate(mostPopularShows.getCoreDetail().getCreatedDate());
-        episodeCore.setImg16x9Sm(mostPopularShows.getCoreDetail().getImg_16x9_sm());
-        episodeCore.setImg16x9Ms(mostPopularShows.getCoreDetail().getImg_16x9_ms());
-        episodeCore.setImg16x9Md(mostPopularShows.getCoreDetail().getImg_16x9_md());
-        episodeCore.setImg16x9Lg(mostPopularShows.getCoreDetail().getImg_16x9_lg());
-        episodeCore.setImg4x3Sm(mostPopularShows.getCoreDetail().getImg_4x3_sm());
-        episodeCore.setImg4x3Ms(mostPopularShows.getCoreDetail().getImg_4x3_ms());
-        episodeCore.setImg4x3Md(mostPopularShows.getCoreDetail().getImg_4x3_md());
-        episodeCore.setImg4x3Lg(mostPopularShows.getCoreDetail().getImg_4x3_lg());
+        episodeCore.setEpisodeDashUrl(mostPopularShowDetail.getCoreDetail().getDashUrl());
+        episodeCore.setEpisodeBaseImg(mostPopularShowDetail.getCoreDetail().getImg_2x3_md());
+        episodeCore.setEpisodeDescription(mostPopularShowDetail.getCoreDetail().getShowDescription());
+        episodeCore.setEpisodeId(mostPopularShowDetail.getCoreDetail().getShowId());
+        episodeCore.setEpisodeName(mostPopularShowDetail.getCoreDetail().getShowName());
+        episodeCore.setEpisodeHlsUrl(mostPopularShowDetail.getCoreDetail().getHlsUrl());
+        episodeCore.setEpisodePrimaryGenre(mostPopularShowDetail.getCoreDetail().getEpisodeShowName());
+        episodeCore.setEpisodeSecondaryGenre(mostPopularShowDetail.getCoreDetail().getShowSecondaryGenre());
+        episodeCore.setEpisodeSequence(mostPopularShowDetail.getCoreDetail().getEpisodeCount());
+        episodeCore.setEpisodeShortDescription(mostPopularShowDetail.getCoreDetail().getShowShortDescription());
+        episodeCore.setEpisodeShowName(mostPopularShowDetail.getCoreDetail().getEpisodeShowName());
+        episodeCore.setEpisodeTitle(mostPopularShowDetail.getCoreDetail().getShowName());
+        episodeCore.setSeasonId(mostPopularShowDetail.getCoreDetail().getSeasonCount());
+        episodeCore.setOriginalAirDate(mostPopularShowDetail.getCoreDetail().getCreatedDate());
+        episodeCore.setImg16x9Sm(mostPopularShowDetail.getCoreDetail().getImg_16x9_sm());
+        episodeCore.setImg16x9Ms(mostPopularShowDetail.getCoreDetail().getImg_16x9_ms());
+        episodeCore.setImg16x9Md(mostPopularShowDetail.getCoreDetail().getImg_16x9_md());
+        episodeCore.setImg16x9Lg(mostPopularShowDetail.getCoreDetail().getImg_16x9_lg());
+        episodeCore.setImg4x3Sm(mostPopularShowDetail.getCoreDetail().getImg_4x3_sm());
+        episodeCore.setImg4x3Ms(mostPopularShowDetail.getCoreDetail().getImg_4x3_ms());
+        episodeCore.setImg4x3Md(mostPopularShowDetail.getCoreDetail().getImg_4x3_md());
+        episodeCore.setImg4x3Lg(mostPopularShowDetail.getCoreDetail().getImg_4x3_lg());
 
 
         return episodeCore;

@@ -48,18 +48,18 @@ public class InitParser {
 	 */
 	public static String getCountryId(Context context, String key) {
 
-		String cntHookCode = "";
+		String countryId = "";
 
 		String geography_list = TemplateSession.getGeographyList(context);
-		JSONArray hooksArray;
+		JSONArray countryArray;
 		try {
-			hooksArray = new JSONObject(geography_list).getJSONArray("geography_list");
-			if(hooksArray != null)
+			countryArray = new JSONObject(geography_list).getJSONArray("geography_list");
+			if(countryArray != null)
 			{
-				for (int i = 0; i < hooksArray.length(); i++) {
-					JSONObject dataObject = hooksArray.getJSONObject(i);
+				for (int i = 0; i < countryArray.length(); i++) {
+					JSONObject dataObject = countryArray.getJSONObject(i);
 					if(dataObject.getString("country_cd").equalsIgnoreCase(key)){
-						cntHookCode = dataObject.getString("country_id");
+						countryId = dataObject.getString("country_id");
 					}
 				}
 			}
@@ -67,8 +67,8 @@ public class InitParser {
 		{
 			e.printStackTrace();
 		}
-		Log.d("Country Code","Code->"+cntHookCode);
-		return cntHookCode;
+		Log.d("Country Code","Code->"+countryId);
+		return countryId;
 	}
 
 	/**

@@ -82,14 +82,14 @@ public class LanguageParser {
                 if (val instanceof JSONObject) {
                     JSONObject obj = (JSONObject) val;
                     // get throws when "data" is absent; the catch below leaves the list empty.
-                    Object dateList = obj.get("data");
-                    if (dateList instanceof JSONObject) {
-                        if (getLanguageItem((JSONObject) dateList) != null)
-                            list.add(getLanguageItem((JSONObject) dateList));
-                    } else if (dateList instanceof JSONArray) {
-                        for (int i = 0; i < ((JSONArray) dateList).length(); i++) {
-                            if (getLanguageItem(((JSONArray) dateList).getJSONObject(i)) != null)
-                                list.add(getLanguageItem(((JSONArray) dateList).getJSONObject(i)));
+                    Object languageData = obj.get("data");
+                    if (languageData instanceof JSONObject) {
+                        if (getLanguageItem((JSONObject) languageData) != null)
+                            list.add(getLanguageItem((JSONObject) languageData));
+                    } else if (languageData instanceof JSONArray) {
+                        for (int i = 0; i < ((JSONArray) languageData).length(); i++) {
+                            if (getLanguageItem(((JSONArray) languageData).getJSONObject(i)) != null)
+                                list.add(getLanguageItem(((JSONArray) languageData).getJSONObject(i)));
                         }
                     }
                 }
@@ -118,14 +118,14 @@ public class LanguageParser {
             Object val = tokener.nextValue();
             if (val instanceof JSONObject) {
                 JSONObject obj = (JSONObject) val;
-                Object dateList = obj.get("data");
-                if (dateList instanceof JSONObject) {
-                    if (getLanguageItem((JSONObject) dateList) != null)
-                        list.add(getLanguageItem((JSONObject) dateList));
-                } else if (dateList instanceof JSONArray) {
-                    for (int i = 0; i < ((JSONArray) dateList).length(); i++) {
-                        if (getLanguageItem(((JSONArray) dateList).getJSONObject(i)) != null)
-                            list.add(getLanguageItem(((JSONArray) dateList).getJSONObject(i)));
+                Object languageData = obj.get("data");
+                if (languageData instanceof JSONObject) {
+                    if (getLanguageItem((JSONObject) languageData) != null)
+                        list.add(getLanguageItem((JSONObject) languageData));
+                } else if (languageData instanceof JSONArray) {
+                    for (int i = 0; i < ((JSONArray) languageData).length(); i++) {
+                        if (getLanguageItem(((JSONArray) languageData).getJSONObject(i)) != null)
+                            list.add(getLanguageItem(((JSONArray) languageData).getJSONObject(i)));
                     }
                 }
             }
@@ -140,22 +140,22 @@ public class LanguageParser {
      * fields become "".
      */
     private static Language getLanguageItem(JSONObject obj) {
-        Language matchDetails = null;
+        Language language = null;
         if (obj != null) {
             // A JSON null language_name reads as "null", which is not empty, so such an entry is
             // kept.
-            String date = obj.optString("language_name");
-            if (date.isEmpty()) {
-                matchDetails = null;
+            String languageName = obj.optString("language_name");
+            if (languageName.isEmpty()) {
+                language = null;
             } else {
-                matchDetails = new Language();
-                matchDetails.setLanguage_id(obj.optString("language_id"));
-                matchDetails.setLanguage_name(obj.optString("language_name"));
-                matchDetails.setLanguage_description(obj.optString("language_description"));
-                matchDetails.setLanguage_code(obj.optString("language_code"));
-                matchDetails.setRsrc_bundle_path(obj.optString("rsrc_bundle_path"));
+                language = new Language();
+                language.setLanguage_id(obj.optString("language_id"));
+                language.setLanguage_name(obj.optString("language_name"));
+                language.setLanguage_description(obj.optString("language_description"));
+                language.setLanguage_code(obj.optString("language_code"));
+                language.setRsrc_bundle_path(obj.optString("rsrc_bundle_path"));
             }
         }
-        return matchDetails;
+        return language;
     }
 }

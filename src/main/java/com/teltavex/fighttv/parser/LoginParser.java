@@ -301,36 +301,36 @@ public class LoginParser {
                 if (liveEventArray != null) {
                     for (int i = 0; i < liveEventArray.length(); i++) {
                         dataObject = liveEventArray.getJSONObject(i);
-                        LiveEventModel linearChannel = new LiveEventModel();
-                        linearChannel.setMedia_type(dataObject.optString("media_type"));
-                        linearChannel.setEventId(dataObject.optString("eventId"));
-                        linearChannel.setTrvscoreId(dataObject.optString("trvscoreId"));
-                        linearChannel.setSrcId(dataObject.optString("srcId"));
-                        linearChannel.setSource(dataObject.optString("source"));
-                        linearChannel.setEventName(dataObject.optString("eventName"));
-                        linearChannel.setEventDescription(dataObject.optString("eventDescription"));
-                        linearChannel.setCoreCategory(dataObject.optString("coreCategory"));
-                        linearChannel.setCoreDuration(dataObject.optString("coreDuration"));
-                        linearChannel.setEventDate(dataObject.optString("eventDate"));
-                        linearChannel.setReleaseYear(dataObject.optString("releaseYear"));
-                        linearChannel.setIsFinished(dataObject.optString("isFinished"));
-                        linearChannel.setKeywords(dataObject.optString("keywords"));
-                        linearChannel.setCoreHlsUrl(dataObject.optString("coreHlsUrl"));
-                        linearChannel.setCoreDashUrl(dataObject.optString("coreDashUrl"));
-                        linearChannel.setEventLanguage(dataObject.optString("eventLanguage"));
-                        linearChannel.setPromoUrl(dataObject.optString("promoUrl"));
-                        linearChannel.setEventVenue(dataObject.optString("eventVenue"));
-                        linearChannel.setEventGenre(dataObject.optString("eventGenre"));
-                        linearChannel.setEventSecondaryGenre(dataObject.optString("eventSecondaryGenre"));
-                        linearChannel.setImg_2x3_md(dataObject.optString("img_2x3_md"));
-                        linearChannel.setBusEventId(dataObject.optString("busEventId"));
-                        linearChannel.setLanguage(dataObject.optString("language"));
-                        linearChannel.setSubtitle(dataObject.optString("subtitle"));
-                        linearChannel.setDashUrl(dataObject.optString("dashUrl"));
-                        linearChannel.setHlsUrl(dataObject.optString("hlsUrl"));
-                        linearChannel.setSuspendedStatus(dataObject.optString("suspendedStatus"));
-                        linearChannel.setSuspendedDate(dataObject.optString("suspendedDate"));
-                        subscribedLiveEvent.add(linearChannel);
+                        LiveEventModel liveEvent = new LiveEventModel();
+                        liveEvent.setMedia_type(dataObject.optString("media_type"));
+                        liveEvent.setEventId(dataObject.optString("eventId"));
+                        liveEvent.setTrvscoreId(dataObject.optString("trvscoreId"));
+                        liveEvent.setSrcId(dataObject.optString("srcId"));
+                        liveEvent.setSource(dataObject.optString("source"));
+                        liveEvent.setEventName(dataObject.optString("eventName"));
+                        liveEvent.setEventDescription(dataObject.optString("eventDescription"));
+                        liveEvent.setCoreCategory(dataObject.optString("coreCategory"));
+                        liveEvent.setCoreDuration(dataObject.optString("coreDuration"));
+                        liveEvent.setEventDate(dataObject.optString("eventDate"));
+                        liveEvent.setReleaseYear(dataObject.optString("releaseYear"));
+                        liveEvent.setIsFinished(dataObject.optString("isFinished"));
+                        liveEvent.setKeywords(dataObject.optString("keywords"));
+                        liveEvent.setCoreHlsUrl(dataObject.optString("coreHlsUrl"));
+                        liveEvent.setCoreDashUrl(dataObject.optString("coreDashUrl"));
+                        liveEvent.setEventLanguage(dataObject.optString("eventLanguage"));
+                        liveEvent.setPromoUrl(dataObject.optString("promoUrl"));
+                        liveEvent.setEventVenue(dataObject.optString("eventVenue"));
+                        liveEvent.setEventGenre(dataObject.optString("eventGenre"));
+                        liveEvent.setEventSecondaryGenre(dataObject.optString("eventSecondaryGenre"));
+                        liveEvent.setImg_2x3_md(dataObject.optString("img_2x3_md"));
+                        liveEvent.setBusEventId(dataObject.optString("busEventId"));
+                        liveEvent.setLanguage(dataObject.optString("language"));
+                        liveEvent.setSubtitle(dataObject.optString("subtitle"));
+                        liveEvent.setDashUrl(dataObject.optString("dashUrl"));
+                        liveEvent.setHlsUrl(dataObject.optString("hlsUrl"));
+                        liveEvent.setSuspendedStatus(dataObject.optString("suspendedStatus"));
+                        liveEvent.setSuspendedDate(dataObject.optString("suspendedDate"));
+                        subscribedLiveEvent.add(liveEvent);
                     }
                 }
             }
@@ -394,42 +394,42 @@ public class LoginParser {
                 if (showVodArray != null && showVodArray.length() > 0) {
                     for (int i = 0; i < showVodArray.length(); i++) {
                         JSONObject dataObject = showVodArray.getJSONObject(i);
-                        ShowVOD linearChannel = new ShowVOD();
-                        linearChannel.setMedia_type(dataObject.optString("media_type"));
-                        linearChannel.setChannel_prd_flag(dataObject.optString("channel_prd_flag"));
-                        linearChannel.setShow_prd_flag(dataObject.optString("show_prd_flag"));
-                        linearChannel.setSeason_prd_flag(dataObject.optString("season_prd_flag"));
-                        linearChannel.setMovie_prd_flag(dataObject.optString("movie_prd_flag"));
-                        linearChannel.setLive_flag(dataObject.optString("live_flag"));
-                        linearChannel.setVod_flag(dataObject.optString("vod_flag"));
-                        linearChannel.setCatchup_flag(dataObject.optString("catchup_flag"));
-                        linearChannel.setHasepg_flag(dataObject.optString("hasepg_flag"));
-                        linearChannel.setBus_show_id(dataObject.optString("bus_show_id"));
-                        linearChannel.setShow_language(dataObject.optString("show_language"));
-                        linearChannel.setShow_subtitle(dataObject.optString("show_subtitle"));
-                        linearChannel.setRev_aggregate(dataObject.optString("rev_aggregate"));
-                        linearChannel.setAd_rev_aggregate(dataObject.optString("ad_rev_aggregate"));
-                        linearChannel.setShow_name(dataObject.optString("show_name"));
-                        linearChannel.setShow_description(dataObject.optString("show_description"));
-                        linearChannel.setShow_create_date(dataObject.optString("show_create_date"));
-                        linearChannel.setHas_season(dataObject.optString("has_season"));
-                        linearChannel.setImg_4x3_sm(dataObject.optString("img_4x3_sm"));
-                        linearChannel.setImg_4x3_md(dataObject.optString("img_4x3_md"));
-                        linearChannel.setImg_4x3_lg(dataObject.optString("img_4x3_lg"));
-                        linearChannel.setImg_4x3_ms(dataObject.optString("img_4x3_ms"));
-                        linearChannel.setImg_16x9_sm(dataObject.optString("img_16x9_sm"));
-                        linearChannel.setImg_16x9_md(dataObject.optString("img_16x9_md"));
-                        linearChannel.setImg_16x9_lg(dataObject.optString("img_16x9_lg"));
-                        linearChannel.setImg_16x9_ms(dataObject.optString("img_16x9_ms"));
+                        ShowVOD showVOD = new ShowVOD();
+                        showVOD.setMedia_type(dataObject.optString("media_type"));
+                        showVOD.setChannel_prd_flag(dataObject.optString("channel_prd_flag"));
+                        showVOD.setShow_prd_flag(dataObject.optString("show_prd_flag"));
+                        showVOD.setSeason_prd_flag(dataObject.optString("season_prd_flag"));
+                        showVOD.setMovie_prd_flag(dataObject.optString("movie_prd_flag"));
+                        showVOD.setLive_flag(dataObject.optString("live_flag"));
+                        showVOD.setVod_flag(dataObject.optString("vod_flag"));
+                        showVOD.setCatchup_flag(dataObject.optString("catchup_flag"));
+                        showVOD.setHasepg_flag(dataObject.optString("hasepg_flag"));
+                        showVOD.setBus_show_id(dataObject.optString("bus_show_id"));
+                        showVOD.setShow_language(dataObject.optString("show_language"));
+                        showVOD.setShow_subtitle(dataObject.optString("show_subtitle"));
+                        showVOD.setRev_aggregate(dataObject.optString("rev_aggregate"));
+                        showVOD.setAd_rev_aggregate(dataObject.optString("ad_rev_aggregate"));
+                        showVOD.setShow_name(dataObject.optString("show_name"));
+                        showVOD.setShow_description(dataObject.optString("show_description"));
+                        showVOD.setShow_create_date(dataObject.optString("show_create_date"));
+                        showVOD.setHas_season(dataObject.optString("has_season"));
+                        showVOD.setImg_4x3_sm(dataObject.optString("img_4x3_sm"));
+                        showVOD.setImg_4x3_md(dataObject.optString("img_4x3_md"));
+                        showVOD.setImg_4x3_lg(dataObject.optString("img_4x3_lg"));
+                        showVOD.setImg_4x3_ms(dataObject.optString("img_4x3_ms"));
+                        showVOD.setImg_16x9_sm(dataObject.optString("img_16x9_sm"));
+                        showVOD.setImg_16x9_md(dataObject.optString("img_16x9_md"));
+                        showVOD.setImg_16x9_lg(dataObject.optString("img_16x9_lg"));
+                        showVOD.setImg_16x9_ms(dataObject.optString("img_16x9_ms"));
 
                         // The stream URLs are set only when the key is present. Otherwise the
                         // model keeps its own default instead of the "" optString would give.
                         if (dataObject.has("url_hls")) {
-                            linearChannel.setUrl_hls(dataObject.optString("url_hls"));
+                            showVOD.setUrl_hls(dataObject.optString("url_hls"));
                         }
 
                         if (dataObject.has("url_dash")) {
-                            linearChannel.setUrl_dash(dataObject.optString("url_dash"));
+                            showVOD.setUrl_dash(dataObject.optString("url_dash"));
                         }
 
                         ArrayList<SeasonCollection> seasonCollectionArrayList = new ArrayList<>();
@@ -483,8 +483,8 @@ public class LoginParser {
                                 seasonCollectionArrayList.add(collectionModel);
                             }
                         }
-                        linearChannel.setSeasonCollection(seasonCollectionArrayList);
-                        subscribedShowVOD.add(linearChannel);
+                        showVOD.setSeasonCollection(seasonCollectionArrayList);
+                        subscribedShowVOD.add(showVOD);
                     }
                 }
             }

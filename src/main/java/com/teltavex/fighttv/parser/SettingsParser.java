@@ -115,13 +115,13 @@ public class SettingsParser {
             JSONObject postEntity = objForumPostCollectionItem.optJSONObject(JSON_TAG_POST_ENTITY);
             if (postEntity != null) {
                 String postmessage = postEntity.optString(JSON_TAG_POST_MESSAGE);
-                Object replayObj = objForumPostCollectionItem.opt(JSON_TAG_REPLY_COLLECTION);
-                if (replayObj != null) {
-                    if (replayObj instanceof JSONObject) {
-                        fillFinalFAQList((JSONObject) replayObj, postmessage, faqList);
-                    } else if (replayObj instanceof JSONArray) {
-                        for (int i = 0; i < ((JSONArray) replayObj).length(); i++) {
-                            fillFinalFAQList(((JSONArray) replayObj).getJSONObject(i), postmessage, faqList);
+                Object replyObj = objForumPostCollectionItem.opt(JSON_TAG_REPLY_COLLECTION);
+                if (replyObj != null) {
+                    if (replyObj instanceof JSONObject) {
+                        fillFinalFAQList((JSONObject) replyObj, postmessage, faqList);
+                    } else if (replyObj instanceof JSONArray) {
+                        for (int i = 0; i < ((JSONArray) replyObj).length(); i++) {
+                            fillFinalFAQList(((JSONArray) replyObj).getJSONObject(i), postmessage, faqList);
                         }
                     }
                 }

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.ResultReceiver;
 
 import com.teltavex.fighttv.R;
+import com.teltavex.fighttv.constants.Constants;
 import com.teltavex.fighttv.utils.AppUtils;
 
 import java.io.IOException;
@@ -101,7 +102,7 @@ public class GoogleAddressService extends IntentService {
     private void deliverResultToReceiver() {
         Bundle bundle = new Bundle();
         bundle.putString("country_code", countryCode);
-        // The receiver has to match result code 20 to read "country_code".
-        resultReceiver.send(20, bundle);
+        // The receiver has to match Constants.ADDRESS_RESULT_CODE to read "country_code".
+        resultReceiver.send(Constants.ADDRESS_RESULT_CODE, bundle);
     }
 }

@@ -21,8 +21,7 @@ public class ServiceSession {
      */
     private static void initSession(Context context) {
 
-        int PRIVATE_MODE = 0;
-        pref = context.getSharedPreferences(PREFER_NAME, PRIVATE_MODE);
+        pref = context.getSharedPreferences(PREFER_NAME, Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 
@@ -72,11 +71,11 @@ public class ServiceSession {
         return pref.getString("epg_start_date", null);
     }
 
-    public static void setEPGStartDate(Context context, String response) {
+    public static void setEPGStartDate(Context context, String startDate) {
         if (pref == null) {
             initSession(context);
         }
-        editor.putString("epg_start_date", response);
+        editor.putString("epg_start_date", startDate);
         editor.commit();
 
     }

@@ -19,13 +19,11 @@ public class TemplateSession {
 
 
     /**
-     * Mode 0 is Context.MODE_PRIVATE. pref and editor are set once and shared by every method,
-     * whatever Context later calls pass.
+     * pref and editor are set once and shared by every method, whatever Context later calls pass.
      */
     private static void initSession(Context context){
 
-        int PRIVATE_MODE = 0;
-        pref = context.getSharedPreferences(PREFER_NAME, PRIVATE_MODE);
+        pref = context.getSharedPreferences(PREFER_NAME, Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 
@@ -257,9 +255,8 @@ public class TemplateSession {
      * template preferences.
      */
     public static String getDeviceId(Context context) {
-        String android_id = Settings.Secure.getString(context.getContentResolver(),
+        return Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return android_id;
     }
 
 }

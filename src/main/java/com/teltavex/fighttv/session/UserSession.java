@@ -23,7 +23,7 @@ public class UserSession {
     private static SharedPreferences.Editor language_editor;
 
     // Shared pref mode
-    private static final int PRIVATE_MODE = 0;
+    private static final int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     // Shared preferences file name
     private static final String PREFER_NAME = "OTTPrefUser";
@@ -109,10 +109,10 @@ public class UserSession {
         return pref.getString("product_detail", null);
     }
 
-    public static void setProductMedia(Context context, String product_detail) {
+    public static void setProductMedia(Context context, String productMedia) {
         if (pref == null)
             initSession(context);
-        editor.putString("product_media", product_detail);
+        editor.putString("product_media", productMedia);
         editor.commit();
     }
 
@@ -198,10 +198,10 @@ public class UserSession {
         return pref.getString("teltavex_consumer_device_platform_session_id", null);
     }
 
-    public static void setApplicationVersion(Context context, String applicationId) {
+    public static void setApplicationVersion(Context context, String applicationVersion) {
         if (pref == null)
             initSession(context);
-        editor.putString("androidappversion_id", applicationId);
+        editor.putString("androidappversion_id", applicationVersion);
         editor.commit();
     }
 
@@ -392,10 +392,10 @@ public class UserSession {
         return pref.getString("country_name", null);
     }
 
-    public static void saveGeoLocation(Context context, String name) {
+    public static void saveGeoLocation(Context context, String geoLocation) {
         if (pref == null)
             initSession(context);
-        editor.putString("geo_location", name);
+        editor.putString("geo_location", geoLocation);
         editor.commit();
     }
 

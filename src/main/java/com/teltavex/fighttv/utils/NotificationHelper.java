@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.Color;
+import android.os.Build;
 
 import com.teltavex.fighttv.R;
 
@@ -30,35 +31,35 @@ public class NotificationHelper extends ContextWrapper {
         createChannels();
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public void createChannels() {
 
 
 
         // Once a channel ID exists on a device, later changes to importance, lights or vibration
         // here are ignored; only a new ID applies them.
-        NotificationChannel androidChannel = new NotificationChannel(CHANNEL_ONE_ID,
+        NotificationChannel channelOne = new NotificationChannel(CHANNEL_ONE_ID,
                 CHANNEL_ONE_NAME, NotificationManager.IMPORTANCE_HIGH);
         // Sets whether notifications posted to this channel should display notification lights
-        androidChannel.enableLights(true);
-        androidChannel.setLightColor(Color.RED);
-        androidChannel.setShowBadge(true);
-        androidChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+        channelOne.enableLights(true);
+        channelOne.setLightColor(Color.RED);
+        channelOne.setShowBadge(true);
+        channelOne.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
 
-        getManager().createNotificationChannel(androidChannel);
+        getManager().createNotificationChannel(channelOne);
 
-        NotificationChannel iosChannel = new NotificationChannel(CHANNEL_TWO_ID,
+        NotificationChannel channelTwo = new NotificationChannel(CHANNEL_TWO_ID,
                 CHANNEL_TWO_NAME, NotificationManager.IMPORTANCE_DEFAULT);
-        iosChannel.enableLights(false);
-        iosChannel.enableVibration(true);
-        iosChannel.setLightColor(Color.RED);
-        iosChannel.setShowBadge(false);
+        channelTwo.enableLights(false);
+        channelTwo.enableVibration(true);
+        channelTwo.setLightColor(Color.RED);
+        channelTwo.setShowBadge(false);
 
-        getManager().createNotificationChannel(iosChannel);
+        getManager().createNotificationChannel(channelTwo);
 
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public Notification.Builder getNotification1(String title, String body) {
         // The builder is tied to channel one, so these notifications use its high importance,
         // lights and public lock-screen visibility.
@@ -69,7 +70,7 @@ public class NotificationHelper extends ContextWrapper {
                 .setAutoCancel(true);
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public Notification.Builder getNotification2(String title, String body) {
         return new Notification.Builder(getApplicationContext(), CHANNEL_TWO_ID)
                 .setContentTitle(title)

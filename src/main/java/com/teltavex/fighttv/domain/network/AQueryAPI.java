@@ -7,6 +7,7 @@ import com.androidquery.callback.AbstractAjaxCallback;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.teltavex.fighttv.R;
+import com.teltavex.fighttv.constants.Constants;
 import com.teltavex.fighttv.domain.exception.DefaultErrorBundle;
 import com.teltavex.fighttv.domain.network.callbacks.NetworkCallback;
 import com.teltavex.fighttv.session.TemplateSession;
@@ -59,7 +60,7 @@ public class AQueryAPI implements  NetworkAQueryAPIInterface  {
         _networkCallback.onPreExecute();
         if (param != null) {
             // 1: send the parameters as a JSON body
-            if (requestType == 1) {
+            if (requestType == Constants.METHOD_POST_JSON) {
                 jsonCallback.header("Content-Type", "application/json; charset=utf-8");
 
                 Map<String, Object> params = new HashMap<>();
@@ -74,7 +75,7 @@ public class AQueryAPI implements  NetworkAQueryAPIInterface  {
                         urlToRequest.equalsIgnoreCase(context.getString(R.string.WS_BASE_URL)
                                 + context.getString(R.string.PUT_CONSUME_PACKAGE))) {
                     // AQuery PUT method
-                    jsonCallback.method(3);
+                    jsonCallback.method(AQuery.METHOD_PUT);
                 }
 
                 _aQuery.ajax(urlToRequest, params, String.class, jsonCallback);
@@ -89,11 +90,11 @@ public class AQueryAPI implements  NetworkAQueryAPIInterface  {
 
     private final AjaxCallback<String> jsonCallback = new AjaxCallback<String>() {
         @Override
-        public void callback(String url, String jsonObject, AjaxStatus status) {
+        public void callback(String url, String response, AjaxStatus status) {
             if (status.getCode() == HttpURLConnection.HTTP_OK) {
                 try {
-                    if (jsonObject != null) {
-                        _networkCallback.onPostExecute(jsonObject);
+                    if (response != null) {
+                        _networkCallback.onPostExecute(response);
                     } else {
                         _networkCallback.onPostExecute(null);
                     }
@@ -104,7 +105,7 @@ public class AQueryAPI implements  NetworkAQueryAPIInterface  {
             } else  {
                 if (status.getError() != null) {
                     _networkCallback.onPostExecute(status.getError());
-                } else if (status.getCode() == -101) {
+                } else if (status.getCode() == Constants.CONNECTION_TIMEOUT_ERROR_CODE) {
                     // network error
                     DefaultErrorBundle defaultErrorBundle = new DefaultErrorBundle();
                     defaultErrorBundle.setErrorMessage(mContext.getResources().getString(R.string.connection_time_out_msg));

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.teltavex.fighttv.R;
+import com.teltavex.fighttv.constants.Constants;
 import com.teltavex.fighttv.domain.exception.ErrorBundle;
 import com.teltavex.fighttv.domain.network.NetworkAPIFactory;
 import com.teltavex.fighttv.domain.network.NetworkAQueryAPIInterface;
@@ -116,7 +117,7 @@ public class NetworkAuthCalls {
                     }
                 },
                 param,
-                0);
+                Constants.METHOD_POST_PARAM);
 
     }
 
@@ -159,7 +160,7 @@ public class NetworkAuthCalls {
                     }
                 },
                 param,
-                1);
+                Constants.METHOD_POST_JSON);
 
     }
 
@@ -193,6 +194,6 @@ public class NetworkAuthCalls {
                     }
                 },
                 param,
-                0);
+                Constants.METHOD_POST_PARAM);
     }
 }
