@@ -35,6 +35,7 @@ import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.teltavex.fighttv.R;
 import com.teltavex.fighttv.base.FightTVApplication;
+import com.teltavex.fighttv.constants.Constants;
 import com.teltavex.fighttv.domain.exception.ErrorBundle;
 import com.teltavex.fighttv.domain.network.NetworkAPIFactory;
 import com.teltavex.fighttv.domain.network.NetworkAQueryAPIInterface;
@@ -168,10 +169,10 @@ public class LoginActivity extends FragmentActivity implements ForgotPasswordDia
             @Override
             public void onClick(View view) {
                 //redirecting to Registration Screen
-                Intent termsIntent = new Intent(LoginActivity.this, WebBrowserActivity.class);
+                Intent registrationIntent = new Intent(LoginActivity.this, WebBrowserActivity.class);
                 // WebBrowserActivity receives the key name under "urlTerm", not a URL.
-                termsIntent.putExtra("urlTerm", "registration_url");
-                startActivity(termsIntent);
+                registrationIntent.putExtra("urlTerm", "registration_url");
+                startActivity(registrationIntent);
                 overridePendingTransition(R.anim.enter, R.anim.exit);
             }
         });
@@ -203,8 +204,7 @@ public class LoginActivity extends FragmentActivity implements ForgotPasswordDia
                                     // handle error
                                     Log.e("FB Response Error :", response.getError().toString());
                                 } else {
-                                    String jsonresult = String.valueOf(json);
-                                    Log.d("FaceBook Response :", jsonresult);
+                                    Log.d("FaceBook Response :", String.valueOf(json));
                                     facebookLoginModel.setFbUserName(json.optString("name"));
                                     facebookLoginModel.setFbEmail(json.optString("email"));
                                     // optString returns "" for a missing key, so a withheld email
@@ -278,9 +278,9 @@ public class LoginActivity extends FragmentActivity implements ForgotPasswordDia
                 NetworkAuthCalls.activityLogger(LoginActivity.this, "VIEW_PRIVACY_POLICY", param);
 
                 //opening privacy policy
-                Intent termsIntent = new Intent(LoginActivity.this, WebBrowserActivity.class);
-                termsIntent.putExtra("urlTerm", "privacypolicy_url");
-                startActivity(termsIntent);
+                Intent privacyIntent = new Intent(LoginActivity.this, WebBrowserActivity.class);
+                privacyIntent.putExtra("urlTerm", "privacypolicy_url");
+                startActivity(privacyIntent);
             }
         });
         txtLoginTerms.setOnClickListener(new View.OnClickListener() {
@@ -302,9 +302,9 @@ public class LoginActivity extends FragmentActivity implements ForgotPasswordDia
                 param.put("episodename", "");
                 param.put("eventname", "");
                 NetworkAuthCalls.activityLogger(LoginActivity.this, "VIEW_TERMS", param);
-                Intent privacyIntent = new Intent(LoginActivity.this, WebBrowserActivity.class);
-                privacyIntent.putExtra("urlTerm", "termsandconditions_url");
-                startActivity(privacyIntent);
+                Intent termsIntent = new Intent(LoginActivity.this, WebBrowserActivity.class);
+                termsIntent.putExtra("urlTerm", "termsandconditions_url");
+                startActivity(termsIntent);
             }
         });
         // First start: the language list the splash passed opens the language picker.
@@ -609,7 +609,7 @@ public class LoginActivity extends FragmentActivity implements ForgotPasswordDia
                 Log.d(TAG, "getErrorMessage-authenticateFB->" + errorBundle.getErrorMessage());
 
             }
-        }, param, 0);
+        }, param, Constants.METHOD_POST_PARAM);
     }
 
     //Service Call For Authentication
@@ -674,7 +674,7 @@ public class LoginActivity extends FragmentActivity implements ForgotPasswordDia
                 }
                 AppUtils.showAppCompactAlertDialog(context, errorBundle.getErrorMessage());
             }
-        }, param, 0);
+        }, param, Constants.METHOD_POST_PARAM);
     }
 
     /**
@@ -769,9 +769,9 @@ public class LoginActivity extends FragmentActivity implements ForgotPasswordDia
                     } else {
                         AppUtils.showAppCompactAlertDialog(context, LanguageParser.getLanguageSpecificLabel(context, getString(R.string.user_not_registered)));
                         //Email not present in the system, redirecting to the registration page
-                        Intent termsIntent = new Intent(this, WebBrowserActivity.class);
-                        termsIntent.putExtra("urlTerm", "registration_url");
-                        startActivity(termsIntent);
+                        Intent registrationIntent = new Intent(this, WebBrowserActivity.class);
+                        registrationIntent.putExtra("urlTerm", "registration_url");
+                        startActivity(registrationIntent);
                         overridePendingTransition(R.anim.enter, R.anim.exit);
                     }
 
@@ -929,7 +929,7 @@ public class LoginActivity extends FragmentActivity implements ForgotPasswordDia
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             // 20 is the geocoder's success result
-            if (resultCode == 20) {
+            if (resultCode == Constants.ADDRESS_RESULT_CODE) {
                 // The raw geocoder code is saved as code and name first, then saved again below
                 // after conversion through InitParser.
                 AppUtils.countryCode = resultData.getString("country_code");
@@ -1162,7 +1162,7 @@ public class LoginActivity extends FragmentActivity implements ForgotPasswordDia
                     progressDialog.dismiss();
                 }
             }
-        }, param, 0);
+        }, param, Constants.METHOD_POST_PARAM);
     }
 
     private DialogInterface.OnClickListener onContinueListener = new DialogInterface.OnClickListener() {
@@ -1270,8 +1270,7 @@ public class LoginActivity extends FragmentActivity implements ForgotPasswordDia
             super.onBackPressed();
             overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
         } else {
-            Toast toast = Toast.makeText(getBaseContext(), LanguageParser.getLanguageSpecificLabel(this, getString(R.string.press_back_again_for_exit)), Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(getBaseContext(), LanguageParser.getLanguageSpecificLabel(this, getString(R.string.press_back_again_for_exit)), Toast.LENGTH_SHORT).show();
         }
         // Stored on every press, including the one that exits, so the 2000 ms window always counts
         // from the latest press.

@@ -58,6 +58,7 @@ import android.widget.Toast;
 import com.androidquery.AQuery;
 import com.teltavex.fighttv.R;
 import com.teltavex.fighttv.base.FightTVApplication;
+import com.teltavex.fighttv.constants.Constants;
 import com.teltavex.fighttv.domain.exception.ErrorBundle;
 import com.teltavex.fighttv.domain.network.NetworkAPIFactory;
 import com.teltavex.fighttv.domain.network.NetworkAQueryAPIInterface;
@@ -144,7 +145,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	private AddressResultReceiver addressReceiver;
 	public static CustomProgressDialog progressDialog;
 	private BroadcastReceiver receiver;
-	private MenuItem nav_settings, nav_guide, nav_liveEvents, nav_onDemand, nav_home;
+	private MenuItem nav_news, nav_watchChannel, nav_liveEvents, nav_onDemand, nav_home;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -440,15 +441,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		}
 
 		@Override
-		public void onStatusChanged(String s, int i, Bundle bundle) {
+		public void onStatusChanged(String provider, int status, Bundle extras) {
 		}
 
 		@Override
-		public void onProviderEnabled(String s) {
+		public void onProviderEnabled(String provider) {
 		}
 
 		@Override
-		public void onProviderDisabled(String s) {
+		public void onProviderDisabled(String provider) {
 		}
 	};
 
@@ -515,24 +516,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	};
 
 	/**
-	 * i == 1 schedules show alarms keyed by the reminder's bus show id. Any other value schedules
+	 * alarmType 1 schedules show alarms keyed by the reminder's bus show id. Any other value schedules
 	 * live event alarms with a null id.
 	 */
-	public void setAlarms(int i) {
+	public void setAlarms(int alarmType) {
 		// Every alarm is cancelled before rescheduling, so the list passed in fully defines the
 		// alarms that remain.
 		AppUtils.cancelAllAlarms(this);
-		long liveEventInMicro;
+		long reminderTimeInMillis;
 		// Reminders at or before now are skipped. Because the stamp is compared with
 		// System.currentTimeMillis(), getTimeStampFromDateTZ must return epoch milliseconds.
 		for (Reminder reminder : reminderList) {
-			liveEventInMicro = AppUtils.getTimeStampFromDateTZ(reminder.getReminderDate(), "yyyy-MM-dd HH:mm:ss");
+			reminderTimeInMillis = AppUtils.getTimeStampFromDateTZ(reminder.getReminderDate(), "yyyy-MM-dd HH:mm:ss");
 
-			if (System.currentTimeMillis() < liveEventInMicro) {
-				if (i == 1) {
-					AppUtils.setAlarmForShow(this, liveEventInMicro, reminder.getBusShowId());
+			if (System.currentTimeMillis() < reminderTimeInMillis) {
+				if (alarmType == 1) {
+					AppUtils.setAlarmForShow(this, reminderTimeInMillis, reminder.getBusShowId());
 				} else {
-					AppUtils.setAlarmForLiveEvent(this, liveEventInMicro, null);
+					AppUtils.setAlarmForLiveEvent(this, reminderTimeInMillis, null);
 				}
 			}
 		}
@@ -577,14 +578,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		nav_home = menu.findItem(R.id.action_home);
 		nav_onDemand = menu.findItem(R.id.action_on_demand);
 		nav_liveEvents = menu.findItem(R.id.action_live_events);
-		nav_guide = menu.findItem(R.id.action_gudie);
-		nav_settings = menu.findItem(R.id.action_settings);
+		nav_watchChannel = menu.findItem(R.id.action_gudie);
+		nav_news = menu.findItem(R.id.action_settings);
 
 		applyFontToMenuItem(nav_home);
 		applyFontToMenuItem(nav_onDemand);
 		applyFontToMenuItem(nav_liveEvents);
-		applyFontToMenuItem(nav_guide);
-		applyFontToMenuItem(nav_settings);
+		applyFontToMenuItem(nav_watchChannel);
+		applyFontToMenuItem(nav_news);
 
 		hamburgerMenuAdapter.setItemViewSelected(0);
 		// Each bottom item also highlights a hamburger row. action_gudie highlights row 1 and
@@ -1436,7 +1437,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				getRemindedShows();
 				AppUtils.showAppCompactAlertDialog(MainActivity.this, error.getErrorMessage());
 			}
-		}, null, 2);
+		}, null, Constants.METHOD_GET);
 	}
 
 	/**
@@ -1475,7 +1476,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				}
 				AppUtils.showAppCompactAlertDialog(MainActivity.this, error.getErrorMessage());
 			}
-		}, param, 1);
+		}, param, Constants.METHOD_POST_JSON);
 	}
 
 	private void setRssFeedAdapter() {
@@ -1548,9 +1549,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Needs init to have run, since it writes the nav_* items. nav_guide gets the watch-channel
-	 * label because that bottom item opens the player, and nav_settings the news label because
-	 * it opens the news feed.
+	 * Needs init to have run, since it writes the nav_* items.
 	 */
 	private void changeTheLabelsAccToLanguage() {
 		tvLogout.setText(LanguageParser.getLanguageSpecificLabel(this, getString(R.string.logout)));
@@ -1560,8 +1559,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		nav_home.setTitle(LanguageParser.getLanguageSpecificLabel(this, getString(R.string.home)));
 		nav_onDemand.setTitle(LanguageParser.getLanguageSpecificLabel(this, getString(R.string.on_demand)));
 		nav_liveEvents.setTitle(LanguageParser.getLanguageSpecificLabel(this, getString(R.string.live_events_str)));
-		nav_guide.setTitle(LanguageParser.getLanguageSpecificLabel(this, getString(R.string.watch_channel)));
-		nav_settings.setTitle(LanguageParser.getLanguageSpecificLabel(this, getString(R.string.news)));
+		nav_watchChannel.setTitle(LanguageParser.getLanguageSpecificLabel(this, getString(R.string.watch_channel)));
+		nav_news.setTitle(LanguageParser.getLanguageSpecificLabel(this, getString(R.string.news)));
 
 	}
 
@@ -1724,8 +1723,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	 * screen.
 	 */
 	private boolean isSearchFragmentVisible() {
-		FragmentManager fragmentManager = getSupportFragmentManager();
-		List<Fragment> fragments = fragmentManager.getFragments();
+		List<Fragment> fragments = getSupportFragmentManager().getFragments();
 		boolean isSearchVisible = false;
 		if (fragments != null) {
 			for (Fragment fragment : fragments) {
@@ -1751,7 +1749,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			// countryCode is first reset to the stored geo location, so a result with any other
 			// code leaves that value in place. On success the raw code is mapped to the server's
 			// ISO code and the country id is saved, even when the mapping comes back empty.
-			if (resultCode == 20) {
+			if (resultCode == Constants.ADDRESS_RESULT_CODE) {
 				AppUtils.countryCode = resultData.getString("country_code");
 				if (AppUtils.countryCode != null && !AppUtils.countryCode.isEmpty()) {
 					AppUtils.countryCode = InitParser.getCountryISOCode(MainActivity.this, AppUtils.countryCode);

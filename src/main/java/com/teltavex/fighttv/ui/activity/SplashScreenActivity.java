@@ -21,6 +21,7 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.teltavex.fighttv.R;
+import com.teltavex.fighttv.constants.Constants;
 import com.teltavex.fighttv.domain.exception.ErrorBundle;
 import com.teltavex.fighttv.domain.network.NetworkAPIFactory;
 import com.teltavex.fighttv.domain.network.NetworkAQueryAPIInterface;
@@ -32,6 +33,7 @@ import com.teltavex.fighttv.session.TemplateSession;
 import com.teltavex.fighttv.session.UserSession;
 import com.teltavex.fighttv.utils.AppUtils;
 
+import java.net.HttpURLConnection;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -105,7 +107,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 // This method will be executed once the timer is over
                 checkConditions();
             }
-        }, 3000);
+        }, Constants.SPLASH_TIME_OUT);
 
     }
 
@@ -216,7 +218,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                         getString(R.string.ok_txt),
                         exitFromAppListener, null, null);
             }
-        }, null, 2);
+        }, null, Constants.METHOD_GET);
     }
 
     private void callLanguageListService() {
@@ -258,7 +260,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 Log.d(TAG, "GetLanguageList-URL-->" + url);
                 Log.d(TAG, "GetLanguageList-Response-->" + jsonObject);
 
-                if (status.getCode() == 200) {
+                if (status.getCode() == HttpURLConnection.HTTP_OK) {
                     if (jsonObject != null) {
 
                         language_list_json = jsonObject;
@@ -298,8 +300,8 @@ public class SplashScreenActivity extends AppCompatActivity {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String something = new String(Base64.encode(md.digest(), 0));
-                Log.e("hash key", something);
+                String keyHash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
+                Log.e("hash key", keyHash);
             }
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("name not found", e.toString());

@@ -33,7 +33,7 @@ public class WebBrowserActivity extends AppCompatActivity {
     ProgressBar Pbar;
     private Toolbar toolbar_top;
     private Toolbar toolbar;
-    private String urlForBrowse;
+    private String urlTerm;
     private String webUrl;
     private String urlUseAsIs;
 
@@ -60,7 +60,7 @@ public class WebBrowserActivity extends AppCompatActivity {
 
         // With no extras, both fields stay null and webUrl is never set.
         if (extras != null) {
-            urlForBrowse = extras.getString("urlTerm");
+            urlTerm = extras.getString("urlTerm");
             urlUseAsIs = extras.getString("open_url");
 
         }
@@ -72,28 +72,28 @@ public class WebBrowserActivity extends AppCompatActivity {
 
         }
         // The registration page is shown without the top toolbar.
-        if (urlForBrowse != null && urlForBrowse.equalsIgnoreCase("registration_url")) {
+        if (urlTerm != null && urlTerm.equalsIgnoreCase("registration_url")) {
             toolbar_top.setVisibility(View.GONE);
         }
 
         // "urlTerm" wins over "open_url", which is read only when "urlTerm" is absent. A "urlTerm"
         // value matching no branch leaves webUrl null.
-        if (urlForBrowse != null) {
-            if (urlForBrowse.equalsIgnoreCase("registration_url")) {
+        if (urlTerm != null) {
+            if (urlTerm.equalsIgnoreCase("registration_url")) {
                 webUrl = TemplateSession.getRegistrationUrl(this);
-            } else if (urlForBrowse.equalsIgnoreCase("privacypolicy_url")) {
+            } else if (urlTerm.equalsIgnoreCase("privacypolicy_url")) {
                 webUrl = TemplateSession.getPrivacyUrl(this);
-            } else if (urlForBrowse.equalsIgnoreCase("termsandconditions_url")) {
+            } else if (urlTerm.equalsIgnoreCase("termsandconditions_url")) {
                 webUrl = TemplateSession.getTermConditionUrl(this);
-            } else if (urlForBrowse.equalsIgnoreCase("forgotpassword_url")) {
+            } else if (urlTerm.equalsIgnoreCase("forgotpassword_url")) {
                 webUrl = TemplateSession.getForgotPasswordUrl(this);
-            } else if (urlForBrowse.equalsIgnoreCase("faq_url")) {
+            } else if (urlTerm.equalsIgnoreCase("faq_url")) {
                 webUrl = TemplateSession.getFaqUrl(this);
-            } else if (urlForBrowse.equalsIgnoreCase("feedback_url")) {
+            } else if (urlTerm.equalsIgnoreCase("feedback_url")) {
                 webUrl = TemplateSession.getFeedbackUrl(this);
-            } else if (urlForBrowse.equalsIgnoreCase("http://www.streamco.example/contact/")) {
-                webUrl = urlForBrowse;
-            } else if (urlForBrowse.equalsIgnoreCase("news_feed_url")) {
+            } else if (urlTerm.equalsIgnoreCase("http://www.streamco.example/contact/")) {
+                webUrl = urlTerm;
+            } else if (urlTerm.equalsIgnoreCase("news_feed_url")) {
                 // For the news feed, the actual URL is carried in a second extra whose key equals
                 // the term itself.
                 webUrl = extras.getString("news_feed_url");
@@ -125,45 +125,43 @@ public class WebBrowserActivity extends AppCompatActivity {
         // bar is hidden and an error dialog is shown instead of loading.
         if (DomainUtils.isNetworkConnected(this)) {
 
-            WebView wv1;
-            WebSettings settings;
-            wv1 = (WebView) findViewById(R.id.webView);
+            WebView webView;
+            webView = (WebView) findViewById(R.id.webView);
 
-            wv1.setWebChromeClient(new MyChromeBrowser());
-            wv1.setWebViewClient(new MyWebviewClient());
-            wv1.getSettings().setLoadsImagesAutomatically(true);
-            wv1.getSettings().setJavaScriptEnabled(true);
-            wv1.getSettings().setDomStorageEnabled(true);
-            wv1.getSettings().setSupportZoom(true);
-            wv1.getSettings().setDatabaseEnabled(true);
-            wv1.getSettings().setBuiltInZoomControls(true);
-            wv1.getSettings().setPluginState(WebSettings.PluginState.ON);
-            wv1.getSettings().setAllowFileAccess(true);
-            wv1.getSettings().enableSmoothTransition();
-            wv1.getSettings().setDisplayZoomControls(false);
-            wv1.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-            wv1.getSettings().setUseWideViewPort(true);
-            wv1.getSettings().setLoadWithOverviewMode(true);
-            wv1.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-            wv1.getSettings().setLoadsImagesAutomatically(true);
-            wv1.getSettings().setUseWideViewPort(true);
-            wv1.getSettings().setLoadWithOverviewMode(true);
+            webView.setWebChromeClient(new MyChromeBrowser());
+            webView.setWebViewClient(new MyWebviewClient());
+            webView.getSettings().setLoadsImagesAutomatically(true);
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.getSettings().setDomStorageEnabled(true);
+            webView.getSettings().setSupportZoom(true);
+            webView.getSettings().setDatabaseEnabled(true);
+            webView.getSettings().setBuiltInZoomControls(true);
+            webView.getSettings().setPluginState(WebSettings.PluginState.ON);
+            webView.getSettings().setAllowFileAccess(true);
+            webView.getSettings().enableSmoothTransition();
+            webView.getSettings().setDisplayZoomControls(false);
+            webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+            webView.getSettings().setUseWideViewPort(true);
+            webView.getSettings().setLoadWithOverviewMode(true);
+            webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+            webView.getSettings().setLoadsImagesAutomatically(true);
+            webView.getSettings().setUseWideViewPort(true);
+            webView.getSettings().setLoadWithOverviewMode(true);
 
-            wv1.getSettings().setUserAgentString(
+            webView.getSettings().setUserAgentString(
                     "Mozilla/5.0 (Linux; U; Android 2.2.1; en-us; Nexus One Build/FRG83) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 Mobile Safari/533.1");
             // These setters exist only from API 16, hence the version guard.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-                wv1.getSettings().setAllowUniversalAccessFromFileURLs(false);
-                wv1.getSettings().setAllowFileAccessFromFileURLs(false);
-                wv1.getSettings().setAllowContentAccess(true);
+                webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+                webView.getSettings().setAllowFileAccessFromFileURLs(false);
+                webView.getSettings().setAllowContentAccess(true);
 
             }
 
-            wv1.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+            webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             // webUrl can still be null here when no known key or "open_url" was supplied.
-            wv1.loadUrl(webUrl);
-            settings = wv1.getSettings();
-            settings.setDomStorageEnabled(true);
+            webView.loadUrl(webUrl);
+            webView.getSettings().setDomStorageEnabled(true);
 
         } else {
             Pbar.setVisibility(View.GONE);
