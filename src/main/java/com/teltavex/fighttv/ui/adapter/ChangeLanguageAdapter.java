@@ -78,8 +78,8 @@ public class ChangeLanguageAdapter extends RecyclerView.Adapter<ChangeLanguageAd
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 import com.teltavex.fighttv.R;
+import com.teltavex.fighttv.constants.Constants;
 import com.teltavex.fighttv.domain.network.calls.NetworkAuthCalls;
 import com.teltavex.fighttv.model.ondemand.shows.ShowsData;
 import com.teltavex.fighttv.model.profile.PromoComponentItem;
@@ -75,7 +76,7 @@ public class CustomComponentAdapter extends PagerAdapter {
 
         // Media type 1 uses the image layout. Every other value falls through to the video layout
         // with a play button.
-        if (mediaListItems.get(0).getPromoMediaArrayList().get(position).getMediaType() == 1) {
+        if (mediaListItems.get(0).getPromoMediaArrayList().get(position).getMediaType() == Constants.MEDIA_IMAGE) {
 
         assert inflater != null;
         itemView = inflater.inflate(R.layout.single_image_component_item, container, false);
@@ -131,7 +132,7 @@ public class CustomComponentAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 if (mediaListItems.get(0).getPromoMediaArrayList().get(position).getType().equals("TVSHOW")) {
-                    ((MainActivity) mContext).setOnDemandSynopsisFragment((ShowsData) mediaListItems.get(0).getPromoMediaArrayList().get(position).getShowsDataList().get(0));
+                    ((MainActivity) mContext).setOnDemandSynopsisFragment(mediaListItems.get(0).getPromoMediaArrayList().get(position).getShowsDataList().get(0));
                 } else if (mediaListItems.get(0).getPromoMediaArrayList().get(position).getType().equalsIgnoreCase("EVENT")) {
                         // An empty event detail list shows a toast instead of opening the detail
                         // screen.
@@ -144,9 +145,9 @@ public class CustomComponentAdapter extends PagerAdapter {
                     // For other types the caption is treated as a URL for the in-app browser.
                     // Without a caption the tap does nothing.
                     if (mediaListItems.get(0).getPromoMediaArrayList().get(position).getCaption() != null) {
-                        Intent termsIntent = new Intent(mContext, WebBrowserActivity.class);
-                        termsIntent.putExtra("open_url", mediaListItems.get(0).getPromoMediaArrayList().get(position).getCaption());
-                        mContext.startActivity(termsIntent);
+                        Intent browserIntent = new Intent(mContext, WebBrowserActivity.class);
+                        browserIntent.putExtra("open_url", mediaListItems.get(0).getPromoMediaArrayList().get(position).getCaption());
+                        mContext.startActivity(browserIntent);
                     }
                 }
             }
@@ -254,14 +255,14 @@ public class CustomComponentAdapter extends PagerAdapter {
                 @Override
                 public void onClick(View v) {
                     if (mediaListItems.get(0).getPromoMediaArrayList().get(position).getType().equals("TVSHOW")) {
-                        ((MainActivity) mContext).setOnDemandSynopsisFragment((ShowsData) mediaListItems.get(0).getPromoMediaArrayList().get(position).getShowsDataList().get(0));
+                        ((MainActivity) mContext).setOnDemandSynopsisFragment(mediaListItems.get(0).getPromoMediaArrayList().get(position).getShowsDataList().get(0));
                     } else if (mediaListItems.get(0).getPromoMediaArrayList().get(position).getType().equalsIgnoreCase("EVENT")) {
                         ((MainActivity) mContext).setLiveEventsDetailFragment(mediaListItems.get(0).getPromoMediaArrayList().get(position).getEventDetail());
                     } else {
                         if (mediaListItems.get(0).getPromoMediaArrayList().get(position).getCaption() != null) {
-                            Intent termsIntent = new Intent(mContext, WebBrowserActivity.class);
-                            termsIntent.putExtra("open_url", mediaListItems.get(0).getPromoMediaArrayList().get(position).getCaption());
-                            mContext.startActivity(termsIntent);
+                            Intent browserIntent = new Intent(mContext, WebBrowserActivity.class);
+                            browserIntent.putExtra("open_url", mediaListItems.get(0).getPromoMediaArrayList().get(position).getCaption());
+                            mContext.startActivity(browserIntent);
                         }
                     }
                 }

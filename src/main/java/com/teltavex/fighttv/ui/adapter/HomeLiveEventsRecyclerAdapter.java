@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.teltavex.fighttv.R;
 import com.teltavex.fighttv.constants.AppFunctions;
+import com.teltavex.fighttv.constants.Constants;
 import com.teltavex.fighttv.domain.network.calls.NetworkAuthCalls;
 import com.teltavex.fighttv.model.events.LiveEventModel;
 import com.teltavex.fighttv.model.home.MostPopularShows;
@@ -59,15 +60,15 @@ class HomeLiveEventsRecyclerAdapter extends RecyclerView.Adapter<HomeLiveEventsR
         // wins for every row.
         MainActivity.seriesName = strHeader;
         // ID selects which list backs this adapter
-        if (ID == 3)
+        if (ID == Constants.HOME_LIVE_EVENTS)
             this.liveEventModels = (List<LiveEventModel>) object;
-        else if (ID == 4)
+        else if (ID == Constants.HOME_RECENTLY_WATCHED)
             this.recentlyWatched = (List<RecentlyWatchedModel>) object;
-        else if (ID == 2)
+        else if (ID == Constants.HOME_MOST_POPULAR)
             this.mostPopularShowsList = (List<MostPopularShows>) object;
-        else if (ID == 0)
+        else if (ID == Constants.HOME_FIGHT_ORIGINAL_SHOWS)
             this.originalShowsList = (List<OriginalShows>) object;
-        else if (ID == 5)
+        else if (ID == Constants.HOME_RECENTLY_ADDED_EPISODE)
             this.recentlyAddedEpisodeList = (List<RecentlyAddedEpisode>) object;
 
         this.context = context;
@@ -82,15 +83,15 @@ class HomeLiveEventsRecyclerAdapter extends RecyclerView.Adapter<HomeLiveEventsR
 
     @Override
     public void onBindViewHolder(SimpleViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        String currentString = "";
+        String headingText = "";
         String strSubTextValue = "";
-        String getImageUrl = "";
+        String imageUrl = "";
         // Each branch needs both the matching ID and a non-null list. Otherwise text and image URL
         // stay empty strings.
-        if (liveEventModels != null && ID == 3) {
-            currentString = liveEventModels.get(position).getEventName();
+        if (liveEventModels != null && ID == Constants.HOME_LIVE_EVENTS) {
+            headingText = liveEventModels.get(position).getEventName();
             strSubTextValue= AppFunctions.getFormattedTimeWithDay(liveEventModels.get(position).getEventDate());
-            getImageUrl = liveEventModels.get(position).getImg_16x9_md();
+            imageUrl = liveEventModels.get(position).getImg_16x9_md();
             // Live events never show the lock and leave the play icon as inflated.
             holder.imgLock.setVisibility(View.GONE);
             holder.showImage.setOnClickListener(new View.OnClickListener() {
@@ -101,11 +102,11 @@ class HomeLiveEventsRecyclerAdapter extends RecyclerView.Adapter<HomeLiveEventsR
             });
 
 
-        } else if (recentlyWatched != null && ID == 4) {
+        } else if (recentlyWatched != null && ID == Constants.HOME_RECENTLY_WATCHED) {
             holder.imgPlay.setVisibility(View.VISIBLE);
             strSubTextValue = recentlyWatched.get(position).getMedia_title();
-            currentString = recentlyWatched.get(position).getShow_name();
-            getImageUrl = recentlyWatched.get(position).getMedia_image();
+            headingText = recentlyWatched.get(position).getShow_name();
+            imageUrl = recentlyWatched.get(position).getMedia_image();
             final String dashUrlLive = recentlyWatched.get(position).getMedia_url_dash();
             final String title = recentlyWatched.get(position).getMedia_title();
             final String duration;
@@ -118,7 +119,7 @@ class HomeLiveEventsRecyclerAdapter extends RecyclerView.Adapter<HomeLiveEventsR
             duration = value;
             final String desc = recentlyWatched.get(position).getDescription();
             final String episodeNo = recentlyWatched.get(position).getEpisode_id();
-            final String currentStringFinal = currentString;
+            final String headingTextFinal = headingText;
             // Built from the whole recently watched list on every bind and passed to the player as
             // its recommendations.
             final List<EpisodeData> episodeDataList = HomeParser.getEpisodeDataListFromRecently(recentlyWatched);
@@ -146,7 +147,7 @@ class HomeLiveEventsRecyclerAdapter extends RecyclerView.Adapter<HomeLiveEventsR
                                         .putExtra("show_description", desc)
                                         .putExtra("duration", duration)
                                         .putExtra("callLetter", title)
-                                        .putExtra("channel_show", currentStringFinal)
+                                        .putExtra("channel_show", headingTextFinal)
                                         .putExtra("recommendation_shows", (Serializable) episodeDataList)
                                         .putExtra("activity_from", false)
                                         .putExtra("media_type", "PLAY_LIVE_SHOW")
@@ -193,13 +194,13 @@ class HomeLiveEventsRecyclerAdapter extends RecyclerView.Adapter<HomeLiveEventsR
                 }
             });
 
-        } else if (ID == 2 && mostPopularShowsList != null) {
+        } else if (ID == Constants.HOME_MOST_POPULAR && mostPopularShowsList != null) {
             holder.imgPlay.setVisibility(View.VISIBLE);
             // Appending "" turns a null show name into the text "null". The "null" check below
             // then blanks it and hides the heading.
-            currentString = mostPopularShowsList.get(position).getMostPopularShowDetail().getCoreDetail().getEpisodeShowName() + "";
+            headingText = mostPopularShowsList.get(position).getMostPopularShowDetail().getCoreDetail().getEpisodeShowName() + "";
             strSubTextValue = mostPopularShowsList.get(position).getMostPopularShowDetail().getCoreDetail().getShowName();
-            getImageUrl = mostPopularShowsList.get(position).getMostPopularShowDetail().getCoreDetail().getImg_16x9_md();
+            imageUrl = mostPopularShowsList.get(position).getMostPopularShowDetail().getCoreDetail().getImg_16x9_md();
             if (mostPopularShowsList.get(position).isContentSubscribed()){
                 holder.imgLock.setVisibility(View.GONE);
             }else {
@@ -252,13 +253,13 @@ class HomeLiveEventsRecyclerAdapter extends RecyclerView.Adapter<HomeLiveEventsR
                 }
             });
 
-        } else if (ID == 0 && originalShowsList != null) {
+        } else if (ID == Constants.HOME_FIGHT_ORIGINAL_SHOWS && originalShowsList != null) {
 
             // Original shows show artwork only; both text fields stay empty and get collapsed
             // below.
-            currentString = "";
+            headingText = "";
             strSubTextValue = "";
-            getImageUrl = originalShowsList.get(position).getCoreDetail().getImg_2x3_md();
+            imageUrl = originalShowsList.get(position).getCoreDetail().getImg_2x3_md();
             holder.imgLock.setVisibility(View.GONE);
             holder.showImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -270,12 +271,12 @@ class HomeLiveEventsRecyclerAdapter extends RecyclerView.Adapter<HomeLiveEventsR
             // Sets the subtext to one line, but the empty subtext is hidden further down anyway.
             holder.showSubText.setLines(1);
 
-        } else if (ID == 5 && recentlyAddedEpisodeList != null) {
+        } else if (ID == Constants.HOME_RECENTLY_ADDED_EPISODE && recentlyAddedEpisodeList != null) {
             // As above, a null show name becomes "null" here and is hidden by the check further
             // down.
-            currentString = recentlyAddedEpisodeList.get(position).getEpisodeData().getEpisodeCore().getEpisodeShowName() + "";
+            headingText = recentlyAddedEpisodeList.get(position).getEpisodeData().getEpisodeCore().getEpisodeShowName() + "";
             strSubTextValue = recentlyAddedEpisodeList.get(position).getEpisodeData().getEpisodeCore().getEpisodeName();
-            getImageUrl = recentlyAddedEpisodeList.get(position).getEpisodeData().getEpisodeCore().getImg16x9Md();
+            imageUrl = recentlyAddedEpisodeList.get(position).getEpisodeData().getEpisodeCore().getImg16x9Md();
             holder.imgPlay.setVisibility(View.VISIBLE);
             if (recentlyAddedEpisodeList.get(position).isContentSubscribed()){
                 holder.imgLock.setVisibility(View.GONE);
@@ -341,17 +342,16 @@ class HomeLiveEventsRecyclerAdapter extends RecyclerView.Adapter<HomeLiveEventsR
         // fixed. On a 1080 px wide phone, 1080 / 2.5 gives 432 px wide images.
         double heightActual = (widthActual * 0);
 
-        if (currentString != null) {
+        if (headingText != null) {
             // The server can send the literal text "null"; it is shown as empty.
-            String elipsizedString = "" + ((currentString.equalsIgnoreCase("null")) ? "" : currentString);
-            currentString = elipsizedString;
+            headingText = headingText.equalsIgnoreCase("null") ? "" : headingText;
         }else
-            currentString= "";
+            headingText= "";
         // Empty headings are collapsed so the subtext moves up. They are not made visible again
         // here.
-        if(currentString.equalsIgnoreCase(""))
+        if(headingText.equalsIgnoreCase(""))
             holder.showHeading.setVisibility(View.GONE);
-        holder.showHeading.setText(currentString);
+        holder.showHeading.setText(headingText);
 
         if (strSubTextValue != null) {
             strSubTextValue = ((strSubTextValue.equalsIgnoreCase("null")) ? "" : strSubTextValue);
@@ -362,7 +362,7 @@ class HomeLiveEventsRecyclerAdapter extends RecyclerView.Adapter<HomeLiveEventsR
             holder.showSubText.setVisibility(View.GONE);
         holder.showSubText.setText(strSubTextValue);
 
-        if (ID == 0) {
+        if (ID == Constants.HOME_FIGHT_ORIGINAL_SHOWS) {
             int placeHolderResId = R.drawable.ic_placeholder_vertical;
             int placeHolderResIdError = R.drawable.ic_placeholder_vertical_error;
             widthDivider = 5.5;
@@ -376,7 +376,7 @@ class HomeLiveEventsRecyclerAdapter extends RecyclerView.Adapter<HomeLiveEventsR
             widthActual = (MainActivity.getScreenWidth(context) / widthDivider);
             heightActual = (widthActual * 0);
             Picasso.with(context).
-                    load(getImageUrl).
+                    load(imageUrl).
                     placeholder(placeHolderResId).
                     error(placeHolderResIdError).
                     resize((int) widthActual, (int) heightActual).
@@ -392,7 +392,7 @@ class HomeLiveEventsRecyclerAdapter extends RecyclerView.Adapter<HomeLiveEventsR
                 placeHolderResIdError = R.drawable.ic_placeholder_phone_error;
             }
             Picasso.with(context).
-                    load(getImageUrl).resize((int) widthActual, (int) heightActual).
+                    load(imageUrl).resize((int) widthActual, (int) heightActual).
                     placeholder(placeHolderResId).
                     error(placeHolderResIdError).
                     into(holder.showImage);
@@ -409,15 +409,15 @@ class HomeLiveEventsRecyclerAdapter extends RecyclerView.Adapter<HomeLiveEventsR
 
     @Override
     public int getItemCount() {
-        if (ID == 3)
+        if (ID == Constants.HOME_LIVE_EVENTS)
             return liveEventModels.size();
-        else if (ID == 4)
+        else if (ID == Constants.HOME_RECENTLY_WATCHED)
             return recentlyWatched.size();
-        else if (ID == 2)
+        else if (ID == Constants.HOME_MOST_POPULAR)
             return mostPopularShowsList.size();
-        else if (ID == 0)
+        else if (ID == Constants.HOME_FIGHT_ORIGINAL_SHOWS)
             return originalShowsList.size();
-        else if (ID == 5)
+        else if (ID == Constants.HOME_RECENTLY_ADDED_EPISODE)
             return recentlyAddedEpisodeList.size();
         return -1;
     }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.teltavex.fighttv.R;
+import com.teltavex.fighttv.constants.Constants;
 import com.teltavex.fighttv.model.others.HomeScreenListModel;
 
 import java.util.List;
@@ -58,12 +59,12 @@ public class HomeShowsCategoryListAdapter extends RecyclerView.Adapter<HomeShows
         // Section types 0, 2, 3, 4 and 5 all build the same inner adapter and differ only in the
         // mode number passed to it. Type 0 also gets its own header styling. Any other type leaves
         // the inner list and both visibilities untouched.
-        if (homeShowsList.get(position).getListType() == 3) {
+        if (homeShowsList.get(position).getListType() == Constants.HOME_LIVE_EVENTS) {
 
 
             HomeLiveEventsRecyclerAdapter homeShowsCategoryRecyclerAdapter
                     = new HomeLiveEventsRecyclerAdapter(context,
-                    homeShowsList.get(position).getListObject(), 3, homeShowsList.get(position).getHeader());
+                    homeShowsList.get(position).getListObject(), Constants.HOME_LIVE_EVENTS, homeShowsList.get(position).getHeader());
 
             // getListObject() is treated as a raw List, so for these types it must hold a List. An
             // empty list shows the "No <header> available" label and hides the inner list. The
@@ -81,12 +82,12 @@ public class HomeShowsCategoryListAdapter extends RecyclerView.Adapter<HomeShows
             }
 
         } else
-        if (homeShowsList.get(position).getListType() == 4) {
+        if (homeShowsList.get(position).getListType() == Constants.HOME_RECENTLY_WATCHED) {
 
 
             HomeLiveEventsRecyclerAdapter homeShowsCategoryRecyclerAdapter
                     = new HomeLiveEventsRecyclerAdapter(context,
-                    homeShowsList.get(position).getListObject(), 4, homeShowsList.get(position).getHeader());
+                    homeShowsList.get(position).getListObject(), Constants.HOME_RECENTLY_WATCHED, homeShowsList.get(position).getHeader());
 
             if (((List) homeShowsList.get(position).getListObject()).
                     size() > 0) {
@@ -101,12 +102,12 @@ public class HomeShowsCategoryListAdapter extends RecyclerView.Adapter<HomeShows
             }
 
         }else
-        if (homeShowsList.get(position).getListType() == 2) {
+        if (homeShowsList.get(position).getListType() == Constants.HOME_MOST_POPULAR) {
 
 
             HomeLiveEventsRecyclerAdapter homeShowsCategoryRecyclerAdapter
                     = new HomeLiveEventsRecyclerAdapter(context,
-                    homeShowsList.get(position).getListObject(), 2, homeShowsList.get(position).getHeader());
+                    homeShowsList.get(position).getListObject(), Constants.HOME_MOST_POPULAR, homeShowsList.get(position).getHeader());
 
 
             if (((List) homeShowsList.get(position).getListObject()).
@@ -119,7 +120,7 @@ public class HomeShowsCategoryListAdapter extends RecyclerView.Adapter<HomeShows
                 holder.textViewHomeNoEvent.setVisibility(View.VISIBLE);
                 holder.recylcerViewHomeShows.setVisibility(View.GONE);
             }
-        } else if (homeShowsList.get(position).getListType() == 0) {
+        } else if (homeShowsList.get(position).getListType() == Constants.HOME_FIGHT_ORIGINAL_SHOWS) {
 
             // A blank header hides the header view. Nothing in this method makes it visible again,
             // which is safe only because each position has its own view type.
@@ -129,7 +130,7 @@ public class HomeShowsCategoryListAdapter extends RecyclerView.Adapter<HomeShows
 
             HomeLiveEventsRecyclerAdapter homeShowsCategoryRecyclerAdapter
                     = new HomeLiveEventsRecyclerAdapter(context,
-                    homeShowsList.get(position).getListObject(), 0, homeShowsList.get(position).getHeader());
+                    homeShowsList.get(position).getListObject(), Constants.HOME_FIGHT_ORIGINAL_SHOWS, homeShowsList.get(position).getHeader());
 
             if (((List) homeShowsList.get(position).getListObject()).
                     size() > 0) {
@@ -144,11 +145,11 @@ public class HomeShowsCategoryListAdapter extends RecyclerView.Adapter<HomeShows
             // featured header is kept on a single line and not capitalised
             holder.txtHomeHeader.setLines(1);
             holder.txtHomeHeader.setAllCaps(false);
-        } else if (homeShowsList.get(position).getListType()==5) {
+        } else if (homeShowsList.get(position).getListType() == Constants.HOME_RECENTLY_ADDED_EPISODE) {
 
             HomeLiveEventsRecyclerAdapter homeShowsCategoryRecyclerAdapter
                     = new HomeLiveEventsRecyclerAdapter(context,
-                    homeShowsList.get(position).getListObject(),5, homeShowsList.get(position).getHeader());
+                    homeShowsList.get(position).getListObject(), Constants.HOME_RECENTLY_ADDED_EPISODE, homeShowsList.get(position).getHeader());
             if (((List) homeShowsList.get(position).getListObject()).
                     size() > 0) {
                 AlphaInAnimationAdapter alphaAdapter = new AlphaInAnimationAdapter(homeShowsCategoryRecyclerAdapter);

@@ -54,9 +54,7 @@ public class LanguageSpinnerAdapter extends ArrayAdapter<String> {
         mainView.setOrientation(LinearLayout.VERTICAL);
         TextView label = new TextView(context);
         label.setTextColor(Color.WHITE);
-        String itemName = values.get(position);
-        itemName = itemName.toUpperCase();
-        label.setText(itemName);
+        label.setText(values.get(position).toUpperCase());
         View bottomBorder = new View(context);
         int navBarColor = ContextCompat.getColor(context, R.color.navigationBarColor);
         bottomBorder.setBackgroundColor(navBarColor);

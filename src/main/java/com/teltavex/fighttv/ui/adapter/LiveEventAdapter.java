@@ -37,6 +37,7 @@ import com.facebook.FacebookSdk;
 import com.squareup.picasso.Picasso;
 import com.teltavex.fighttv.R;
 import com.teltavex.fighttv.constants.AppFunctions;
+import com.teltavex.fighttv.constants.Constants;
 import com.teltavex.fighttv.domain.exception.ErrorBundle;
 import com.teltavex.fighttv.domain.network.NetworkAPIFactory;
 import com.teltavex.fighttv.domain.network.NetworkAQueryAPIInterface;
@@ -216,8 +217,8 @@ public class LiveEventAdapter extends RecyclerView.Adapter<LiveEventAdapter.Hold
         if (context.getResources().getBoolean(R.bool.portrait_only)) {
             int screenWidth = MainActivity.getScreenWidth(context);
             // Keep a 16:9 image across the row width
-            holder.imageViewIcon.getLayoutParams().height = (int) ((screenWidth - AppUtils.dpToPx(context, 20)) * 0.5625);
-            holder.imageViewIcon.getLayoutParams().width = -1;
+            holder.imageViewIcon.getLayoutParams().height = (int) ((screenWidth - AppUtils.dpToPx(context, 20)) * Constants.HEIGHT_ADJUSTMENT);
+            holder.imageViewIcon.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             holder.imageViewIcon.requestLayout();
         }
 
@@ -237,9 +238,9 @@ public class LiveEventAdapter extends RecyclerView.Adapter<LiveEventAdapter.Hold
                     return;
                 } else {
                     if(listFor == LiveEventsFragment.UPCOMING){
-                        Date c = Calendar.getInstance().getTime();
+                        Date now = Calendar.getInstance().getTime();
                         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-                        String formattedDate = df.format(c);
+                        String formattedDate = df.format(now);
 
                         boolean isAfterLiveTime = AppFunctions.compareDates(
                                 AppFunctions.getDurationReducedDateTime(liveEventArrayList.get(position).getEventDate(), LiveEventsFragment.TIME_BEFORE_LIVE_IN_MINUTE),
@@ -386,12 +387,12 @@ public class LiveEventAdapter extends RecyclerView.Adapter<LiveEventAdapter.Hold
         });
     }
 
-    private void callPlayerActivity(LiveEventModel liveEventModel, String hlsUrl, String appliedLogger) {
-        applyLoggerStream(liveEventModel, appliedLogger, hlsUrl);
-        if (hlsUrl != null) {
-            if (!hlsUrl.equalsIgnoreCase("null")) {
+    private void callPlayerActivity(LiveEventModel liveEventModel, String streamUrl, String appliedLogger) {
+        applyLoggerStream(liveEventModel, appliedLogger, streamUrl);
+        if (streamUrl != null) {
+            if (!streamUrl.equalsIgnoreCase("null")) {
                 Intent i = new Intent(context, LiveTVPlayerActivity.class);
-                i.setData(Uri.parse(hlsUrl))
+                i.setData(Uri.parse(streamUrl))
                         .putExtra("content_id", liveEventModel.getEventId())
                         .putExtra("episode_number", liveEventModel.getEventId())
                         .putExtra("channel_name", liveEventModel.getEventName())
@@ -631,7 +632,7 @@ public class LiveEventAdapter extends RecyclerView.Adapter<LiveEventAdapter.Hold
                     }
                 },
                 param,
-                1);
+                Constants.METHOD_POST_JSON);
     }
 
 
@@ -702,7 +703,7 @@ public class LiveEventAdapter extends RecyclerView.Adapter<LiveEventAdapter.Hold
                     }
                 },
                 param,
-                0);
+                Constants.METHOD_POST_PARAM);
 
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.teltavex.fighttv.R;
-import com.teltavex.fighttv.model.rss.Category;
+import com.teltavex.fighttv.constants.Constants;
 import com.teltavex.fighttv.model.rss.RssMainModel;
 import com.teltavex.fighttv.ui.activity.MainActivity;
 import com.teltavex.fighttv.ui.activity.WebBrowserActivity;
@@ -46,9 +46,9 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.Holder
         // Only the first category is shown, trimmed. The label is hidden when there are no
         // categories or the first one has null or empty content.
         if (rssFeedList.get(position).getCategory().size() > 0) {
-            if (((Category) rssFeedList.get(position).getCategory().get(0)).getContent() != null && ((Category) rssFeedList.get(position).getCategory().get(0)).getContent().length() > 0) {
+            if (rssFeedList.get(position).getCategory().get(0).getContent() != null && rssFeedList.get(position).getCategory().get(0).getContent().length() > 0) {
                 holder.tvNewsFeedType.setVisibility(View.VISIBLE);
-                holder.tvNewsFeedType.setText(((Category) rssFeedList.get(position).getCategory().get(0)).getContent().trim());
+                holder.tvNewsFeedType.setText(rssFeedList.get(position).getCategory().get(0).getContent().trim());
             } else {
                 holder.tvNewsFeedType.setVisibility(View.GONE);
             }
@@ -61,7 +61,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.Holder
             // The image gets a 16:9 height from the screen width minus 20dp. For example, width
             // 1080px at density 3 gives (1080 − 60) × 0.5625 = 573.75, which becomes 573px. This
             // only applies under portrait_only; otherwise the layout's own size is kept.
-            holder.imgNewsFeedProfile.getLayoutParams().height = (int) ((screenWidth - AppUtils.dpToPx(context, 20)) * 0.5625);
+            holder.imgNewsFeedProfile.getLayoutParams().height = (int) ((screenWidth - AppUtils.dpToPx(context, 20)) * Constants.HEIGHT_ADJUSTMENT);
             holder.imgNewsFeedProfile.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             holder.imgNewsFeedProfile.requestLayout();
         }
@@ -98,10 +98,10 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.Holder
                 // is the value fixed at bind time.
                 String uriLink = rssFeedList.get(position).getLink();
 
-                Intent termsIntent = new Intent(context, WebBrowserActivity.class);
-                termsIntent.putExtra("urlTerm", "news_feed_url");
-                termsIntent.putExtra("news_feed_url", uriLink);
-                context.startActivity(termsIntent);
+                Intent newsIntent = new Intent(context, WebBrowserActivity.class);
+                newsIntent.putExtra("urlTerm", "news_feed_url");
+                newsIntent.putExtra("news_feed_url", uriLink);
+                context.startActivity(newsIntent);
             }
         });
 
@@ -111,10 +111,10 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.Holder
             public void onClick(View view) {
                 String uriLink = rssFeedList.get(position).getLink();
 
-                Intent termsIntent = new Intent(context, WebBrowserActivity.class);
-                termsIntent.putExtra("urlTerm", "news_feed_url");
-                termsIntent.putExtra("news_feed_url", uriLink);
-                context.startActivity(termsIntent);
+                Intent newsIntent = new Intent(context, WebBrowserActivity.class);
+                newsIntent.putExtra("urlTerm", "news_feed_url");
+                newsIntent.putExtra("news_feed_url", uriLink);
+                context.startActivity(newsIntent);
             }
         });
 

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 import com.teltavex.fighttv.R;
+import com.teltavex.fighttv.constants.Constants;
 import com.teltavex.fighttv.domain.exception.ErrorBundle;
 import com.teltavex.fighttv.domain.network.NetworkAPIFactory;
 import com.teltavex.fighttv.domain.network.NetworkAQueryAPIInterface;
@@ -112,7 +113,7 @@ public class OnDemandMainListAdapterNew extends RecyclerView.Adapter<OnDemandMai
             int width = MainActivity.getScreenWidth(context);
             // Gives the image a 16:9 height from the screen width less 20dp of margin. For
             // example, a 1080px width at density 3 gives (1080 - 60) * 0.5625 = 573px.
-            holder.imageViewLiveEventIcon.getLayoutParams().height = (int) ((width - AppUtils.dpToPx(context, 20)) * 0.5625);
+            holder.imageViewLiveEventIcon.getLayoutParams().height = (int) ((width - AppUtils.dpToPx(context, 20)) * Constants.HEIGHT_ADJUSTMENT);
             holder.imageViewLiveEventIcon.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             holder.imageViewLiveEventIcon.requestLayout();
         }
@@ -262,9 +263,9 @@ public class OnDemandMainListAdapterNew extends RecyclerView.Adapter<OnDemandMai
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The item id is the position, so it changes when items move.
-        return i;
+        return position;
     }
 
     @Override
@@ -346,7 +347,7 @@ public class OnDemandMainListAdapterNew extends RecyclerView.Adapter<OnDemandMai
             public void onException(ErrorBundle errorBundle) {
                 Toast.makeText(context, R.string.str_error_in_rating, Toast.LENGTH_SHORT).show();
             }
-        }, param, 1);
+        }, param, Constants.METHOD_POST_JSON);
     }
 
 }

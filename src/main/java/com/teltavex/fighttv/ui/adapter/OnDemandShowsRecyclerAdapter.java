@@ -69,8 +69,8 @@ class OnDemandShowsRecyclerAdapter extends RecyclerView.Adapter<OnDemandShowsRec
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -277,7 +277,7 @@ public class OnDemandSynopsisSeasonsRecyclerAdapter extends RecyclerView.Adapter
     builder.setMessage(LanguageParser.getLanguageSpecificLabel(context, message));
     builder.setPositiveButton(LanguageParser.getLanguageSpecificLabel(context, context.getString(R.string.update)), new DialogInterface.OnClickListener() {
       @Override
-      public void onClick(DialogInterface dialogInterface, int i) {
+      public void onClick(DialogInterface dialogInterface, int which) {
         // The context must be a MainActivity, or this cast throws when the button is pressed.
         FragmentManager fragmentManager = ((MainActivity) context).getSupportFragmentManager();
         // When the back stack is non-empty, its top entry is popped first. SettingsFragment is

@@ -24,8 +24,8 @@ public class OnDemandViewAllGridAdapter extends BaseAdapter {
   private Context mContext;
   private final List<ShowsData> showsDataList;
 
-  public OnDemandViewAllGridAdapter(Context c, List<ShowsData> showsDataList) {
-    mContext = c;
+  public OnDemandViewAllGridAdapter(Context context, List<ShowsData> showsDataList) {
+    mContext = context;
     this.showsDataList = showsDataList;
   }
 

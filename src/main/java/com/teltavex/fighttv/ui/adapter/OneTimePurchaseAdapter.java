@@ -30,8 +30,7 @@ public class OneTimePurchaseAdapter extends RecyclerView.Adapter<OneTimePurchase
   public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View v = LayoutInflater.from(parent.getContext())
         .inflate(R.layout.one_time_purchase_list_item, parent, false);
-    ViewHolder vh = new ViewHolder(v);
-    return vh;
+    return new ViewHolder(v);
   }
 
   @Override

@@ -81,8 +81,7 @@ public class PlayerPopupInfoAdapter extends RecyclerView.Adapter<PlayerPopupInfo
     public HolderView onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_player_popup_item, parent, false);
-        HolderView viewHolder = new HolderView(itemView);
-        return viewHolder;
+        return new HolderView(itemView);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.teltavex.fighttv.R;
+import com.teltavex.fighttv.constants.Constants;
 import com.teltavex.fighttv.domain.exception.ErrorBundle;
 import com.teltavex.fighttv.domain.network.NetworkAPIFactory;
 import com.teltavex.fighttv.domain.network.NetworkAQueryAPIInterface;
@@ -60,8 +61,7 @@ public class RegisteredDevicesAdapter extends RecyclerView.Adapter<RegisteredDev
 
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_registered_devices, parent, false);
         itemView.setOnClickListener(mOnClickListener);
-        HolderView viewHolder = new HolderView(itemView);
-        return viewHolder;
+        return new HolderView(itemView);
     }
 
     @SuppressLint("SetTextI18n")
@@ -133,7 +133,7 @@ public class RegisteredDevicesAdapter extends RecyclerView.Adapter<RegisteredDev
             public void onException(ErrorBundle e) {
                   Log.d(TAG,"Logout Response->"+e.getErrorMessage());
             }
-        },param, 1);
+        },param, Constants.METHOD_POST_JSON);
     }
 
 

@@ -13,6 +13,7 @@ import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.teltavex.fighttv.R;
+import com.teltavex.fighttv.constants.Constants;
 import com.teltavex.fighttv.domain.exception.ErrorBundle;
 import com.teltavex.fighttv.domain.network.NetworkAPIFactory;
 import com.teltavex.fighttv.domain.network.callbacks.NetworkCallback;
@@ -121,6 +122,6 @@ public class SearchSuggestionAdapter extends BaseAdapter implements Filterable {
             @Override
             public void onException(ErrorBundle errorBundle) {
             }
-        }, null, 2);
+        }, null, Constants.METHOD_GET);
     }
 }

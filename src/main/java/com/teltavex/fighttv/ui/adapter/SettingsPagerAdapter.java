@@ -47,26 +47,20 @@ public class SettingsPagerAdapter extends FragmentStatePagerAdapter {
                 Log.d("TABB", "tab 1 activated in pager");
                 return tab1;
             case 1:
-                SettingsSubscriptionFragment tab2 = new SettingsSubscriptionFragment();
-                return tab2;
+                return new SettingsSubscriptionFragment();
             case 2:
-                SettingsBillingFragment tab3 = new SettingsBillingFragment();
-                return tab3;
+                return new SettingsBillingFragment();
             case 3:
-                SettingsBillingHistoryFragment tab4 = new SettingsBillingHistoryFragment();
-                return tab4;
+                return new SettingsBillingHistoryFragment();
             case 4:
                 new SettingsGeneralFragment();
                 // The General tab is the only one that gets the language-change listener, passed
                 // through newInstance.
-                SettingsGeneralFragment tab5 = SettingsGeneralFragment.newInstance(mListener);
-                return tab5;
+                return SettingsGeneralFragment.newInstance(mListener);
             case 5:
-                SettingsSupportFragment tab6 = new SettingsSupportFragment();
-                return tab6;
+                return new SettingsSupportFragment();
             case 6:
-                SettingsFAQsFragment tab7 = new SettingsFAQsFragment();
-                return tab7;
+                return new SettingsFAQsFragment();
             default:
                 return null;
         }

@@ -50,8 +50,7 @@ public class SubscriptionPackagesAdapter extends RecyclerView.Adapter<Subscripti
 
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.subscription_list_item, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
