@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.teltavex.fighttv.R;
+import com.teltavex.fighttv.constants.Constants;
 import com.teltavex.fighttv.domain.exception.ErrorBundle;
 import com.teltavex.fighttv.domain.network.NetworkAPIFactory;
 import com.teltavex.fighttv.domain.network.NetworkAQueryAPIInterface;
@@ -162,7 +163,7 @@ public class ChangePasswordDialogFragment extends DialogFragment {
                 // On a network error the dialog stays open and shows the error text.
                 AppUtils.showAppCompactAlertDialog(getActivity(), errorBundle.getErrorMessage());
             }
-        }, param, 1);
+        }, param, Constants.METHOD_POST_JSON);
 
     }
 

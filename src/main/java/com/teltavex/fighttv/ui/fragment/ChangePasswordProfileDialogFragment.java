@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.teltavex.fighttv.R;
+import com.teltavex.fighttv.constants.Constants;
 import com.teltavex.fighttv.domain.exception.ErrorBundle;
 import com.teltavex.fighttv.domain.network.NetworkAPIFactory;
 import com.teltavex.fighttv.domain.network.NetworkAQueryAPIInterface;
@@ -209,7 +210,7 @@ public class ChangePasswordProfileDialogFragment extends DialogFragment {
                 progressDialog.dismiss();
                 AppUtils.showAppCompactAlertDialog(getActivity(), errorBundle.getErrorMessage());
             }
-        }, param, 1);
+        }, param, Constants.METHOD_POST_JSON);
     }
 
     private void getViews(View view) {

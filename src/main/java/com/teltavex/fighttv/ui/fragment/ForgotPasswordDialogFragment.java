@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.teltavex.fighttv.R;
+import com.teltavex.fighttv.constants.Constants;
 import com.teltavex.fighttv.domain.exception.ErrorBundle;
 import com.teltavex.fighttv.domain.network.NetworkAPIFactory;
 import com.teltavex.fighttv.domain.network.NetworkAQueryAPIInterface;
@@ -175,7 +176,7 @@ public class ForgotPasswordDialogFragment extends DialogFragment {
                 progressDialog.dismiss();
                 AppUtils.showAppCompactAlertDialog(getActivity(), errorBundle.getErrorMessage());
             }
-        }, param, 1);
+        }, param, Constants.METHOD_POST_JSON);
     }
 
     //==============================================

@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 import com.teltavex.fighttv.R;
+import com.teltavex.fighttv.constants.Constants;
 import com.teltavex.fighttv.domain.exception.ErrorBundle;
 import com.teltavex.fighttv.domain.network.NetworkAPIFactory;
 import com.teltavex.fighttv.domain.network.NetworkAQueryAPIInterface;
@@ -149,7 +150,7 @@ public class GuideFragment extends BaseFragment implements
 		setThumbnailHeight();
 		setTheLabelsAccToLanguage();
         
-        isListEmpty(true);
+        showEmptyState(true);
         programmesEmptyTxtView.setVisibility(View.INVISIBLE);
 		setGridView();
 		setTabView();
@@ -414,7 +415,7 @@ public class GuideFragment extends BaseFragment implements
 						if (DomainUtils.isNetworkConnected(getActivity())) {
 							fetchEPGData(wrappedAPI);
 						}else{
-							isListEmpty(true);
+							showEmptyState(true);
 							if(progressDialog != null){
 								progressDialog.dismiss();
 							}
@@ -423,7 +424,7 @@ public class GuideFragment extends BaseFragment implements
 						}
 
 					}else{
-						isListEmpty(true);
+						showEmptyState(true);
 						if(progressDialog != null){
 							progressDialog.dismiss();
 						}
@@ -431,7 +432,7 @@ public class GuideFragment extends BaseFragment implements
 					}
 
 				} else {
-					isListEmpty(true);
+					showEmptyState(true);
 					if(progressDialog != null){
 						progressDialog.dismiss();
 					}
@@ -442,12 +443,12 @@ public class GuideFragment extends BaseFragment implements
 			@Override
 			public void onException(ErrorBundle errorBundle) {
 				AppUtils.showAppCompactAlertDialog(getActivity(), getString(R.string.str_internal_server_error));
-				isListEmpty(true);
+				showEmptyState(true);
 				if(progressDialog != null){
 					progressDialog.dismiss();
 				}
 			}
-		}, null, 2);
+		}, null, Constants.METHOD_GET);
 	}
 
 	public void fetchEPGData(String wrappedAPI) {
@@ -457,7 +458,7 @@ public class GuideFragment extends BaseFragment implements
 		programmeList.clear();
 		programmesGridAdapter.notifyDataSetChanged();
 
-		isListEmpty(true);
+		showEmptyState(true);
         programmesEmptyTxtView.setVisibility(View.INVISIBLE);
 		episodeList.clear();
 
@@ -523,12 +524,12 @@ public class GuideFragment extends BaseFragment implements
 			public void onException(ErrorBundle errorBundle) {
 				Toast.makeText(getActivity(), LanguageParser.getLanguageSpecificLabel(
 						getActivity(),getString(R.string.server_error_msg)), Toast.LENGTH_SHORT).show();
-				isListEmpty(true);
+				showEmptyState(true);
 				if(progressDialog != null){
 					progressDialog.dismiss();
 				}
 			}
-		}, null, 2);
+		}, null, Constants.METHOD_GET);
 	}
 
 	private void getRemindedShows(){
@@ -571,7 +572,7 @@ public class GuideFragment extends BaseFragment implements
 					progressDialog.dismiss();
 				}
 			}
-		}, null, 2);
+		}, null, Constants.METHOD_GET);
 	}
 
 	/*
@@ -636,7 +637,7 @@ public class GuideFragment extends BaseFragment implements
 				}
 			}
 
-		}, param, 0);
+		}, param, Constants.METHOD_POST_PARAM);
 
 	}
 
@@ -660,13 +661,13 @@ public class GuideFragment extends BaseFragment implements
 			showSelectedItemDetails(liveShowPosition);
 		}
 		if(programmeList.size() == 0){
-			isListEmpty(true);
+			showEmptyState(true);
 		}else{
-			isListEmpty(false);
+			showEmptyState(false);
 		}
 	}
 
-	private void isListEmpty(boolean isEmpty) {
+	private void showEmptyState(boolean isEmpty) {
 		if(isEmpty){
 			programmesEmptyTxtView.setVisibility(View.VISIBLE);
 			list_layout.setVisibility(View.GONE);
@@ -690,8 +691,8 @@ public class GuideFragment extends BaseFragment implements
 					long progTimestamp = AppUtils.getTimeStampFromDateTZ(programmeList.get(i).getAiringTime(),null);
 					for (int j = 0; j < MainActivity.reminderList.size(); j++) {
 						if ((MainActivity.reminderList.get(j).getReminderDate() != null) && ! (MainActivity.reminderList.get(j).getReminderDate().isEmpty())) {
-							long orignalL = AppUtils.getTimeStampFromDateTZ(MainActivity.reminderList.get(j).getReminderDate(),"yyyy-MM-dd HH:mm:ss");
-							if (orignalL == progTimestamp) {
+							long reminderTimestamp = AppUtils.getTimeStampFromDateTZ(MainActivity.reminderList.get(j).getReminderDate(),"yyyy-MM-dd HH:mm:ss");
+							if (reminderTimestamp == progTimestamp) {
 								programmeList.get(i).setToBeReminded(true);
 								break;
 							}
@@ -717,20 +718,20 @@ public class GuideFragment extends BaseFragment implements
 				long startTS = AppUtils.getTimeStampFromDateTZ(programmeList.get(i).getAiringTime(), null)/(1000*60);
 				// Long.parseLong throws NumberFormatException on a non-numeric duration, and
 				// nothing in this method catches it.
-				long uration = Long.parseLong(programmeList.get(i).getDuration());
+				long duration = Long.parseLong(programmeList.get(i).getDuration());
 				long difference = (System.currentTimeMillis()/(1000*60)) - startTS;
 				// Live means started and not yet ended. The duration is read as whole minutes.
 				// Example: airing 10:00 with duration 30 is live from 10:00 through 10:29; at
 				// 10:30 the difference is 30, so it is no longer live. If several rows match, the
 				// last one wins.
-				if(difference >= 0 && difference < uration){
+				if(difference >= 0 && difference < duration){
 					isLiveNow = true;
 					liveShowPositionReal = i;
 					liveShowPosition = i;
 					// Converts back from minutes to milliseconds, so the ticker can compare
 					// against the end minute. Example: start 10:00, duration 30 gives an end of
 					// 10:30, and the tick at 10:30 re-marks the list.
-					liveShowEndTime = (startTS + uration)*(1000*60);
+					liveShowEndTime = (startTS + duration)*(1000*60);
 				}else{
 					isLiveNow = false;
 				}
@@ -851,7 +852,7 @@ public class GuideFragment extends BaseFragment implements
 				if(progressDialog != null){
 					progressDialog.dismiss();
 				}
-				isListEmpty(true);
+				showEmptyState(true);
 				AppUtils.showAppCompactAlertDialog(getActivity(),
 						LanguageParser.getLanguageSpecificLabel(getActivity(),getString(R.string.str_internet_connection_error)));
 			}
@@ -862,7 +863,7 @@ public class GuideFragment extends BaseFragment implements
 					fetchEPGWrappedAPI();
 				}else{
 					// alert message here
-					isListEmpty(true);
+					showEmptyState(true);
 					if(!AppUtils.countryIsInServerList){
 						AppUtils.showAppCompactAlertDialog(getActivity(),
 								LanguageParser.getLanguageSpecificLabel(getActivity(),getString(R.string.str_data_not_available_for_country)));
@@ -873,7 +874,7 @@ public class GuideFragment extends BaseFragment implements
 				}
 
 			}else{
-				isListEmpty(true);
+				showEmptyState(true);
 				AppUtils.showAppCompactAlertDialog(getActivity(),
 						LanguageParser.getLanguageSpecificLabel(getActivity(),getString(R.string.str_internet_connection_error)));
 			}
@@ -886,15 +887,15 @@ public class GuideFragment extends BaseFragment implements
 	 */
 	private void callPlayerActivity(){
 		// here create dataservice (activity_logger)
-		String showUrl =null;
-		String showUrl_1=null;
+		String hlsUrl =null;
+		String dashUrl=null;
 		ArrayList<LinearChannel> linearChannelsList = LoginParser.getSubscribedLinearChannels(getActivity(), ServiceSession.getLinearChannelResponse(getActivity()));
 		if(linearChannelsList.size()>0  && linearChannelsList.get(0).isContentSubscribed()) {
 			//here get the live urls for the subscribed content
-			showUrl = LoginParser.getSubscribedLinearChannels(getActivity(), ServiceSession.getLinearChannelResponse(getActivity())).get(0).getHlsUrl();
-			showUrl_1 = LoginParser.getSubscribedLinearChannels(getActivity(), ServiceSession.getLinearChannelResponse(getActivity())).get(0).getDashUrl();
+			hlsUrl = LoginParser.getSubscribedLinearChannels(getActivity(), ServiceSession.getLinearChannelResponse(getActivity())).get(0).getHlsUrl();
+			dashUrl = LoginParser.getSubscribedLinearChannels(getActivity(), ServiceSession.getLinearChannelResponse(getActivity())).get(0).getDashUrl();
         }
-		if(showUrl_1!= null) {
+		if(dashUrl!= null) {
 
 			Map<String, String> param = new HashMap<String, String>();
 
@@ -902,11 +903,11 @@ public class GuideFragment extends BaseFragment implements
 			param.put("showid", "");
 			param.put("episodeid", "");
 			param.put("airingdate", "");
-			param.put("mediaurl", showUrl);
+			param.put("mediaurl", hlsUrl);
 			param.put("mediaimage", "");
 			param.put("mediatitle", "Live Channel");
 			param.put("eventid", "");
-			param.put("mediaurldash", showUrl_1);
+			param.put("mediaurldash", dashUrl);
 			param.put("episodeid", "");
 			param.put("description", "");
 			param.put("showname", "");
@@ -917,7 +918,7 @@ public class GuideFragment extends BaseFragment implements
 					param);
 			// Passes the DASH URL as the intent data, and the HLS URL only to the activity logger.
 			Intent i = new Intent(getActivity(), LiveTVPlayerActivity.class);
-			i.setData(Uri.parse(showUrl_1))
+			i.setData(Uri.parse(dashUrl))
 					.putExtra("content_id", "")
 					.putExtra("episode_number", "Fight Sports Live")
 					.putExtra("channel_name", "Fight Sports Live")

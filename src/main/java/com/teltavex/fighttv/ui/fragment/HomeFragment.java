@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.teltavex.fighttv.R;
+import com.teltavex.fighttv.constants.Constants;
 import com.teltavex.fighttv.domain.exception.ErrorBundle;
 import com.teltavex.fighttv.domain.network.NetworkAPIFactory;
 import com.teltavex.fighttv.domain.network.NetworkAQueryAPIInterface;
@@ -77,7 +78,7 @@ public class HomeFragment extends BaseFragment {
     private List<HomeScreenListModel> homeScreenList;
     private ProgressBar progressBarPromo;
 
-    private LinearLayout mLinearLayout;
+    private LinearLayout dotsLayout;
 
     private int promotionalImageCount = 0;
 
@@ -147,9 +148,9 @@ public class HomeFragment extends BaseFragment {
         int screenWidth = MainActivity.getScreenWidth(getActivity());
         if (getResources().getBoolean(R.bool.portrait_only)) {
             // 0.5625 is 9/16. A 1080 px wide screen gives (int) 607.5 = 607 px.
-            homePromo.getLayoutParams().height = (int) (screenWidth * 0.5625);
+            homePromo.getLayoutParams().height = (int) (screenWidth * Constants.HEIGHT_ADJUSTMENT);
         } else {
-            homePromo.getLayoutParams().height = (int) (screenWidth * 0.5625);
+            homePromo.getLayoutParams().height = (int) (screenWidth * Constants.HEIGHT_ADJUSTMENT);
         }
         homePromo.getLayoutParams().width = screenWidth;
         homePromo.requestLayout();
@@ -172,11 +173,11 @@ public class HomeFragment extends BaseFragment {
      * directly or defers to callPromotionalService.
      */
     private void callPromotionalViaComponent() {
-        String wrappedAPI = getString(R.string.WS_BASE_URL) + getString(R.string.WS_COMPONENT_URL) + "hookid=" + InitParser.getHookId(getActivity(),"HOME_PROMO_CSI") + "&businessunit=" + TemplateSession.getBusinessId(getActivity()) + "&applicationid=dummy&geolocation=" + UserSession.getGeoLocation(getActivity()) + "&platformid=" + TemplateSession.getPlatformId(getActivity());
+        String url = getString(R.string.WS_BASE_URL) + getString(R.string.WS_COMPONENT_URL) + "hookid=" + InitParser.getHookId(getActivity(),"HOME_PROMO_CSI") + "&businessunit=" + TemplateSession.getBusinessId(getActivity()) + "&applicationid=dummy&geolocation=" + UserSession.getGeoLocation(getActivity()) + "&platformid=" + TemplateSession.getPlatformId(getActivity());
         progressBarPromo = new ProgressBar(getActivity(), null, android.R.attr.progressDrawable);
         progressBarPromo.setIndeterminate(true);
         NetworkAQueryAPIInterface networkAPIInterface = NetworkAPIFactory.getDefaultNetworkAQueryAPI();
-        networkAPIInterface.createAQueryConnection(getActivity(), wrappedAPI, new NetworkCallback() {
+        networkAPIInterface.createAQueryConnection(getActivity(), url, new NetworkCallback() {
 
             @Override
             public void onPreExecute() {
@@ -225,7 +226,7 @@ public class HomeFragment extends BaseFragment {
                     progressBarPromo.setVisibility(View.GONE);
                 }
             }
-        }, null, 2);
+        }, null, Constants.METHOD_GET);
     }
 
     /**
@@ -233,11 +234,11 @@ public class HomeFragment extends BaseFragment {
      * then always moves on to the most popular row.
      */
     private void callPromotionalService(String wrappedAPI) {
-        String s = wrappedAPI + "?businessunit=" + TemplateSession.getBusinessId(getActivity()) + "&promoid=&supresssticky=Y&applicationid=dummy&geolocation=" + UserSession.getGeoLocation(getActivity()) + "&platformid=" + TemplateSession.getPlatformId(getActivity()) + "&platformIncludedFlag=Y&geosIncludedFlag=Y";
+        String url = wrappedAPI + "?businessunit=" + TemplateSession.getBusinessId(getActivity()) + "&promoid=&supresssticky=Y&applicationid=dummy&geolocation=" + UserSession.getGeoLocation(getActivity()) + "&platformid=" + TemplateSession.getPlatformId(getActivity()) + "&platformIncludedFlag=Y&geosIncludedFlag=Y";
         progressBarPromo = new ProgressBar(getActivity(), null, android.R.attr.progressDrawable);
         progressBarPromo.setIndeterminate(true);
         NetworkAQueryAPIInterface networkAPIInterface = NetworkAPIFactory.getDefaultNetworkAQueryAPI();
-        networkAPIInterface.createAQueryConnection(getActivity(), s, new NetworkCallback() {
+        networkAPIInterface.createAQueryConnection(getActivity(), url, new NetworkCallback() {
 
             @Override
             public void onPreExecute() {
@@ -254,8 +255,8 @@ public class HomeFragment extends BaseFragment {
                 Log.d(TAG, "Response promo-->" + result);
                 if (result != null) {
                     try {
-                        JSONArray jsonObject = new JSONArray(result);
-                        allMediaPromoList = HomeParser.getPromotionalContent(jsonObject);
+                        JSONArray jsonArray = new JSONArray(result);
+                        allMediaPromoList = HomeParser.getPromotionalContent(jsonArray);
                         setPromotionView(allMediaPromoList);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -274,7 +275,7 @@ public class HomeFragment extends BaseFragment {
                     progressBarPromo.setVisibility(View.GONE);
                 }
             }
-        }, null, 2);
+        }, null, Constants.METHOD_GET);
     }
 
     @Override
@@ -371,32 +372,32 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * This redraws one dot per promo image or video and highlights the dot at mPosition.
+     * This redraws one dot per promo image or video and highlights the dot at selectedPosition.
      */
-    private void drawPageSelectionIndicators(int mPosition) {
-        if (mLinearLayout != null) {
+    private void drawPageSelectionIndicators(int selectedPosition) {
+        if (dotsLayout != null) {
             // The dots from the previous selection are removed before they are redrawn, so the row
             // never holds more than promotionalImageCount dots.
-            mLinearLayout.removeAllViews();
+            dotsLayout.removeAllViews();
         }
-        mLinearLayout = rootView.findViewById(R.id.viewPagerCountDots);
-        ImageView[] mDotImages = new ImageView[promotionalImageCount];
-        if (mDotImages.length > 0) {
+        dotsLayout = rootView.findViewById(R.id.viewPagerCountDots);
+        ImageView[] dotImages = new ImageView[promotionalImageCount];
+        if (dotImages.length > 0) {
             for (int i = 0; i < promotionalImageCount; i++) {
-                mDotImages[i] = new ImageView(getActivity());
+                dotImages[i] = new ImageView(getActivity());
                 // When the position is at or beyond promotionalImageCount, no dot is drawn as
                 // selected.
-                if (i == mPosition) {
-                    mDotImages[i].setImageDrawable(activity.getResources().getDrawable(R.drawable.dot_item_selected));
+                if (i == selectedPosition) {
+                    dotImages[i].setImageDrawable(activity.getResources().getDrawable(R.drawable.dot_item_selected));
                 } else {
-                    mDotImages[i].setImageDrawable(activity.getResources().getDrawable(R.drawable.dot_item_unselected));
+                    dotImages[i].setImageDrawable(activity.getResources().getDrawable(R.drawable.dot_item_unselected));
                 }
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // setMargins takes pixels, so the gap between dots is 6 px on every screen
                 // density.
                 params.setMargins(6, 0, 6, 0);
-                mLinearLayout.addView(mDotImages[i], params);
+                dotsLayout.addView(dotImages[i], params);
             }
         }
     }
@@ -425,17 +426,17 @@ public class HomeFragment extends BaseFragment {
                         JSONObject object = new JSONObject(result);
                         LoginParser.parseAuthenticationInfo(getActivity(),object.optJSONObject("authorization_headers"));
                         List<MostPopularShows> mostPopularShowsList = HomeParser.getMostPopularShows(getActivity(), result);
-                        HomeScreenListModel epgModel = new HomeScreenListModel();
+                        HomeScreenListModel rowModel = new HomeScreenListModel();
                         // optString turns a JSON null into the text "null", so that text is
                         // rejected here as well as a missing value. A response without metaDetails
                         // throws here and goes to the catch block, and the row is skipped.
                         if (object.optJSONObject("metaDetails").optString("label")!=null&&!object.optJSONObject("metaDetails").optString("label").equalsIgnoreCase("null")) {
-                            epgModel.setHeader(LanguageParser.getLanguageSpecificLabel(getActivity(),object.optJSONObject("metaDetails").optString("label")));
-                            epgModel.setListObject(mostPopularShowsList);
+                            rowModel.setHeader(LanguageParser.getLanguageSpecificLabel(getActivity(),object.optJSONObject("metaDetails").optString("label")));
+                            rowModel.setListObject(mostPopularShowsList);
                             // Within this class, list type 2 always carries MostPopularShows, 5
                             // carries RecentlyAddedEpisode, 4 carries RecentlyWatchedModel and 0
                             // carries OriginalShows. Keep the type and the list class paired.
-                            epgModel.setListType(2);
+                            rowModel.setListType(Constants.HOME_MOST_POPULAR);
                             if (mostPopularShowsList.size() > 0) {
                                 ArrayList<EpisodeVOD> episodeVODArrayList = LoginParser.getSubscribedEpisodeVOD(getActivity());
                                 if (episodeVODArrayList.size() > 0) {
@@ -454,7 +455,7 @@ public class HomeFragment extends BaseFragment {
                                 }
                                 // The row is added only when it has at least one item, so an empty
                                 // category never shows a header.
-                                homeScreenList.add(epgModel);
+                                homeScreenList.add(rowModel);
                             }
                         }
                         // This call is inside the try block, so a parse failure leaves the list as
@@ -475,7 +476,7 @@ public class HomeFragment extends BaseFragment {
                 if (MainActivity.progressDialog != null)
                     MainActivity.progressDialog.dismiss();
             }
-        }, null, 2);
+        }, null, Constants.METHOD_GET);
     }
 
     private void getFightSportsOriginalShows() {
@@ -501,39 +502,39 @@ public class HomeFragment extends BaseFragment {
                     JSONObject object = new JSONObject(result);
                     LoginParser.parseAuthenticationInfo(getActivity(),object.optJSONObject("authorization_headers"));
 
-                    List<OriginalShows> mostPopularShowsList = HomeParser.getHomeOriginalShows(result);
+                    List<OriginalShows> originalShowsList = HomeParser.getHomeOriginalShows(result);
                     HomeScreenListModel originalShows = new HomeScreenListModel();
                     originalShows.setHeader(LanguageParser.getLanguageSpecificLabel(getActivity(), getString(R.string.fight_sports_original_shows)));
-                    originalShows.setListObject(mostPopularShowsList);
-                    originalShows.setListType(0);
+                    originalShows.setListObject(originalShowsList);
+                    originalShows.setListType(Constants.HOME_FIGHT_ORIGINAL_SHOWS);
 
-                    if (mostPopularShowsList.size()>0) {
-                        if (mostPopularShowsList.size() > 5) {
+                    if (originalShowsList.size()>0) {
+                        if (originalShowsList.size() > 5) {
                             int divide;
 
                             // More than 5 shows are split into two rows, and the first row gets
                             // the extra item when the count is odd. For example, 7 shows give rows
                             // of 4 and 3, and 6 shows give rows of 3 and 3.
-                            if (mostPopularShowsList.size() % 2 == 0) {
-                                divide = mostPopularShowsList.size() / 2;
+                            if (originalShowsList.size() % 2 == 0) {
+                                divide = originalShowsList.size() / 2;
                             } else {
-                                divide = (mostPopularShowsList.size() / 2) + 1;
+                                divide = (originalShowsList.size() / 2) + 1;
                             }
 
-                            // subList returns views backed by mostPopularShowsList, so the two
+                            // subList returns views backed by originalShowsList, so the two
                             // rows share that list's storage.
-                            List<OriginalShows> firstMostPopularShowsList = mostPopularShowsList.subList(0, divide);
-                            List<OriginalShows> secondMostPopularShowsList = mostPopularShowsList.subList(divide, mostPopularShowsList.size());
+                            List<OriginalShows> firstOriginalShowsList = originalShowsList.subList(0, divide);
+                            List<OriginalShows> secondOriginalShowsList = originalShowsList.subList(divide, originalShowsList.size());
                             HomeScreenListModel firstOriginalShows = new HomeScreenListModel();
                             firstOriginalShows.setHeader(LanguageParser.getLanguageSpecificLabel(getActivity(), getString(R.string.fight_sports_original_shows)));
-                            firstOriginalShows.setListObject(firstMostPopularShowsList);
-                            firstOriginalShows.setListType(0);
+                            firstOriginalShows.setListObject(firstOriginalShowsList);
+                            firstOriginalShows.setListType(Constants.HOME_FIGHT_ORIGINAL_SHOWS);
                             homeScreenList.add(firstOriginalShows);
 
                             HomeScreenListModel secondOriginalShows = new HomeScreenListModel();
                             secondOriginalShows.setHeader(LanguageParser.getLanguageSpecificLabel(getActivity(), ""));
-                            secondOriginalShows.setListObject(secondMostPopularShowsList);
-                            secondOriginalShows.setListType(0);
+                            secondOriginalShows.setListObject(secondOriginalShowsList);
+                            secondOriginalShows.setListType(Constants.HOME_FIGHT_ORIGINAL_SHOWS);
                             homeScreenList.add(secondOriginalShows);
                         } else {
                             // originalShows is added only when there are 1 to 5 shows. For longer
@@ -557,7 +558,7 @@ public class HomeFragment extends BaseFragment {
                 if (MainActivity.progressDialog != null)
                     MainActivity.progressDialog.dismiss();
             }
-        }, null, 2);
+        }, null, Constants.METHOD_GET);
     }
 
     /**
@@ -617,7 +618,7 @@ public class HomeFragment extends BaseFragment {
 
                 Log.d("Error", errorBundle.getErrorMessage());
             }
-        }, param, 1);
+        }, param, Constants.METHOD_POST_JSON);
     }
 
     /**
@@ -652,10 +653,10 @@ public class HomeFragment extends BaseFragment {
                         // fetchYouboraDataForRecentlyWatched stored in
                         // youboraDataForRecentlyWatched.
                         List<RecentlyWatchedModel> watchedModelList = HomeParser.getRecentlyWatchedList(getActivity(), result, youboraDataForRecentlyWatched);
-                        HomeScreenListModel epgModel = new HomeScreenListModel();
-                        epgModel.setHeader(LanguageParser.getLanguageSpecificLabel(getActivity(), getString(R.string.recently_watched)));
-                        epgModel.setListObject(watchedModelList);
-                        epgModel.setListType(4);
+                        HomeScreenListModel rowModel = new HomeScreenListModel();
+                        rowModel.setHeader(LanguageParser.getLanguageSpecificLabel(getActivity(), getString(R.string.recently_watched)));
+                        rowModel.setListObject(watchedModelList);
+                        rowModel.setListType(Constants.HOME_RECENTLY_WATCHED);
                         if (watchedModelList.size() > 0) {
                             ArrayList<EpisodeVOD> episodeVODArrayList = LoginParser.getSubscribedEpisodeVOD(getActivity());
                             if (episodeVODArrayList.size() > 0) {
@@ -668,7 +669,7 @@ public class HomeFragment extends BaseFragment {
                                     }
                                 }
                             }
-                            homeScreenList.add(epgModel);
+                            homeScreenList.add(rowModel);
                         }
                         setShowsOnUI();
                     } catch (Exception e) {
@@ -686,7 +687,7 @@ public class HomeFragment extends BaseFragment {
 
                 Log.d("Error", errorBundle.getErrorMessage());
             }
-        }, null, 2);
+        }, null, Constants.METHOD_GET);
     }
 
 
@@ -716,11 +717,11 @@ public class HomeFragment extends BaseFragment {
                         LoginParser.parseAuthenticationInfo(getActivity(),object.optJSONObject("authorization_headers"));
 
                         List<RecentlyAddedEpisode> recentlyAddedEpisodeList = HomeParser.getRecentlyAddedEpisode(getActivity(), result);
-                        HomeScreenListModel epgModel = new HomeScreenListModel();
+                        HomeScreenListModel rowModel = new HomeScreenListModel();
                         if (object.optJSONObject("metaDetails").optString("label")!=null&&!object.optJSONObject("metaDetails").optString("label").equalsIgnoreCase("null")) {
-                            epgModel.setHeader(LanguageParser.getLanguageSpecificLabel(getActivity(), object.optJSONObject("metaDetails").optString("label")));
-                            epgModel.setListObject(recentlyAddedEpisodeList);
-                            epgModel.setListType(5);
+                            rowModel.setHeader(LanguageParser.getLanguageSpecificLabel(getActivity(), object.optJSONObject("metaDetails").optString("label")));
+                            rowModel.setListObject(recentlyAddedEpisodeList);
+                            rowModel.setListType(Constants.HOME_RECENTLY_ADDED_EPISODE);
                             if (recentlyAddedEpisodeList.size() > 0) {
                                 ArrayList<EpisodeVOD> episodeVODArrayList = LoginParser.getSubscribedEpisodeVOD(getActivity());
                                 if (episodeVODArrayList.size() > 0) {
@@ -733,7 +734,7 @@ public class HomeFragment extends BaseFragment {
                                         }
                                     }
                                 }
-                                homeScreenList.add(epgModel);
+                                homeScreenList.add(rowModel);
                             }
                         }
                     } catch (Exception e) {
@@ -754,7 +755,7 @@ public class HomeFragment extends BaseFragment {
                 if (MainActivity.progressDialog != null)
                     MainActivity.progressDialog.dismiss();
             }
-        }, null, 2);
+        }, null, Constants.METHOD_GET);
     }
 
     /**
@@ -780,11 +781,11 @@ public class HomeFragment extends BaseFragment {
                         LoginParser.parseAuthenticationInfo(getActivity(),object.optJSONObject("authorization_headers"));
 
                         List<MostPopularShows> mostPopularShowsList = HomeParser.getMostPopularShows(getActivity(), result);
-                        HomeScreenListModel epgModel = new HomeScreenListModel();
+                        HomeScreenListModel rowModel = new HomeScreenListModel();
                         if (object.optJSONObject("metaDetails").optString("label")!=null&&!object.optJSONObject("metaDetails").optString("label").equalsIgnoreCase("null")) {
-                            epgModel.setHeader(LanguageParser.getLanguageSpecificLabel(getActivity(), object.optJSONObject("metaDetails").optString("label")));
-                            epgModel.setListObject(mostPopularShowsList);
-                            epgModel.setListType(2);
+                            rowModel.setHeader(LanguageParser.getLanguageSpecificLabel(getActivity(), object.optJSONObject("metaDetails").optString("label")));
+                            rowModel.setListObject(mostPopularShowsList);
+                            rowModel.setListType(Constants.HOME_MOST_POPULAR);
                             if (mostPopularShowsList.size() > 0) {
                                 ArrayList<EpisodeVOD> episodeVODArrayList = LoginParser.getSubscribedEpisodeVOD(getActivity());
                                 if (episodeVODArrayList.size() > 0) {
@@ -797,7 +798,7 @@ public class HomeFragment extends BaseFragment {
                                         }
                                     }
                                 }
-                                homeScreenList.add(epgModel);
+                                homeScreenList.add(rowModel);
                             }
                         }
                     } catch (Exception e) {
@@ -819,7 +820,7 @@ public class HomeFragment extends BaseFragment {
                 if (MainActivity.progressDialog != null)
                     MainActivity.progressDialog.dismiss();
             }
-        }, null, 2);
+        }, null, Constants.METHOD_GET);
     }
 
 
@@ -847,13 +848,13 @@ public class HomeFragment extends BaseFragment {
                         LoginParser.parseAuthenticationInfo(getActivity(),object.optJSONObject("authorization_headers"));
 
                         List<RecentlyAddedEpisode> mostPopularShowsList = HomeParser.getRecentlyAddedEpisode(getActivity(), result);
-                        HomeScreenListModel epgModel = new HomeScreenListModel();
+                        HomeScreenListModel rowModel = new HomeScreenListModel();
                         if (object.optJSONObject("metaDetails").optString("label")!=null&&!object.optJSONObject("metaDetails").optString("label").equalsIgnoreCase("null")) {
-                            epgModel.setHeader(LanguageParser.getLanguageSpecificLabel(getActivity(), object.optJSONObject("metaDetails").optString("label")));
-                            epgModel.setListObject(mostPopularShowsList);
+                            rowModel.setHeader(LanguageParser.getLanguageSpecificLabel(getActivity(), object.optJSONObject("metaDetails").optString("label")));
+                            rowModel.setListObject(mostPopularShowsList);
                             // This row is parsed with getRecentlyAddedEpisode, so it uses type 5
                             // like the recently-added row, not type 2.
-                            epgModel.setListType(5);
+                            rowModel.setListType(Constants.HOME_RECENTLY_ADDED_EPISODE);
                             if (mostPopularShowsList.size() > 0) {
                                 ArrayList<EpisodeVOD> episodeVODArrayList = LoginParser.getSubscribedEpisodeVOD(getActivity());
                                 if (episodeVODArrayList.size() > 0) {
@@ -866,7 +867,7 @@ public class HomeFragment extends BaseFragment {
                                         }
                                     }
                                 }
-                                homeScreenList.add(epgModel);
+                                homeScreenList.add(rowModel);
                             }
                         }
                     } catch (Exception e) {
@@ -886,7 +887,7 @@ public class HomeFragment extends BaseFragment {
                 if (MainActivity.progressDialog != null)
                     MainActivity.progressDialog.dismiss();
             }
-        }, null, 2);
+        }, null, Constants.METHOD_GET);
     }
 
     /**
@@ -914,11 +915,11 @@ public class HomeFragment extends BaseFragment {
                         LoginParser.parseAuthenticationInfo(getActivity(),object.optJSONObject("authorization_headers"));
 
                         List<RecentlyAddedEpisode> mostPopularShowsList = HomeParser.getRecentlyAddedEpisode(getActivity(), result);
-                        HomeScreenListModel epgModel = new HomeScreenListModel();
+                        HomeScreenListModel rowModel = new HomeScreenListModel();
                         if (object.optJSONObject("metaDetails").optString("label")!=null&&!object.optJSONObject("metaDetails").optString("label").equalsIgnoreCase("null")) {
-                            epgModel.setHeader(LanguageParser.getLanguageSpecificLabel(getActivity(), object.optJSONObject("metaDetails").optString("label")));
-                            epgModel.setListObject(mostPopularShowsList);
-                            epgModel.setListType(5);
+                            rowModel.setHeader(LanguageParser.getLanguageSpecificLabel(getActivity(), object.optJSONObject("metaDetails").optString("label")));
+                            rowModel.setListObject(mostPopularShowsList);
+                            rowModel.setListType(Constants.HOME_RECENTLY_ADDED_EPISODE);
                             if (mostPopularShowsList.size() > 0) {
                                 ArrayList<EpisodeVOD> episodeVODArrayList = LoginParser.getSubscribedEpisodeVOD(getActivity());
                                 if (episodeVODArrayList.size() > 0) {
@@ -931,7 +932,7 @@ public class HomeFragment extends BaseFragment {
                                         }
                                     }
                                 }
-                                homeScreenList.add(epgModel);
+                                homeScreenList.add(rowModel);
                             }
                         }
                     } catch (Exception e) {
@@ -951,7 +952,7 @@ public class HomeFragment extends BaseFragment {
                 if (MainActivity.progressDialog != null)
                     MainActivity.progressDialog.dismiss();
             }
-        }, null, 2);
+        }, null, Constants.METHOD_GET);
     }
 
     /**
@@ -978,11 +979,11 @@ public class HomeFragment extends BaseFragment {
                         LoginParser.parseAuthenticationInfo(getActivity(),object.optJSONObject("authorization_headers"));
 
                         List<RecentlyAddedEpisode> mostPopularShowsList = HomeParser.getRecentlyAddedEpisode(getActivity(), result);
-                        HomeScreenListModel epgModel = new HomeScreenListModel();
+                        HomeScreenListModel rowModel = new HomeScreenListModel();
                         if (object.optJSONObject("metaDetails").optString("label")!=null&&!object.optJSONObject("metaDetails").optString("label").equalsIgnoreCase("null")) {
-                            epgModel.setHeader(LanguageParser.getLanguageSpecificLabel(getActivity(), object.optJSONObject("metaDetails").optString("label")));
-                            epgModel.setListObject(mostPopularShowsList);
-                            epgModel.setListType(5);
+                            rowModel.setHeader(LanguageParser.getLanguageSpecificLabel(getActivity(), object.optJSONObject("metaDetails").optString("label")));
+                            rowModel.setListObject(mostPopularShowsList);
+                            rowModel.setListType(Constants.HOME_RECENTLY_ADDED_EPISODE);
                             if (mostPopularShowsList.size() > 0) {
                                 ArrayList<EpisodeVOD> episodeVODArrayList = LoginParser.getSubscribedEpisodeVOD(getActivity());
                                 if (episodeVODArrayList.size() > 0) {
@@ -995,7 +996,7 @@ public class HomeFragment extends BaseFragment {
                                         }
                                     }
                                 }
-                                homeScreenList.add(epgModel);
+                                homeScreenList.add(rowModel);
                             }
                         }
                     } catch (Exception e) {
@@ -1014,7 +1015,7 @@ public class HomeFragment extends BaseFragment {
                 if (MainActivity.progressDialog != null)
                     MainActivity.progressDialog.dismiss();
             }
-        }, null, 2);
+        }, null, Constants.METHOD_GET);
 
     }
 

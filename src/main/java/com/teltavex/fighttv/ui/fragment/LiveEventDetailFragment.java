@@ -45,6 +45,7 @@ import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 import com.teltavex.fighttv.R;
 import com.teltavex.fighttv.constants.AppFunctions;
+import com.teltavex.fighttv.constants.Constants;
 import com.teltavex.fighttv.domain.exception.DefaultErrorBundle;
 import com.teltavex.fighttv.domain.exception.ErrorBundle;
 import com.teltavex.fighttv.domain.network.NetworkAPIFactory;
@@ -78,6 +79,7 @@ import com.teltavex.fighttv.utils.AppUtils;
 import com.teltavex.fighttv.widget.CustomProgressDialog;
 
 import java.io.Serializable;
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -557,7 +559,7 @@ public class LiveEventDetailFragment extends BaseFragment implements SearchListe
                 AppUtils.showAppCompactAlertDialog(getActivity(), getActivity().getString(R.string.server_error_msg));
             }
 
-        }, null, 2);
+        }, null, Constants.METHOD_GET);
     }
 
     private void getLiveEvents(String wrappedAPI) {
@@ -604,7 +606,7 @@ public class LiveEventDetailFragment extends BaseFragment implements SearchListe
                 AppUtils.showAppCompactAlertDialog(getActivity(), getActivity().getString(R.string.server_error_msg));
             }
 
-        }, null, 2);
+        }, null, Constants.METHOD_GET);
     }
 
     private void getPurchaseConsumerPurchaseVod() {
@@ -637,7 +639,7 @@ public class LiveEventDetailFragment extends BaseFragment implements SearchListe
                 Log.d(TAG, "getErrorMessage-->" + error.getErrorMessage());
                 getOneTimePurchaseDetails();
             }
-        }, null, 2);
+        }, null, Constants.METHOD_GET);
     }
 
     private void getOneTimePurchaseDetails() {
@@ -677,7 +679,7 @@ public class LiveEventDetailFragment extends BaseFragment implements SearchListe
                 }
                 getRemindedShows();
             }
-        }, null, 2);
+        }, null, Constants.METHOD_GET);
     }
 
     private void getRemindedShows() {
@@ -726,12 +728,12 @@ public class LiveEventDetailFragment extends BaseFragment implements SearchListe
     private void markRemindedForArrays(ArrayList<LiveEventModel> arrayList) {
         for (int i = 0; i < arrayList.size(); i++) {
             if (arrayList.get(i).getEventDate() != null && !arrayList.get(i).getEventDate().isEmpty()) {
-                long progTimestamp = AppUtils.getTimeStampFromDateTZ(arrayList.get(i).getEventDate(), "yyyy-MM-dd'T'HH:mm:ss'Z'");
+                long eventTimestamp = AppUtils.getTimeStampFromDateTZ(arrayList.get(i).getEventDate(), "yyyy-MM-dd'T'HH:mm:ss'Z'");
 
                 for (int j = 0; j < MainActivity.reminderList.size(); j++) {
                     if (MainActivity.reminderList.get(j).getReminderDate() != null && !MainActivity.reminderList.get(j).getReminderDate().isEmpty()) {
                         long reminderTimestamp = AppUtils.getTimeStampFromDateTZ(MainActivity.reminderList.get(j).getReminderDate(), "yyyy-MM-dd HH:mm:ss");
-                        if (reminderTimestamp == progTimestamp) {
+                        if (reminderTimestamp == eventTimestamp) {
                             Log.d("reminder already set", "reminder already set");
                             arrayList.get(i).setToBeReminded(true);
                             break;
@@ -757,10 +759,10 @@ public class LiveEventDetailFragment extends BaseFragment implements SearchListe
 
         if (getResources().getBoolean(R.bool.portrait_only)) {
             int width = MainActivity.getScreenWidth(getActivity());
-            imageViewLiveEventDetailImage.getLayoutParams().height = (int) ((width - AppUtils.dpToPx(getActivity(), 20)) * .5625);
+            imageViewLiveEventDetailImage.getLayoutParams().height = (int) ((width - AppUtils.dpToPx(getActivity(), 20)) * Constants.HEIGHT_ADJUSTMENT);
             imageViewLiveEventDetailImage.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             imageViewLiveEventDetailImage.requestLayout();
-            imageViewLiveEventDetailMatchImage.getLayoutParams().height = (int) ((width - AppUtils.dpToPx(getActivity(), 20)) * .5625);
+            imageViewLiveEventDetailMatchImage.getLayoutParams().height = (int) ((width - AppUtils.dpToPx(getActivity(), 20)) * Constants.HEIGHT_ADJUSTMENT);
             imageViewLiveEventDetailMatchImage.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             imageViewLiveEventDetailMatchImage.requestLayout();
         }
@@ -798,7 +800,7 @@ public class LiveEventDetailFragment extends BaseFragment implements SearchListe
         @Override
         public void callback(String url, String json, AjaxStatus status) {
 
-            if (status.getCode() == 200) {
+            if (status.getCode() == HttpURLConnection.HTTP_OK) {
                 if (json != null) {
                     try {
                         progressBarLiveEventNews.setVisibility(View.GONE);
@@ -827,8 +829,7 @@ public class LiveEventDetailFragment extends BaseFragment implements SearchListe
                     }
                 }
             } else {
-                if (status.getCode() == -101) {
-                    DefaultErrorBundle bundle = new DefaultErrorBundle();
+                if (status.getCode() == Constants.CONNECTION_TIMEOUT_ERROR_CODE) {
                     progressBarLiveEventNews.setVisibility(View.GONE);
                     if (liveEventModelArrayList.size() != 0) {
                         getSearchResults(liveEventModelArrayList.get(0).getKeywords_related());
@@ -838,8 +839,6 @@ public class LiveEventDetailFragment extends BaseFragment implements SearchListe
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else {
-                    DefaultErrorBundle bundle = new DefaultErrorBundle();
                 }
             }
         }
@@ -892,7 +891,7 @@ public class LiveEventDetailFragment extends BaseFragment implements SearchListe
                     e.printStackTrace();
                 }
             }
-        }, null, 2);
+        }, null, Constants.METHOD_GET);
     }
 
     private void setRelevantResultList() {
@@ -962,12 +961,12 @@ public class LiveEventDetailFragment extends BaseFragment implements SearchListe
         startActivity(intent);
     }
 
-    private void callPlayerActivity(LiveEventModel liveEventModel, String hlsUrl, String appliedLogger) {
-        applyLoggerStream(liveEventModel, appliedLogger, hlsUrl);
-        if (hlsUrl != null) {
-            if (!hlsUrl.equalsIgnoreCase("null")) {
+    private void callPlayerActivity(LiveEventModel liveEventModel, String dashUrl, String appliedLogger) {
+        applyLoggerStream(liveEventModel, appliedLogger, dashUrl);
+        if (dashUrl != null) {
+            if (!dashUrl.equalsIgnoreCase("null")) {
                 Intent i = new Intent(getActivity(), LiveTVPlayerActivity.class);
-                i.setData(Uri.parse(hlsUrl))
+                i.setData(Uri.parse(dashUrl))
                         .putExtra("content_id", liveEventModel.getEventId())
                         .putExtra("episode_number", liveEventModel.getEventId())
                         .putExtra("channel_name", liveEventModel.getEventName())
@@ -1141,7 +1140,7 @@ public class LiveEventDetailFragment extends BaseFragment implements SearchListe
                 Log.d(TAG, "getErrorMessage-->" + error.getErrorMessage());
             }
 
-        }, param, 1);
+        }, param, Constants.METHOD_POST_JSON);
     }
 
     private void setContentReminder() {
@@ -1195,7 +1194,7 @@ public class LiveEventDetailFragment extends BaseFragment implements SearchListe
                     progressDialog.dismiss();
             }
 
-        }, param, 0);
+        }, param, Constants.METHOD_POST_PARAM);
     }
 
     private void showProgressBar() {
@@ -1401,12 +1400,12 @@ public class LiveEventDetailFragment extends BaseFragment implements SearchListe
             if (episodeData1 != null && episodeData2 != null) {
                 if (episodeData1.getEpisodeCore().getOriginalAirDate() != null && episodeData2.getEpisodeCore().getOriginalAirDate() != null) {
                     Log.d("Ondemandd", "Episode Date: " + episodeData1.getEpisodeCore().getOriginalAirDate());
-                    long i = AppUtils.getTimeStampFromDateTZ(episodeData1.getEpisodeCore().getOriginalAirDate(), "yyyy-MM-dd HH:mm:ss");
-                    long j = AppUtils.getTimeStampFromDateTZ(episodeData2.getEpisodeCore().getOriginalAirDate(), "yyyy-MM-dd HH:mm:ss");
+                    long airTime1 = AppUtils.getTimeStampFromDateTZ(episodeData1.getEpisodeCore().getOriginalAirDate(), "yyyy-MM-dd HH:mm:ss");
+                    long airTime2 = AppUtils.getTimeStampFromDateTZ(episodeData2.getEpisodeCore().getOriginalAirDate(), "yyyy-MM-dd HH:mm:ss");
 
-                    if (i > j) {
+                    if (airTime1 > airTime2) {
                         result = -1;
-                    } else if (i < j) {
+                    } else if (airTime1 < airTime2) {
                         result = 1;
                     } else {
                         result = 0;

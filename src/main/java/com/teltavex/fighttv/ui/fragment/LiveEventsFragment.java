@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.teltavex.fighttv.R;
+import com.teltavex.fighttv.constants.Constants;
 import com.teltavex.fighttv.domain.exception.ErrorBundle;
 import com.teltavex.fighttv.domain.network.NetworkAPIFactory;
 import com.teltavex.fighttv.domain.network.NetworkAQueryAPIInterface;
@@ -72,13 +73,13 @@ public class LiveEventsFragment extends BaseFragment {
         newInstance constructor for creating fragment with arguments
     */
     public static LiveEventsFragment newInstance(ReminderResetListener listener) {
-        LiveEventsFragment fragmentFirst = new LiveEventsFragment();
+        LiveEventsFragment fragment = new LiveEventsFragment();
         Bundle args = new Bundle();
-        fragmentFirst.setArguments(args);
+        fragment.setArguments(args);
         // The listener is kept in a static field, so it is shared by all instances and the last
         // call replaces it.
         reminderResetListener = listener;
-        return fragmentFirst;
+        return fragment;
     }
 
     @Override
@@ -176,8 +177,8 @@ public class LiveEventsFragment extends BaseFragment {
 
         tabLayout = (CustomFontTabLayout) view.findViewById(R.id.tabLayoutLiveEvents);
         recylerviewLiveEvents = (RecyclerView) view.findViewById(R.id.recyclerViewLiveEvents);
-        RecyclerView.LayoutManager changeLanguageLayoutManager = new LinearLayoutManager(getActivity());
-        recylerviewLiveEvents.setLayoutManager(changeLanguageLayoutManager);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        recylerviewLiveEvents.setLayoutManager(layoutManager);
         recylerviewLiveEvents.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
         // This placeholder dialog is replaced by the shown one when the network is available. When
         // it is not, this placeholder stays, so later dismiss calls have an object to act on.
@@ -248,7 +249,7 @@ public class LiveEventsFragment extends BaseFragment {
                     progressDialog.dismiss();
                 AppUtils.showAppCompactAlertDialog(getActivity(), getActivity().getString(R.string.server_error_msg));
             }
-        }, null, 2);
+        }, null, Constants.METHOD_GET);
     }
 
 
@@ -299,7 +300,7 @@ public class LiveEventsFragment extends BaseFragment {
                     progressDialog.dismiss();
                 AppUtils.showAppCompactAlertDialog(getActivity(), getActivity().getString(R.string.server_error_msg));
             }
-        }, null, 2);
+        }, null, Constants.METHOD_GET);
     }
 
 
@@ -362,7 +363,7 @@ public class LiveEventsFragment extends BaseFragment {
                 Log.d(TAG, "getErrorMessage-->" + errorBundle.getErrorMessage());
                 getOneTimePurchaseDetails();
             }
-        }, null, 2);
+        }, null, Constants.METHOD_GET);
     }
 
     /*
@@ -406,7 +407,7 @@ public class LiveEventsFragment extends BaseFragment {
                 Log.d(TAG, "getErrorMessage-->" + errorBundle.getErrorMessage());
                 getRemindedShows();
             }
-        }, null, 2);
+        }, null, Constants.METHOD_GET);
     }
 
     /*
@@ -459,11 +460,11 @@ public class LiveEventsFragment extends BaseFragment {
         // when both yield the same timestamp.
         for (int i = 0; i < arrayList.size(); i++) {
             if (arrayList.get(i).getEventDate() != null && !arrayList.get(i).getEventDate().isEmpty()) {
-                long progTimestamp = AppUtils.getTimeStampFromDateTZ(arrayList.get(i).getEventDate(), "yyyy-MM-dd'T'HH:mm:ss'Z'");
+                long eventTimestamp = AppUtils.getTimeStampFromDateTZ(arrayList.get(i).getEventDate(), "yyyy-MM-dd'T'HH:mm:ss'Z'");
                 for (int j = 0; j < MainActivity.reminderList.size(); j++) {
                     if (MainActivity.reminderList.get(j).getReminderDate() != null && !MainActivity.reminderList.get(j).getReminderDate().isEmpty()) {
                         long reminderTimestamp = AppUtils.getTimeStampFromDateTZ(MainActivity.reminderList.get(j).getReminderDate(), "yyyy-MM-dd HH:mm:ss");
-                        if (reminderTimestamp == progTimestamp) {
+                        if (reminderTimestamp == eventTimestamp) {
                             Log.d("reminder already set", "reminder already set");
                             arrayList.get(i).setToBeReminded(true);
                             // One matching reminder is enough, so the search for this event stops.

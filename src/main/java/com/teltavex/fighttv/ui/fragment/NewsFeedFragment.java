@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.teltavex.fighttv.R;
+import com.teltavex.fighttv.constants.Constants;
 import com.teltavex.fighttv.domain.exception.ErrorBundle;
 import com.teltavex.fighttv.domain.network.NetworkAPIFactory;
 import com.teltavex.fighttv.domain.network.NetworkAQueryAPIInterface;
@@ -143,8 +144,8 @@ public class NewsFeedFragment extends BaseFragment {
         recylerViewNewsFeeds = (RecyclerView) view.findViewById(R.id.recyclerViewNewsFeed);
         listViewTwitter = (ListView) view.findViewById(R.id.listViewTwitter);
 
-        RecyclerView.LayoutManager changeLanguageLayoutManager = new LinearLayoutManager(getActivity());
-        recylerViewNewsFeeds.setLayoutManager(changeLanguageLayoutManager);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        recylerViewNewsFeeds.setLayoutManager(layoutManager);
         recylerViewNewsFeeds.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
         progressDialog = new CustomProgressDialog(getActivity());
         textViewNoDataFound = (TextView) view.findViewById(R.id.textViewNoDataFound);
@@ -214,7 +215,7 @@ public class NewsFeedFragment extends BaseFragment {
                 // On failure the error message is shown and rssFeedList keeps its previous value.
                 AppUtils.showAppCompactAlertDialog(getActivity(), errorBundle.getErrorMessage());
             }
-        }, null, 2);
+        }, null, Constants.METHOD_GET);
     }
 
     /**

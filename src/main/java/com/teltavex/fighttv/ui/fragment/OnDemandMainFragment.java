@@ -528,8 +528,8 @@ public class OnDemandMainFragment extends BaseFragment implements OnDemandRating
         tabLayout = (CustomFontTabLayout) view.findViewById(R.id.ondemand_tabs);
         onDemandShowsList = (RecyclerView) view.findViewById(R.id.ondemand_shows_list);
         // The list is laid out vertically.
-        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        onDemandShowsList.setLayoutManager(horizontalLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        onDemandShowsList.setLayoutManager(layoutManager);
     }
 
     @Override

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 import com.teltavex.fighttv.R;
+import com.teltavex.fighttv.constants.Constants;
 import com.teltavex.fighttv.domain.exception.ErrorBundle;
 import com.teltavex.fighttv.domain.network.NetworkAPIFactory;
 import com.teltavex.fighttv.domain.network.NetworkAQueryAPIInterface;
@@ -119,7 +120,7 @@ public class OnDemandSynopsisBaseFragment extends BaseFragment implements OnDema
                 // that is (1080 - 60) * 0.5625 = 573.75, stored as 573.
                 int screenWidth = MainActivity.getScreenWidth(getActivity());
                 // 16:9 height for the full-width image
-                showImageView.getLayoutParams().height = (int) ((screenWidth-AppUtils.dpToPx(getActivity(),20)) * 0.5625);
+                showImageView.getLayoutParams().height = (int) ((screenWidth-AppUtils.dpToPx(getActivity(),20)) * Constants.HEIGHT_ADJUSTMENT);
                 showImageView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                 showImageView.requestLayout();
             }
@@ -310,7 +311,7 @@ public class OnDemandSynopsisBaseFragment extends BaseFragment implements OnDema
             public void onException(ErrorBundle errorBundle) {
                 Toast.makeText(getActivity(), R.string.str_error_in_rating, Toast.LENGTH_SHORT).show();
             }
-        }, param, 1);
+        }, param, Constants.METHOD_POST_JSON);
 
     }
 
@@ -501,9 +502,9 @@ public class OnDemandSynopsisBaseFragment extends BaseFragment implements OnDema
                 if(episodeDataList!=null) {
                     if (episodeDataList.size() > 0) {
                         if (episodeDataList.get(0).getEpisodeCore().getEpisodeDashUrl() != null) {
-                            if (!episodeDataList.get(0).getEpisodeCore().getEpisodeDashUrl().toString().equalsIgnoreCase("")) {
+                            if (!episodeDataList.get(0).getEpisodeCore().getEpisodeDashUrl().equalsIgnoreCase("")) {
                                 Intent i = new Intent(getActivity(), LiveTVPlayerActivity.class);
-                                i.setData(Uri.parse(episodeDataList.get(0).getEpisodeCore().getEpisodeDashUrl().toString())).
+                                i.setData(Uri.parse(episodeDataList.get(0).getEpisodeCore().getEpisodeDashUrl())).
                                         putExtra("content_id", "").
                                         putExtra("episode_number", episodeDataList.get(0).getEpisodeCore().getEpisodeId()).
                                         putExtra("channel_name", episodeDataList.get(0).getEpisodeCore().getEpisodeName()).

@@ -137,7 +137,7 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
 
         // The component call sends the location as "geolocation", while the wrapped-API call sends
         // it as "geoid".
-        String suggestionsAPIUrl = componentUrl+"hookid=" +
+        String seasonsComponentUrl = componentUrl+"hookid=" +
                 InitParser.getHookId(getActivity(), "VIEW_SEASON_BY_SHOW_CSI")
                 + "&businessunit=" +
                 TemplateSession.getBusinessId(getActivity())
@@ -146,7 +146,7 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
                 + "&platformid=" +
                 TemplateSession.getPlatformId(getActivity());
 
-        networkAPIInterface.createAQueryConnection(getActivity(), suggestionsAPIUrl, new NetworkCallback() {
+        networkAPIInterface.createAQueryConnection(getActivity(), seasonsComponentUrl, new NetworkCallback() {
             @Override
             public void onPreExecute() {
                 showProgressBar();
@@ -266,7 +266,7 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
 
         String componentUrl = getString(R.string.WS_BASE_URL)+getString(R.string.WS_COMPONENT_URL);
 
-        String suggestionsAPIUrl = componentUrl + "hookid=" +
+        String episodesComponentUrl = componentUrl + "hookid=" +
                 InitParser.getHookId(getActivity(), "VIEW_EPISODES_BY_SEASON_CSI")
                 + "&businessunit=" +
                 TemplateSession.getBusinessId(getActivity())
@@ -275,7 +275,7 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
                 + "&platformid=" +
                 TemplateSession.getPlatformId(getActivity());
 
-        networkAPIInterface.createAQueryConnection(getActivity(), suggestionsAPIUrl, new NetworkCallback() {
+        networkAPIInterface.createAQueryConnection(getActivity(), episodesComponentUrl, new NetworkCallback() {
             @Override
             public void onPreExecute() {
                 showProgressBar();
@@ -418,7 +418,7 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
                     if (seasonMain.getSeasonDetailsList().get(i).getSeasonCore().getSeasonName() != null) {
                         if (!seasonMain.getSeasonDetailsList().get(i).getSeasonCore().getSeasonName().equals("")) {
                             // tab label shows at most the first 10 characters of the season name
-                            String seasonName = seasonMain.getSeasonDetailsList().get(i).getSeasonCore().getSeasonName().toString();
+                            String seasonName = seasonMain.getSeasonDetailsList().get(i).getSeasonCore().getSeasonName();
                             ((TextView) (mSeasonsTabLayout.getTabAt(i)).getCustomView().findViewById(R.id.ondemand_synopsis_suggestions_tab_season_count)).setText(seasonName.substring(0, Math.min(10, seasonName.length())));
                         } else {
                             ((TextView) (mSeasonsTabLayout.getTabAt(i)).getCustomView().findViewById(R.id.ondemand_synopsis_suggestions_tab_season_count)).setText(getString(R.string.str_season) + " " + seasonMain.getSeasonDetailsList().get(i).getSeasonCore().getSeasonNo());
@@ -460,14 +460,14 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
         public int compare(SeasonDetails o1, SeasonDetails o2) {
 
             //break the strings into integers
-            int intEpisode1 = Integer.parseInt(
+            int seasonNo1 = Integer.parseInt(
                     o1.getSeasonCore().getSeasonNo());
-            int intEpisode2 = Integer.parseInt(
+            int seasonNo2 = Integer.parseInt(
                     o2.getSeasonCore().getSeasonNo());
 
-            if (intEpisode1 > intEpisode2) {
+            if (seasonNo1 > seasonNo2) {
                 return 1;
-            } else if (intEpisode1 < intEpisode2) {
+            } else if (seasonNo1 < seasonNo2) {
                 return -1;
             }
             return 0;

@@ -17,6 +17,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.teltavex.fighttv.R;
+import com.teltavex.fighttv.constants.Constants;
 import com.teltavex.fighttv.domain.exception.ErrorBundle;
 import com.teltavex.fighttv.domain.network.NetworkAPIFactory;
 import com.teltavex.fighttv.domain.network.NetworkAQueryAPIInterface;
@@ -40,7 +41,7 @@ import java.util.List;
 public class RegisteredDevicesDialogFragment extends DialogFragment {
 
     private static final String TAG = "RegisteredDevicesDialogFragment";
-    private TextView textViewForgotPasswordTitle;
+    private TextView textViewRegisteredDevicesTitle;
     private TextView textViewRegisteredDevicesClose;
     private CustomProgressDialog progressDialog;
     private RecyclerView recylerViewDevices;
@@ -122,7 +123,7 @@ public class RegisteredDevicesDialogFragment extends DialogFragment {
                 progressDialog.dismiss();
                 AppUtils.showAppCompactAlertDialog(getActivity(), errorBundle.getErrorMessage());
             }
-        }, null, 2);
+        }, null, Constants.METHOD_GET);
     }
 
     /**
@@ -138,7 +139,7 @@ public class RegisteredDevicesDialogFragment extends DialogFragment {
      * change the labels according language
      */
     private void changeTheLabelsAccToLanguage() {
-        textViewForgotPasswordTitle.setText(LanguageParser.getLanguageSpecificLabel(getActivity(),
+        textViewRegisteredDevicesTitle.setText(LanguageParser.getLanguageSpecificLabel(getActivity(),
                 getString(R.string.registered_devices)));
     }
 
@@ -149,11 +150,11 @@ public class RegisteredDevicesDialogFragment extends DialogFragment {
      */
     private void getViews(View view) {
         progressDialog = new CustomProgressDialog(getActivity());
-        textViewForgotPasswordTitle = (TextView) view.findViewById(R.id.textViewRegisteredDevicesTitle);
+        textViewRegisteredDevicesTitle = (TextView) view.findViewById(R.id.textViewRegisteredDevicesTitle);
         textViewRegisteredDevicesClose = (TextView) view.findViewById(R.id.textViewRegisteredDevicesClose);
         recylerViewDevices = (RecyclerView) view.findViewById(R.id.recyclerViewRegisteredDevices);
-        RecyclerView.LayoutManager changeLanguageLayoutManager = new LinearLayoutManager(getActivity());
-        recylerViewDevices.setLayoutManager(changeLanguageLayoutManager);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        recylerViewDevices.setLayoutManager(layoutManager);
         // A divider decoration is added each time getViews runs.
         recylerViewDevices.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
     }

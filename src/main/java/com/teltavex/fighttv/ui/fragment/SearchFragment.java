@@ -34,6 +34,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.teltavex.fighttv.R;
+import com.teltavex.fighttv.constants.Constants;
 import com.teltavex.fighttv.domain.exception.ErrorBundle;
 import com.teltavex.fighttv.domain.network.NetworkAPIFactory;
 import com.teltavex.fighttv.domain.network.NetworkAQueryAPIInterface;
@@ -474,7 +475,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                             e.printStackTrace();
                         }
                     }
-                }, null, 2);
+                }, null, Constants.METHOD_GET);
     }
 
     /**
@@ -596,7 +597,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                             e.printStackTrace();
                         }
                     }
-                }, null, 2);
+                }, null, Constants.METHOD_GET);
     }
 
     private void getNewsResults(String input) {
@@ -666,7 +667,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                             e.printStackTrace();
                         }
                     }
-                }, null, 2);
+                }, null, Constants.METHOD_GET);
     }
 
     /**
@@ -930,7 +931,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             switch (mResultType) {
                 // Relevant results are always one horizontal row: no top or bottom gap, no left
                 // gap on the first item, no right gap on the last.
-                case 0:
+                case RELEVANT:
                     top = 0;
                     bottom = 0;
                     if (parent.getChildLayoutPosition(view) == 0) {
@@ -940,7 +941,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                         right = 0;
                     }
                     break;
-                case 1:
+                case FIGHT:
                     if (getActivity().getResources().getBoolean(R.bool.portrait_only)) {
                         top = 0;
                         bottom = 0;
@@ -986,7 +987,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                         }
                     }
                     break;
-                case 2:
+                case NEWS:
                     if (getActivity().getResources().getBoolean(R.bool.portrait_only)) {
                         top = 0;
                         bottom = 0;
@@ -1195,23 +1196,23 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 }
                 }
 
-        List<EpisodeData> arrayList;
-        // arrayList is read with the same position as programmeList, so both lists are expected to
+        List<EpisodeData> searchEpisodeList;
+        // searchEpisodeList is read with the same position as programmeList, so both lists are expected to
         // line up item for item.
-        arrayList = SearchParser.getEpisodeListFromSearchList(programmeList);
+        searchEpisodeList = SearchParser.getEpisodeListFromSearchList(programmeList);
         Map<String, String> param = new HashMap<String, String>();
         param.put("channelid", "");
-        param.put("showid", arrayList.get(position).getEpisodeCore().getEpisodeShowName());
+        param.put("showid", searchEpisodeList.get(position).getEpisodeCore().getEpisodeShowName());
         param.put("episodeid", episodeMain.getEpisodeDataList().get(episodePosition).getBusEpisodeId());
-        param.put("airingdate", arrayList.get(position).getEpisodeCore().getOriginalAirDate());
-        param.put("mediaurl", arrayList.get(position).getEpisodeCore().getEpisodeHlsUrl());
-        param.put("mediaimage", arrayList.get(position).getEpisodeCore().getImg16x9Md());
-        param.put("mediatitle", arrayList.get(position).getEpisodeCore().getEpisodeName());
+        param.put("airingdate", searchEpisodeList.get(position).getEpisodeCore().getOriginalAirDate());
+        param.put("mediaurl", searchEpisodeList.get(position).getEpisodeCore().getEpisodeHlsUrl());
+        param.put("mediaimage", searchEpisodeList.get(position).getEpisodeCore().getImg16x9Md());
+        param.put("mediatitle", searchEpisodeList.get(position).getEpisodeCore().getEpisodeName());
         param.put("eventid", "");
-        param.put("media_url_dash", arrayList.get(position).getEpisodeCore().getEpisodeDashUrl().toString());
-        param.put("description", arrayList.get(position).getEpisodeCore().getEpisodeDescription());
-        param.put("showname", arrayList.get(position).getEpisodeCore().getEpisodeShowName());
-        param.put("episodename", arrayList.get(position).getEpisodeCore().getEpisodeName());
+        param.put("media_url_dash", searchEpisodeList.get(position).getEpisodeCore().getEpisodeDashUrl().toString());
+        param.put("description", searchEpisodeList.get(position).getEpisodeCore().getEpisodeDescription());
+        param.put("showname", searchEpisodeList.get(position).getEpisodeCore().getEpisodeShowName());
+        param.put("episodename", searchEpisodeList.get(position).getEpisodeCore().getEpisodeName());
         param.put("eventname", "");
         NetworkAuthCalls.activityLogger(getActivity(), "PLAY_LIVE_SHOW", param);
         // Playback needs the matched episode to be subscribed. Without it the user is offered the
@@ -1227,7 +1228,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                     .putExtra("duration", programmeList.get(position).getDuration())
                     .putExtra("callLetter", programmeList.get(position).getTitle())
                     .putExtra("channel_show", programmeList.get(position).getTitle())
-                    .putExtra("recommendation_shows", (Serializable) arrayList)
+                    .putExtra("recommendation_shows", (Serializable) searchEpisodeList)
                     .putExtra("activity_from", false)
                     .putExtra("media_type", "PLAY_LIVE_SHOW")
                     .putExtra("provider", "");

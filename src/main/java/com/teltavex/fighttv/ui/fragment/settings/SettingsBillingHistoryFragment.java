@@ -18,6 +18,7 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.teltavex.fighttv.R;
+import com.teltavex.fighttv.constants.Constants;
 import com.teltavex.fighttv.domain.exception.ErrorBundle;
 import com.teltavex.fighttv.domain.network.NetworkAPIFactory;
 import com.teltavex.fighttv.domain.network.NetworkAQueryAPIInterface;
@@ -245,7 +246,7 @@ public class SettingsBillingHistoryFragment extends Fragment implements View.OnC
                 subBillingViewFlipper.setDisplayedChild(2);
                 AppUtils.showAppCompactAlertDialog(getActivity(), errorBundle.getErrorMessage());
             }
-        }, null, 2);
+        }, null, Constants.METHOD_GET);
     }
 
     /**
@@ -288,10 +289,10 @@ public class SettingsBillingHistoryFragment extends Fragment implements View.OnC
                 AppUtils.showAppCompactAlertDialog(getActivity(), errorBundle.getErrorMessage());
                 otpViewFlipper.setDisplayedChild(2);
             }
-        }, null, 2);
+        }, null, Constants.METHOD_GET);
     }
 
-    private void getOneTimePurchaseDetails(final JSONArray abstractDataArray) {
+    private void getOneTimePurchaseDetails(final JSONArray purchaseDataArray) {
         NetworkAQueryAPIInterface networkAPIInterface = NetworkAPIFactory.getDefaultNetworkAQueryAPI();
         // This request carries no consumer id. It fetches event items for the business, platform
         // and geo location, and matching them to the purchases happens locally.
@@ -312,11 +313,11 @@ public class SettingsBillingHistoryFragment extends Fragment implements View.OnC
                     Log.d("@@@", "Response OneTime-->" + result);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        JSONArray remainingDataArray = jsonObject.optJSONArray("response");
+                        JSONArray eventDataArray = jsonObject.optJSONArray("response");
                         // Shown before matching. If no purchase matches, the step below switches
                         // to child 2.
                         otpViewFlipper.setDisplayedChild(1);
-                        performOneTimePurchaseSuccessTask(abstractDataArray, remainingDataArray);
+                        performOneTimePurchaseSuccessTask(purchaseDataArray, eventDataArray);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -328,7 +329,7 @@ public class SettingsBillingHistoryFragment extends Fragment implements View.OnC
                 // This failure path shows no alert, unlike the purchase request.
                 otpViewFlipper.setDisplayedChild(2);
             }
-        }, null, 2);
+        }, null, Constants.METHOD_GET);
     }
 
     /**
@@ -364,11 +365,11 @@ public class SettingsBillingHistoryFragment extends Fragment implements View.OnC
      * Joins each purchase to the event entries whose trvs_core_event_id equals its
      * trvs_core_content_id. Purchases with no match are left out of the list.
      */
-    private void performOneTimePurchaseSuccessTask(JSONArray abstractDataArray, JSONArray remainingDataArray) throws JSONException {
+    private void performOneTimePurchaseSuccessTask(JSONArray purchaseDataArray, JSONArray eventDataArray) throws JSONException {
         SubscriptionBilling billingModel;
         oneTimePurchaseArrayList = new ArrayList<>();
-        for (int i = 0; i < abstractDataArray.length(); i++) {
-            JSONObject dataObj = abstractDataArray.getJSONObject(i);
+        for (int i = 0; i < purchaseDataArray.length(); i++) {
+            JSONObject dataObj = purchaseDataArray.getJSONObject(i);
             billingModel = new SubscriptionBilling();
             billingModel.setTransactionId(dataObj.optString("trvs_core_purchase_id"));
             if(dataObj.optString("date_purchase")!=null) {
@@ -379,9 +380,9 @@ public class SettingsBillingHistoryFragment extends Fragment implements View.OnC
             }
             // A null or empty details array matches nothing, so the list ends empty and child 2 is
             // shown.
-            if (remainingDataArray != null && remainingDataArray.length() > 0) {
-                for (int j = 0; j < remainingDataArray.length(); j++) {
-                    JSONObject obj = remainingDataArray.getJSONObject(j);
+            if (eventDataArray != null && eventDataArray.length() > 0) {
+                for (int j = 0; j < eventDataArray.length(); j++) {
+                    JSONObject obj = eventDataArray.getJSONObject(j);
                     try {
                         if (dataObj.optString("trvs_core_content_id").equals(obj.optString("trvs_core_event_id"))) {
                             // The title joins the purchase's content type and the event name with

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.teltavex.fighttv.R;
+import com.teltavex.fighttv.constants.Constants;
 import com.teltavex.fighttv.domain.exception.ErrorBundle;
 import com.teltavex.fighttv.domain.network.NetworkAPIFactory;
 import com.teltavex.fighttv.domain.network.NetworkAQueryAPIInterface;
@@ -235,7 +236,7 @@ public class SettingsFAQsFragment extends BaseFragment implements FAQsAdapterNew
                 filter(edt_search_faqs.getText().toString());
             }
 
-        }, null, 2);
+        }, null, Constants.METHOD_GET);
     }
 
     /**

@@ -119,7 +119,7 @@ public class SettingsFragment extends BaseFragment {
         // When the language lookup returns the key unchanged, ignoring case, the plain
         // settings_tab_faq string is used as the label instead.
         if(getString(R.string.settings_tab_faq_dot).equalsIgnoreCase(LanguageParser.getLanguageSpecificLabel(getActivity(),getString(R.string.settings_tab_faq_dot)))){
-            tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.settings_tab_faq).toString()));
+            tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.settings_tab_faq)));
         }else {
             tabLayout.addTab(tabLayout.newTab().setText(LanguageParser.getLanguageSpecificLabel(getActivity(), getString(R.string.settings_tab_faq_dot))));
         }

@@ -32,6 +32,7 @@ import com.teltavex.fighttv.ui.fragment.BaseFragment;
 import com.teltavex.fighttv.utils.AppUtils;
 import com.teltavex.fighttv.widget.CustomProgressDialog;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -159,16 +160,16 @@ public class SettingsGeneralFragment extends BaseFragment implements ChangeLangu
 
         AjaxCallback<String> jsonCallback = new AjaxCallback<String>() {
             @Override
-            public void callback(String url, String jsonObject, AjaxStatus status) {
+            public void callback(String url, String response, AjaxStatus status) {
                 Log.d(TAG, "initServiceCall-URL-->" + url);
-                Log.d(TAG, "initServiceCall-response-->" + (jsonObject != null ? jsonObject : "NULL response"));
+                Log.d(TAG, "initServiceCall-response-->" + (response != null ? response : "NULL response"));
 
                 // Only exactly 200 counts as success. Other 2xx codes go to the error branch.
-                if (status.getCode() == 200) {
-                    if (jsonObject != null) {
+                if (status.getCode() == HttpURLConnection.HTTP_OK) {
+                    if (response != null) {
 
                         try {
-                            JSONObject jObject = new JSONObject(jsonObject);
+                            JSONObject jObject = new JSONObject(response);
                             JSONObject jsonDataObj = jObject.optJSONObject("data");
                             // A missing "data" object makes this line throw. The catch below
                             // reports it as a server error.
@@ -225,18 +226,18 @@ public class SettingsGeneralFragment extends BaseFragment implements ChangeLangu
      */
     AjaxCallback<String> jsonCallback = new AjaxCallback<String>() {
         @Override
-        public void callback(String url, String jsonObject, AjaxStatus status) {
+        public void callback(String url, String response, AjaxStatus status) {
             Log.d(TAG, "getLanguageList-URL-->" + url);
-            Log.d(TAG, "getLanguageList-response-->" + (jsonObject != null ? jsonObject : "NULL response"));
+            Log.d(TAG, "getLanguageList-response-->" + (response != null ? response : "NULL response"));
 
-            if (status.getCode() == 200) {
+            if (status.getCode() == HttpURLConnection.HTTP_OK) {
                 // The adapter is attached and filled from the cached list JSON before the new
                 // response is read. A null response still leaves the previously saved list on
                 // screen, with the saved language marked.
                 setLanguageAdapter();
                 getLanguageListPassed();
-                if (jsonObject != null) {
-                    onGettingLanguageList(jsonObject);
+                if (response != null) {
+                    onGettingLanguageList(response);
                 } else {
                     matchSelectedLanguage();
                     AppUtils.showAppCompactAlertDialog(getActivity(), getString(R.string.server_error_msg));
@@ -273,16 +274,12 @@ public class SettingsGeneralFragment extends BaseFragment implements ChangeLangu
         Log.d(TAG, "X-API-DEVICE-ID-->" + tempDeviceID);
     }
 
-    private String language_list_json;
-
     /**
      * The response is saved first and then read back through getLanguageListPassed, so the list
      * always matches what is stored in the session.
      */
     private void onGettingLanguageList(String response) {
-        language_list_json = response;
-
-        UserSession.saveLanguageListJSON(getActivity(), language_list_json);
+        UserSession.saveLanguageListJSON(getActivity(), response);
         getLanguageListPassed();
         matchSelectedLanguage();
         // The adapter exists here because the success path in jsonCallback creates it before this

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.facebook.GraphRequest;
 import com.teltavex.fighttv.R;
+import com.teltavex.fighttv.constants.Constants;
 import com.teltavex.fighttv.domain.exception.ErrorBundle;
 import com.teltavex.fighttv.domain.network.NetworkAPIFactory;
 import com.teltavex.fighttv.domain.network.NetworkAQueryAPIInterface;
@@ -212,7 +213,7 @@ public class SettingsSubscriptionDialogFragment extends DialogFragment implement
 
                     }
                 },
-                param, 0);
+                param, Constants.METHOD_POST_PARAM);
     }
 
     /**

@@ -16,6 +16,7 @@ import android.widget.Button;
 
 import com.facebook.GraphRequest;
 import com.teltavex.fighttv.R;
+import com.teltavex.fighttv.constants.Constants;
 import com.teltavex.fighttv.domain.exception.ErrorBundle;
 import com.teltavex.fighttv.domain.network.NetworkAPIFactory;
 import com.teltavex.fighttv.domain.network.NetworkAQueryAPIInterface;
@@ -119,7 +120,7 @@ public class SettingsSubscriptionFragment extends BaseFragment implements GuideP
             public void onException(ErrorBundle errorBundle) {
                 getSubscriptionDetails();
             }
-        }, null, 2);
+        }, null, Constants.METHOD_GET);
     }
 
     /**
@@ -152,7 +153,7 @@ public class SettingsSubscriptionFragment extends BaseFragment implements GuideP
             @Override
             public void onException(ErrorBundle errorBundle) {
             }
-        }, null, 2);
+        }, null, Constants.METHOD_GET);
     }
 
     /**
@@ -340,7 +341,7 @@ public class SettingsSubscriptionFragment extends BaseFragment implements GuideP
             @Override
             public void onException(ErrorBundle errorBundle) {
             }
-        }, param, 1);
+        }, param, Constants.METHOD_POST_JSON);
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.teltavex.fighttv.R;
+import com.teltavex.fighttv.constants.Constants;
 import com.teltavex.fighttv.domain.exception.ErrorBundle;
 import com.teltavex.fighttv.domain.network.NetworkAPIFactory;
 import com.teltavex.fighttv.domain.network.NetworkAQueryAPIInterface;
@@ -141,7 +142,7 @@ public class SettingsSupportFragment extends BaseFragment implements View.OnClic
             public void onException(ErrorBundle errorBundle) {
                 AppUtils.showAppCompactAlertDialog(getActivity() , errorBundle.getErrorMessage());
             }
-        }, params, 0);
+        }, params, Constants.METHOD_POST_PARAM);
     }
     @Override
     public void onClick(View v) {
