@@ -282,7 +282,7 @@ final class Api {
         return o("status", "200", "metaDetails", o("label", s(b, "label")), "episodes", o("data", items));
     }
 
-    /** E12 original shows and the on-demand list (W2): shows filtered by title, genres and the original flag. */
+    /** Original shows and the on-demand list: shows filtered by title, genres and the original flag. */
     private JsonObject shows(Req r) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject sh : st.shows.values())
@@ -333,7 +333,7 @@ final class Api {
         return o("status", "200", "data", out, "episodeDataList", out);
     }
 
-    /** An episode row (W4, home rows); its own stream only for a consumer whose plan holds it, the show's trailer otherwise. */
+    /** An episode row (a season's episodes, home rows); its own stream only for a consumer whose plan holds it, the show's trailer otherwise. */
     private JsonObject episodeData(JsonObject ep, Req r) {
         JsonObject sh = st.shows.get(s(ep, "show"));
         String id = s(ep, "id"), name = s(ep, "name"), trailer = s(sh, "id") + "-trailer";
@@ -529,7 +529,7 @@ final class Api {
                 "IDs", o("SOURCE_ID", "SRC-" + s(a, "airing"), "TELTAVEX_ID", s(a, "airing")), "AiringCreatedAt", utc(st.t0, ISO), "VideoQuality", "HD");
     }
 
-    /** W1: a top-level array of promos, their pages naming events and shows of the store, or a web page of the stand-in (caption). */
+    /** A top-level array of promos, their pages naming events and shows of the store, or a web page of the stand-in (caption). */
     private JsonArray promos(Req r) {
         JsonArray out = new JsonArray();
         for (JsonObject pr : list(st.seed, "promos")) {
@@ -611,7 +611,7 @@ final class Api {
         return null;
     }
 
-    /** W6: the programmes on air during the asked day, in the asked time zone. */
+    /** The programmes on air during the asked day, in the asked time zone. */
     private JsonObject guideDay(Req r) {
         String d = r.p("epgdate");
         long day = d.matches("\\d{10,}") ? Long.parseLong(d) / DAY_MS * DAY_MS
@@ -680,7 +680,7 @@ final class Api {
                 "trvs_core_product_id", s(of, "product"), "business_unit", st.busId(), "geo_id", s(country, "country_id"), "platform_id", platform);
     }
 
-    /** E28: the price comes from the store's offer; a priced event is bought only when the billing service is paid. */
+    /** The price comes from the store's offer; a priced event is bought only when the billing service is paid. */
     private JsonObject buyEvent(Req r) {
         JsonObject c = need(who(r, "coreconsumerid", "consumerid")), of = offer(r.p("corecontentid")), country = st.country(r.p("geoid"));
         if (of == null || country == null) return o("error_code", 404, "message", "This event is not on sale in your country");
@@ -724,7 +724,7 @@ final class Api {
                 "lastPaymentAmount", s(sub, "last_payment_amount"), "coreSubscriptionId", s(sub, "core_id"));
     }
 
-    /** E31: a plan with a price changes only when the billing service is paid; then a new 30-day period starts. */
+    /** A plan with a price changes only when the billing service is paid; then a new 30-day period starts. */
     private JsonObject changePlan(Req r) {
         JsonObject c = need(who(r, "consumerid")), sub = c.getAsJsonObject("subscription"), p = st.products.get(r.p("newcoreproductid"));
         if (!s(sub, "core_id").equals(r.p("coresubscriptionid"))) throw new Fail(409, "This is not your current subscription");
@@ -750,7 +750,7 @@ final class Api {
         return o("status", "200", "data", out);
     }
 
-    /** E33: the plan is cancelled at the end of its period, which stays in force until then. */
+    /** The plan is cancelled at the end of its period, which stays in force until then. */
     private JsonObject cancel(Req r) {
         JsonObject c = need(who(r, "coreconsumerid")), sub = c.getAsJsonObject("subscription"), reason = null;
         for (JsonObject x : list(st.seed, "cancel_reasons")) if (s(x, "crm_id").equals(r.p("cancelreasonid"))) reason = x;

@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Collections;
 
 /**
  * Live Events as the user drives it: the two tabs, a reminder, a pay-per-view purchase and sharing (seed: EV-202

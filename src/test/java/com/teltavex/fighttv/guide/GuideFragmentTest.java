@@ -46,7 +46,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * B8 (the 7-day guide) and E2 (a reminder for a guide programme), opened from the drawer's guide row.
+ * The 7-day guide and a reminder for a guide programme, opened from the drawer's guide row.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")

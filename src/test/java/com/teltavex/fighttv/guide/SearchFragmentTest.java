@@ -44,7 +44,7 @@ import java.util.List;
 
 
 /**
- * B9: search from the toolbar's search icon, its suggestions, the three result lists and their taps.
+ * Search from the toolbar's search icon, its suggestions, the three result lists and their taps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -103,9 +103,9 @@ public class SearchFragmentTest extends BackendTest {
         com.teltavex.fighttv.model.search.News plain = new com.teltavex.fighttv.model.search.News();
         com.teltavex.fighttv.ui.adapter.SearchNewsAdapter news = new com.teltavex.fighttv.ui.adapter.SearchNewsAdapter(
                 java.util.Arrays.asList(fight, plain), RuntimeEnvironment.getApplication(), null, 0);
-        RecyclerView.ViewHolder row = news.onCreateViewHolder(new android.widget.FrameLayout(RuntimeEnvironment.getApplication()), 0);
-        news.onBindViewHolder((com.teltavex.fighttv.ui.adapter.SearchNewsAdapter.MyViewHolder) row, 0);
-        news.onBindViewHolder((com.teltavex.fighttv.ui.adapter.SearchNewsAdapter.MyViewHolder) row, 1);
+        com.teltavex.fighttv.ui.adapter.SearchNewsAdapter.MyViewHolder row = news.onCreateViewHolder(new android.widget.FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        news.onBindViewHolder(row, 0);
+        news.onBindViewHolder(row, 1);
         assertEquals("", ((TextView) row.itemView.findViewById(R.id.txt_category)).getText().toString());
     }
 

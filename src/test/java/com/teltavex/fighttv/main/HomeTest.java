@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 
 /**
- * Jobs: stay signed in, the home screen (promo carousel and rails, lock marking), opening a promo.
+ * Staying signed in, the home screen (promo carousel and rails, lock marking), opening a promo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends MainTest {

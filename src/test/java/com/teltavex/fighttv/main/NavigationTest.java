@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs: navigation (bottom bar, drawer rows, toolbar icons, back) and the fan chat.
+ * Navigation (bottom bar, drawer rows, toolbar icons, back) and the fan chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest extends MainTest {

@@ -38,7 +38,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Jobs: sign out, the country check on resume, back from the background, open from a reminder notification.
+ * Sign out, the country check on resume, back from the background, open from a reminder notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest extends MainTest {

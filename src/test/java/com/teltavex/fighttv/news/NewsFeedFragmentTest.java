@@ -33,7 +33,7 @@ import java.util.List;
 import fr.arnaudguyon.xmltojsonlib.XmlToJson;
 
 /**
- * B11 (the RSS news feed) and B12 (the channel's tweets), in NewsFeedFragment's two tabs.
+ * The RSS news feed and the channel's tweets, in NewsFeedFragment's two tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")

@@ -49,7 +49,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * On-demand jobs B5, B6, B7 and B10 through OnDemandMainFragment, the synopsis fragments and their adapters, with
+ * The On Demand screens through OnDemandMainFragment, the synopsis fragments and their adapters, with
  * the back-end stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -103,9 +103,8 @@ public class OnDemandTest extends BackendTest {
     @Test
     public void genreMapFileIsReusedForTwentyFiveMinutes() throws Exception {
         openOnDemand("single@fighttv.example");
-        Context context = main;
-        String saved = AppUtils.loadFile(context, "genre_map");
-        AppUtils.saveFile(context, saved.replace("\"Kickboxing\"", "\"Thai Boxing\""), "genre_map");
+        String saved = AppUtils.loadFile(main, "genre_map");
+        AppUtils.saveFile(main, saved.replace("\"Kickboxing\"", "\"Thai Boxing\""), "genre_map");
 
         genreMapSavedMinutesAgo(24);
         final RecyclerView list = reopenOnDemand();
